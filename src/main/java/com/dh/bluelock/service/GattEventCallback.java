@@ -1,0 +1,242 @@
+package com.dh.bluelock.service;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Message;
+
+import com.dh.bluelock.object.FrameAssembler;
+import com.dh.bluelock.util.CommandCodec;
+import com.dh.bluelock.util.HexCodec;
+
+/**
+ * GATT callback; receives connection events and incoming data from the board.
+ */
+final class GattEventCallback extends BluetoothGattCallback {
+    final BluetoothBoardService service;
+
+    GattEventCallback(BluetoothBoardService serviceRef) {
+        this.service = serviceRef;
+    }
+
+    /**
+     * Board frames start with 55AA. The byte after it gives the payload length, and the full frame
+     * is that plus 3 bytes. A longer frame is collected over several notifications in
+     * frameAssembler.
+     */
+    public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        BluetoothBoardService service = this.service;
+
+        if (service.txCharacteristic == null || service.rxCharacteristic == null) {
+            service.setUpCharacteristics();
+        }
+
+        // This is specific to Heart Rate Measurement.
+        if (this.service.heartRateUuid.equals(characteristic.getUuid())) {
+            // 18 is FORMAT_UINT16 and 17 is FORMAT_UINT8; the value is read from offset 1.
+            int format = (characteristic.getProperties() & 1) != 0 ? 18 : 17;
+            CommandCodec.init();
+            int heartRate = characteristic.getIntValue(format, 1);
+            String.format("Received heart rate: %d", heartRate);
+            CommandCodec.init();
+        } else {
+            byte[] dHex = characteristic.getValue();
+            StringBuilder rawHexBuilder = new StringBuilder(dHex.length);
+            int length = dHex.length;
+            for (int i = 0; i < length; i++) {
+                rawHexBuilder.append(String.format("%02X ", dHex[i]));
+            }
+            rawHexBuilder.toString();
+            CommandCodec.init();
+            if (dHex != null && dHex.length > 0) {
+                // Only the first 30 bytes are rendered as hex, which is enough for the header
+                // fields parsed below.
+                int maxLen = dHex.length > 30 ? 30 : dHex.length;
+                StringBuilder stringBuilder = new StringBuilder(maxLen);
+                int length2 = dHex.length;
+                int totalLength = 0;
+                int i2 = 0;
+                while (i2 < length2) {
+                    stringBuilder.append(String.format("%02X ", dHex[i2]));
+                    totalLength++;
+                    if (totalLength < maxLen) {
+                        i2++;
+                    } else {
+                        break;
+                    }
+                }
+
+                CommandCodec.getCode(stringBuilder.toString());
+                int dataLen;
+                if ("55AA".equals(CommandCodec.getAddress(stringBuilder.toString()))) {
+                    dataLen = dHex.length;
+                    int statusLen = CommandCodec.parseStatusByte(stringBuilder.toString()) + 3;
+                    CommandCodec.init();
+                    // The frame is longer than this packet, so collection starts and nothing is
+                    // dispatched until the rest arrives.
+                    if (statusLen > dataLen) {
+                        this.service.frameAssembler = new FrameAssembler(statusLen, dHex);
+                        this.service.frameAssembler.getExpectedLength();
+                        this.service.frameAssembler.getReceivedLength();
+                        CommandCodec.init();
+                        CommandCodec.init();
+                        return;
+                    }
+                    String hexPrefix = CommandCodec.toHexPrefix(dHex);
+                    // Everything after the 3-byte header is decoded and appended to the hex
+                    // header.
+                    String hexString = hexPrefix + HexCodec.decodePayload(dHex, dHex.length - 3);
+                    CommandCodec.init();
+                    // Event 3 is broadcast as dataArrive together with its command code.
+                    Message message = this.service.eventHandler.obtainMessage(3);
+                    message.obj = hexString;
+                    message.sendToTarget();
+                } else if (this.service.frameAssembler != null) {
+                    this.service.frameAssembler.append(dHex);
+                    if (this.service.frameAssembler.isComplete()) {
+                        byte[] bin = this.service.frameAssembler.getFrame();
+                        String hexPrefix = CommandCodec.toHexPrefix(bin);
+                        String fullHex = hexPrefix + HexCodec.decodePayload(bin, bin.length - 3);
+                        CommandCodec.init();
+                        Message message2 = this.service.eventHandler.obtainMessage(3);
+                        message2.obj = fullHex;
+                        message2.sendToTarget();
+                        // Cleared so the next packet must start a new frame.
+                        this.service.frameAssembler = null;
+                        return;
+                    }
+                }
+            } else {
+            }
+        }
+    }
+
+    /**
+     * Same parsing as onCharacteristicChanged, run only when the read succeeded (status 0).
+     */
+    public final void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+        this.service.setUpCharacteristics();
+        if (i == 0) {
+            // This is specific to Heart Rate Measurement.
+            if (this.service.heartRateUuid.equals(bluetoothGattCharacteristic.getUuid())) {
+                int flag = (bluetoothGattCharacteristic.getProperties() & 1) != 0 ? 18 : 17;
+                CommandCodec.init();
+                int heartRate = bluetoothGattCharacteristic.getIntValue(flag, 1);
+                String.format("Received heart rate: %d", heartRate);
+                CommandCodec.init();
+            } else {
+                byte[] dHex = bluetoothGattCharacteristic.getValue();
+                StringBuilder rawHexBuilder = new StringBuilder(dHex.length);
+                int length = dHex.length;
+                for (int i22 = 0; i22 < length; i22++) {
+                    rawHexBuilder.append(String.format("%02X ", dHex[i22]));
+                }
+                rawHexBuilder.toString();
+                CommandCodec.init();
+                if (dHex != null && dHex.length > 0) {
+                    int maxLen = dHex.length > 30 ? 30 : dHex.length;
+                    StringBuilder stringBuilder = new StringBuilder(maxLen);
+                    int length2 = dHex.length;
+                    int totalLength = 0;
+                    int i3 = 0;
+                    while (i3 < length2) {
+                        stringBuilder.append(String.format("%02X ", dHex[i3]));
+                        totalLength++;
+                        if (totalLength < maxLen) {
+                            i3++;
+                        } else {
+                            break;
+                        }
+                    }
+
+                    CommandCodec.getCode(stringBuilder.toString());
+                    int dataLen;
+                    if ("55AA".equals(CommandCodec.getAddress(stringBuilder.toString()))) {
+                        dataLen = dHex.length;
+                        int statusLen = CommandCodec.parseStatusByte(stringBuilder.toString()) + 3;
+                        CommandCodec.init();
+                        if (statusLen > dataLen) {
+                            this.service.frameAssembler = new FrameAssembler(statusLen, dHex);
+                            this.service.frameAssembler.getExpectedLength();
+                            this.service.frameAssembler.getReceivedLength();
+                            CommandCodec.init();
+                            CommandCodec.init();
+                            return;
+                        }
+                        String hexPrefix = CommandCodec.toHexPrefix(dHex);
+                        String hexString = hexPrefix + HexCodec.decodePayload(dHex, dHex.length - 3);
+                        CommandCodec.init();
+                        Message message = this.service.eventHandler.obtainMessage(3);
+                        message.obj = hexString;
+                        message.sendToTarget();
+                    } else if (this.service.frameAssembler != null) {
+                        this.service.frameAssembler.append(dHex);
+                        if (this.service.frameAssembler.isComplete()) {
+                            byte[] bin = this.service.frameAssembler.getFrame();
+                            String hexPrefix = CommandCodec.toHexPrefix(bin);
+                            String fullHex = hexPrefix + HexCodec.decodePayload(bin, bin.length - 3);
+                            CommandCodec.init();
+                            Message message2 = this.service.eventHandler.obtainMessage(3);
+                            message2.obj = fullHex;
+                            message2.sendToTarget();
+                            this.service.frameAssembler = null;
+                            return;
+                        }
+                    }
+                } else {
+                }
+            }
+        }
+    }
+
+    /**
+     * The new state is stored as-is (0, 1 or 2) and reported to receivers as event 1 after 100 ms.
+     */
+    public final void onConnectionStateChange(BluetoothGatt gatt, int status, int binAddedDec) {
+        String str = this.service.deviceAddress;
+        CommandCodec.init();
+        this.service.connectionState = binAddedDec;
+        if (binAddedDec == 2) {
+            this.service.lastConnectedTime = System.currentTimeMillis();
+            if (this.service.txCharacteristic == null || this.service.rxCharacteristic == null) {
+                this.service.setUpCharacteristics();
+            }
+            CommandCodec.init();
+        } else if (binAddedDec == 0) {
+            // For status 62 or 133, up to 3 reconnects are tried. These return before any event,
+            // so receivers do not see the drop.
+            if (62 == status || 133 == status) {
+                if (this.service.reconnectCount < 3) {
+                    this.service.reconnectCount++;
+                    this.service.connect(gatt.getDevice().getAddress());
+                    return;
+                }
+            }
+            // Cleared so that a later connection binds the characteristics afresh.
+            this.service.txCharacteristic = null;
+            this.service.rxCharacteristic = null;
+            CommandCodec.init();
+            this.service.closeGatt();
+        }
+        Message message = new Message();
+        message.what = 1;
+        message.obj = "" + this.service.connectionState; // 0 - disconnected, 2 - connected
+        this.service.eventHandler.sendMessageDelayed(message, 100);
+    }
+
+    public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        BluetoothBoardService service = this.service;
+        service.setUpCharacteristics();
+        // A successful discovery resets the reconnect budget.
+        if (status == 0) {
+            service.reconnectCount = 0;
+            service.setUpCharacteristics();
+            // Event 2 has no case in dispatchEvent, so it is not broadcast.
+            Message message = service.eventHandler.obtainMessage(2);
+            message.obj = "" + service.connectionState;
+            message.sendToTarget();
+        } else {
+            CommandCodec.init();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package net.jalmenix.payment.data.cloud.model;
+
+public class InvestableBill {
+    public int investableMonths;
+    public double canOffsetAmount;
+}

@@ -1,0 +1,56 @@
+package net.jalmenix.payment.main.address.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.BindView;
+
+import java.util.List;
+
+import net.jalmenix.base.YWBaseAdapter;
+import net.jalmenix.lib.db.entity.City;
+import net.jalmenix.lib.widget.YWTextView;
+import net.jalmenix.payment.R;
+
+public class CityAdapter extends YWBaseAdapter {
+
+    public CityAdapter(Context context, List dataList) {
+        super(context, dataList);
+    }
+
+    @Override
+    public View createItemView(Context context, int viewType) {
+        return LayoutInflater.from(context).inflate(R.layout.area_choose_item, null);
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(View view) {
+        return createCityHolder(view);
+    }
+
+    @Override
+    public void bindItemView(int position, BaseViewHolder baseViewHolder, Object data) {
+        bindCityItem(position, baseViewHolder, (City) data);
+    }
+
+    public AreaViewHolder createCityHolder(View view) {
+        return new AreaViewHolder(view);
+    }
+
+    public void bindCityItem(int position, BaseViewHolder baseViewHolder, City data) {
+        AreaViewHolder holder = (AreaViewHolder)baseViewHolder;
+        holder.tvName.setText(data.getName());
+    }
+
+    protected class AreaViewHolder extends BaseViewHolder {
+
+        @BindView(R.id.tv_name)
+        YWTextView tvName;
+
+
+        public AreaViewHolder(View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,865 @@
+package net.jalmenix.payment.main.paycenter;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import net.jalmenix.lib.asynchttp.ApiRequest;
+import net.jalmenix.lib.asynchttp.bean.YWResponseData;
+import net.jalmenix.lib.asynchttp.json.JsonUtil;
+import net.jalmenix.lib.bean.DiscountBean;
+import net.jalmenix.lib.db.entity.Area;
+import net.jalmenix.lib.db.entity.City;
+import net.jalmenix.lib.db.entity.PayAddressModule;
+import net.jalmenix.lib.dialog.BaseDialogManager;
+import net.jalmenix.lib.dialog.DialogClickListener;
+import net.jalmenix.lib.dialog.ToastUtil;
+import net.jalmenix.lib.log.LogUtil;
+import net.jalmenix.lib.utils.DiscountUtils;
+import net.jalmenix.lib.utils.StringUtils;
+import net.jalmenix.lib.widget.YWTextView;
+import net.jalmenix.payment.R;
+import net.jalmenix.payment.base.AppConfig;
+import net.jalmenix.payment.base.BizApplication;
+import net.jalmenix.payment.base.BizBaseActivity;
+import net.jalmenix.payment.base.PayHandleActivity;
+import net.jalmenix.payment.data.UserInfo;
+import net.jalmenix.payment.dialog.DepositPayDialog;
+import net.jalmenix.payment.dialog.ServiceChargeDialog;
+import net.jalmenix.payment.http.PaymentApi;
+import net.jalmenix.payment.main.pay.PayDoneActivity;
+import net.jalmenix.payment.main.pay.bean.CarPayInfo;
+import net.jalmenix.payment.main.pay.bean.PayRequestInfo;
+import net.jalmenix.payment.main.pay.ticket.Ticket;
+import net.jalmenix.payment.wxapi.PayRequestSender;
+import net.jalmenix.payment.wxapi.WXPayEntryActivity;
+
+public class ChargeConfirmActivity extends PayHandleActivity {
+    /**
+     * Set in initView and never cleared in this class, so getInstance returns the most recently
+     * created screen.
+     */
+    private static ChargeConfirmActivity instance;
+    private CarPayInfo carPayInfo;
+    private Map<String, Object> paymentParams;
+    private String payType;
+    @BindView(R.id.billInfoView)
+    View billInfoView;
+    @BindView(R.id.prepayInfoView)
+    View prepayInfoView;
+    @BindView(R.id.tvBillAmount)
+    YWTextView tvBillAmount;
+    @BindView(R.id.tvPrePayAmount)
+    YWTextView tvPrePayAmount;
+    @BindView(R.id.tvPrepayDiscount)
+    YWTextView tvPrepayDiscount;
+    @BindView(R.id.tv_service_content)
+    YWTextView tvServiceContent;
+    @BindView(R.id.ll_service_charge)
+    View llServiceCharge;
+    @BindView(R.id.ticketChoose)
+    View ticketChoose;
+    @BindView(R.id.tvTicket)
+    YWTextView tvTicket;
+    @BindView(R.id.tvTotalAmount)
+    YWTextView tvTotalAmount;
+    @BindView(R.id.centerArreasView)
+    View centerArreasView;
+    @BindView(R.id.tvCenterArreasAmount)
+    YWTextView tvCenterArreasAmount;
+    @BindView(R.id.centerPreView)
+    View centerPreView;
+    @BindView(R.id.tvCenterPreAmount)
+    YWTextView tvCenterPreAmount;
+    @BindView(R.id.centerSendView)
+    View centerSendView;
+    @BindView(R.id.tvCenterSendAmount)
+    YWTextView tvCenterSendAmount;
+    private PayAddressModule addressModule;
+    private PayRequestInfo payRequest = new PayRequestInfo();
+    private com.tencent.b.a.f.a_2 wxApi = com.tencent.b.a.f.d.a(this, (String) null);
+    private boolean waitingWxPay = false;
+    private int payChannel = 0;
+    private ChargeHandler chargeHandler = new ChargeHandler(this);
+    private ServiceChargeBean serviceCharge = new ServiceChargeBean();
+    Ticket ticket;
+    List<String> payLabels;
+    ArrayList<String> chargeList;
+    private String payDesc = "";
+    String transNo = "";
+    Map<String, String> otherParams = null;
+    @BindView(R.id.rl_deposit_pay)
+    View rlDepositPay;
+    private boolean fromPrepay = false;
+    private boolean hasGiveAmount = false;
+    String tokenId;
+    private String replaceType = "";
+
+    @Override
+    protected void initView() {
+        instance = this;
+        this.payType = getIntent().getStringExtra("pay_type");
+        this.replaceType = getIntent().getStringExtra("EXTRA_REPLACETYPE");
+        // 32 is SOFT_INPUT_ADJUST_RESIZE: the window resizes when the keyboard opens.
+        getSelf().getWindow().setSoftInputMode(32);
+        setContentView(R.layout.charge_center_confirm_layout);
+        this.addressModule = ChargeDataManager.getInstance().getAddress();
+        this.payLabels = new ArrayList();
+        this.payLabels.add("PAYMENT");
+        // The discount text is only logged here. The same text is rebuilt and sent on in
+        // onPaySuccess.
+        LogUtil.debug("http", "优惠卡券---- " + buildDiscountText((YWResponseData) getIntent().getSerializableExtra("PREDISCOUNTINFOLIST")));
+        if (!StringUtils.isInvalidText(AppConfig.getInstance().getServiceChargeTipString())) {
+            this.tvServiceContent.setText(AppConfig.getInstance().getServiceChargeTipString());
+        }
+        if ("carpay_pay_bill_accountrecharge".equals(this.payType)) {
+            this.payLabels.add("账单预缴");
+            // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
+            findViewById(R.id.tv_address).setVisibility(0);
+            ((YWTextView) findViewById(R.id.tv_address)).setText(this.addressModule.getAddressInfo());
+            ((YWTextView) findViewById(R.id.tv_plot)).setText(this.addressModule.getHouseInfo());
+            // The fee rates arrive in onResponseSuccess under CSQueryServiceRateConfigList.
+            PaymentApi.queryServiceRateConfig(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            showPrepayInfo();
+        } else if ("onekey_pay".equals(this.payType)) {
+            PaymentApi.queryServiceRateConfig(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            this.payLabels.add("一键缴费");
+            findViewById(R.id.tv_address).setVisibility(0);
+            ((YWTextView) findViewById(R.id.tv_address)).setText(this.addressModule.getAddressInfo());
+            ((YWTextView) findViewById(R.id.tv_plot)).setText(this.addressModule.getHouseInfo());
+            showPayInfo();
+        } else if ("carPay_pay".equals(this.payType)) {
+            PaymentApi.queryServiceRateConfig(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            this.payLabels.add("临时停车");
+            this.carPayInfo = (CarPayInfo) getIntent().getSerializableExtra("pay_car_info");
+            showCarPayInfo(this.carPayInfo);
+        } else if ("paycenter_pay".equals(this.payType)) {
+            this.payLabels.add("网页公共支付");
+            try {
+                // If parsing fails, paymentParams stays null and every later lookup reads from
+                // null.
+                this.paymentParams = JsonUtil.fromJson(getIntent().getStringExtra("paymentInfo"), Map.class);
+            } catch (Exception e) {
+                LogUtil.logException(e);
+            }
+            // A known houseId replaces the shared address, so later screens and onResume use this
+            // house.
+            String houseId = getParamText(this.paymentParams, "houseId");
+            if (!StringUtils.isInvalidText(houseId)) {
+                ChargeDataManager.getInstance().setAddress(UserInfo.getInstance().getHousIdPayAddress(houseId));
+                this.addressModule = UserInfo.getInstance().getHousIdPayAddress(houseId);
+            }
+            if (!StringUtils.isEmpty2(this.paymentParams)) {
+                this.otherParams = (Map) this.paymentParams.get("otherParams");
+            }
+            // The prepaid-fee branch sends no service-rate query, so the fee row stays as the
+            // default ServiceChargeBean leaves it.
+            if ("propertyFeePrepaid".equals(getStringParam(this.otherParams, "type"))) {
+                this.fromPrepay = true;
+                String billTotalAmount = getStringParam(this.otherParams, "billTotalAmount");
+                if (StringUtils.toDouble(billTotalAmount) > 0.0d) {
+                    this.centerArreasView.setVisibility(0);
+                    StringUtils.setMoneyText(this.tvCenterArreasAmount, billTotalAmount);
+                }
+                String preAmount = getStringParam(this.otherParams, "preAmount");
+                if (StringUtils.toDouble(preAmount) > 0.0d) {
+                    this.centerPreView.setVisibility(0);
+                    StringUtils.setMoneyText(this.tvCenterPreAmount, preAmount);
+                }
+                // Arrears plus prepayment. For example 120.5 + 60 = 180.5. The give amount is
+                // shown separately and is not added.
+                double totalAmount = StringUtils.toDouble(billTotalAmount) + StringUtils.toDouble(preAmount);
+                StringUtils.setMoneyText(this.tvTotalAmount, totalAmount + "");
+                String giveAmount = getStringParam(this.otherParams, "giveAmount");
+                if (StringUtils.toDouble(giveAmount) > 0.0d) {
+                    this.hasGiveAmount = true;
+                    this.centerSendView.setVisibility(0);
+                    StringUtils.setMoneyText(this.tvCenterSendAmount, giveAmount);
+                }
+                String areaName = Area.getAreaName(getStringParam(this.otherParams, "countyId"));
+                String cityName = City.getCityName(getStringParam(this.otherParams, "cityId"));
+                findViewById(R.id.tv_address).setVisibility(0);
+                ((YWTextView) findViewById(R.id.tv_address)).setText(cityName + areaName);
+                ((YWTextView) findViewById(R.id.tv_plot)).setText(getStringParam(this.otherParams, "plotName") + getStringParam(this.otherParams, "houseAddress"));
+            } else {
+                findViewById(R.id.addressView).setVisibility(8);
+                PaymentApi.queryServiceRateConfig(getParamText(this.paymentParams, "pcid"), getParamText(this.paymentParams, "plotId"), "03", this);
+                findViewById(R.id.payCenterView).setVisibility(0);
+                // The charge amount is rounded to two decimals and used both for the display and,
+                // later, as the service-fee base.
+                double roundWithScale = StringUtils.roundWithScale(getParamText(this.paymentParams, "chargeAmount"), 2);
+                StringUtils.setMoneyText((YWTextView) findView(R.id.tvPayCenterAmount), roundWithScale + "");
+                StringUtils.setYuanText(this.tvTotalAmount, roundWithScale + "");
+            }
+        }
+        // A token is needed before any order can be submitted. It is stored when BCCGetTokenId
+        // succeeds.
+        PaymentApi.requestTokenId("", this);
+        initTitleBar();
+    }
+
+    /**
+     * Builds a comma-joined list of the best applicable discount values: one for the whole bill,
+     * then up to two per positive charge. If there are no positive charges, the result is always
+     * "", even when discounts exist.
+     */
+    private String buildDiscountText(YWResponseData responseData) {
+        StringBuilder sb = new StringBuilder();
+        List<CommonChargeBean> positiveCharges = ChargeDataManager.getInstance().getPositiveCharges();
+        ArrayList<DiscountBean> parseType2Discounts = DiscountUtils.parseType2Discounts(responseData);
+        if (!StringUtils.isEmpty2(positiveCharges)) {
+            ArrayList arrayList = new ArrayList();
+            for (int i = 0; i < parseType2Discounts.size(); i++) {
+                DiscountBean discountBean = parseType2Discounts.get(i);
+                // Only discounts with preDaturmType "2" whose applicability check passes against
+                // the whole bill amount (cycle 0, monthly amount 0) are kept, and only when the
+                // bill total is above zero.
+                if ("2".equals(discountBean.getPreDaturmType()) && StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()) > 0.0d && DiscountUtils.isType2Applicable(0, 0.0d, StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()), discountBean)) {
+                    arrayList.add(discountBean);
+                }
+            }
+            if (!arrayList.isEmpty()) {
+                DiscountBean discountBean2 = (DiscountBean) arrayList.get(0);
+                String preValue = discountBean2.getPreValue();
+                int i2 = 0;
+                // Picks the candidate with the largest preDaturm. The comparison is strict, so on
+                // a tie the earliest entry in the list wins.
+                while (i2 < arrayList.size()) {
+                    DiscountBean discountBean3 = (DiscountBean) arrayList.get(i2);
+                    if (StringUtils.toDouble(discountBean2.getPreDaturm()) < StringUtils.toDouble(discountBean3.getPreDaturm())) {
+                        discountBean2 = discountBean3;
+                        preValue = discountBean2.getPreValue();
+                    }
+                    i2++;
+                }
+                sb.append(preValue);
+                sb.append(",");
+            }
+            for (int i3 = 0; i3 < positiveCharges.size(); i3++) {
+                CommonChargeBean commonChargeBean = positiveCharges.get(i3);
+                ArrayList<DiscountBean> parseType2DiscountsByCharge = DiscountUtils.parseType2DiscountsByCharge(commonChargeBean.getChargeNo(), responseData);
+                ArrayList arrayList2 = new ArrayList();
+                ArrayList arrayList3 = new ArrayList();
+                for (int i4 = 0; i4 < parseType2DiscountsByCharge.size(); i4++) {
+                    DiscountBean discountBean4 = parseType2DiscountsByCharge.get(i4);
+                    // Charges whose chargeWay is "04" are checked on the prepay amount alone
+                    // (cycle 0, monthly 0). All other charges are checked with their prepay cycle
+                    // and monthly amount, and the two groups are ranked separately.
+                    if (!"04".equals(commonChargeBean.getChargeWay())) {
+                        if (StringUtils.toDouble(commonChargeBean.getPrepayAmount()) > 0.0d && DiscountUtils.isType2Applicable(commonChargeBean.getPrepayCycle(), StringUtils.toDouble(commonChargeBean.getMonPayAmount()), StringUtils.toDouble(commonChargeBean.getPrepayAmount()), discountBean4)) {
+                            arrayList2.add(discountBean4);
+                        }
+                    } else if (StringUtils.toDouble(commonChargeBean.getPrepayAmount()) > 0.0d && DiscountUtils.isType2Applicable(0, 0.0d, StringUtils.toDouble(commonChargeBean.getPrepayAmount()), discountBean4)) {
+                        arrayList3.add(discountBean4);
+                    }
+                }
+                if (!arrayList2.isEmpty()) {
+                    DiscountBean discountBean5 = (DiscountBean) arrayList2.get(0);
+                    String preValue2 = discountBean5.getPreValue();
+                    int i5 = 0;
+                    while (i5 < arrayList2.size()) {
+                        DiscountBean discountBean6 = (DiscountBean) arrayList2.get(i5);
+                        // Ranked by calcDiscountValue instead of raw preDaturm. The strict
+                        // comparison keeps the first of equal values.
+                        if (calcDiscountValue(commonChargeBean, discountBean5) < calcDiscountValue(commonChargeBean, discountBean6)) {
+                            discountBean5 = discountBean6;
+                            preValue2 = discountBean5.getPreValue();
+                        }
+                        i5++;
+                    }
+                    sb.append(preValue2);
+                    sb.append(",");
+                }
+                if (!arrayList3.isEmpty()) {
+                    DiscountBean discountBean7 = (DiscountBean) arrayList3.get(0);
+                    String preValue3 = discountBean7.getPreValue();
+                    int i6 = 0;
+                    while (i6 < arrayList3.size()) {
+                        DiscountBean discountBean8 = (DiscountBean) arrayList3.get(i6);
+                        if (StringUtils.toDouble(discountBean7.getPreDaturm()) < StringUtils.toDouble(discountBean8.getPreDaturm())) {
+                            discountBean7 = discountBean8;
+                            preValue3 = discountBean7.getPreValue();
+                        }
+                        i6++;
+                    }
+                    sb.append(preValue3);
+                    sb.append(",");
+                }
+            }
+        }
+        // Every picked value is followed by a comma, so the last character is dropped: "A,B,"
+        // becomes "A,B". A buffer of length 0 or 1 yields "".
+        if (sb.toString().length() > 1) {
+            return sb.toString().substring(0, sb.toString().length() - 1);
+        }
+        return "";
+    }
+
+    private double calcDiscountValue(CommonChargeBean commonChargeBean, DiscountBean discountBean) {
+        if (discountBean.getPreDaturm().equals("1")) {
+            return StringUtils.toDouble(discountBean.getPreDaturm()) * StringUtils.toDouble(commonChargeBean.getMonPayAmount());
+        }
+        if (discountBean.getPreDaturm().equals("3")) {
+            return StringUtils.toDouble(discountBean.getPreDaturm());
+        }
+        return 0.0d;
+    }
+
+    private void showCarPayInfo(CarPayInfo carPayInfo) {
+        if (carPayInfo != null) {
+            findViewById(R.id.tv_address).setVisibility(8);
+            ((YWTextView) findViewById(R.id.tv_plot)).setText(carPayInfo.getPlotName());
+            // Shown amount = rounded charge + rounded discount. For example 8.00 + 2.00 gives
+            // "10.0", which comes from String.valueOf of a double.
+            String str = String.valueOf(StringUtils.roundWithScale(carPayInfo.getChargeAmount(), 2) + StringUtils.roundWithScale(carPayInfo.getDiscountAmount(), 2));
+            findViewById(R.id.tempCarPayView).setVisibility(0);
+            StringUtils.setMoneyText((YWTextView) findView(R.id.tvTempCarAmount), str + "");
+            StringUtils.setYuanText(this.tvTotalAmount, str + "");
+        }
+    }
+
+    private void showPrepayInfo() {
+        this.prepayInfoView.setVisibility(0);
+        String stringExtra = getIntent().getStringExtra("pay_accountrecharge_ammount");
+        StringUtils.setMoneyText(this.tvPrePayAmount, stringExtra);
+        StringUtils.setYuanText(this.tvTotalAmount, stringExtra);
+    }
+
+    private void showPayInfo() {
+        // 100 marks arrears and 10 marks prepayment; the sum selects the reported label
+        int i = 0;
+        if (StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()) <= 0.0d) {
+            this.billInfoView.setVisibility(8);
+        } else {
+            i = 100;
+            this.billInfoView.setVisibility(0);
+            StringUtils.setMoneyText(this.tvBillAmount, ChargeDataManager.getInstance().getTotalBillAmount());
+        }
+        if (StringUtils.toDouble(ChargeDataManager.getInstance().getTotalPrepayAmount()) <= 0.0d) {
+            this.prepayInfoView.setVisibility(8);
+        } else {
+            i += 10;
+            this.prepayInfoView.setVisibility(0);
+            StringUtils.setMoneyText(this.tvPrePayAmount, ChargeDataManager.getInstance().getTotalCutAdvanceAmount());
+            double advanceDiscount = StringUtils.toDouble(ChargeDataManager.getInstance().getTotalAdvanceDiscount());
+            if (advanceDiscount > 0.0d) {
+                YWTextView discountView = this.tvPrepayDiscount;
+                discountView.setText("已优惠¥ " + StringUtils.formatTwoDecimals(advanceDiscount + ""));
+                this.tvPrepayDiscount.setVisibility(0);
+            } else {
+                this.tvPrepayDiscount.setVisibility(8);
+            }
+        }
+        // The coupon picker is offered only to a logged-in user paying exactly one positive charge
+        // with arrears above zero and no prepayment.
+        if (UserInfo.getInstance().isLogin() && ChargeDataManager.getInstance().countPositiveCharges() == 1 && StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()) > 0.0d && StringUtils.toDouble(ChargeDataManager.getInstance().getTotalPrepayAmount()) <= 0.0d) {
+            this.ticketChoose.setVisibility(0);
+        }
+        reportPayType(i);
+        updateTotalAmount();
+    }
+
+    private void reportPayType(int i) {
+        // Appends the label to payLabels and reports it, so payLabels grows on each call.
+        String str;
+        if (i == 10) {
+            str = "只收取预缴";
+        } else if (i == 100) {
+            str = "只收取欠费";
+        } else if (i != 110) {
+            str = "";
+        } else {
+            str = "收取欠费和预缴";
+        }
+        this.payLabels.add(str);
+        MobclickAgent.onEvent(BizApplication.getApp(), this.payLabels, 1, "");
+    }
+
+    private double updateTotalAmount() {
+        // Total = bill amount + cut advance amount − ticket discount. For example 200.00 + 300.00
+        // − 10.00 = 490.0. The returned value is also the amount sent by requestOneKeyPay and the
+        // fee base for one-key payments.
+        double totalAmount = StringUtils.toDouble(getChargeAmountText()) + StringUtils.toDouble(ChargeDataManager.getInstance().getTotalCutAdvanceAmount());
+        Ticket ticket = this.ticket;
+        if (ticket != null) {
+            totalAmount -= StringUtils.toDouble(ticket.getDiscountAmount());
+        }
+        StringUtils.setYuanText(this.tvTotalAmount, totalAmount + "");
+        return totalAmount;
+    }
+
+    private String getChargeAmountText() {
+        return StringUtils.formatTwoDecimals(StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()) + "");
+    }
+
+    private void initTitleBar() {
+        getTopBar().setTitle("确认支付");
+        getTopBar().setLeftImageListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ChargeConfirmActivity.this.finish();
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+    }
+
+    public void requestCarPay() {
+        String str = "";
+        String str2 = "";
+        String str3 = "";
+        // A fee and rate are sent only when some channel has a fee, and only those of the chosen
+        // channel. Any other channel sends both fields empty.
+        if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
+            if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
+                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                str = Double.toString(this.serviceCharge.getaLiServiceRate());
+            } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
+                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                str = Double.toString(this.serviceCharge.getWxServiceRate());
+            }
+            str3 = str;
+        }
+        PaymentApi.payCarFee(this.tokenId, this.carPayInfo.getChargeNo(), this.carPayInfo.getPlotId(), this.carPayInfo.getPlotName(), this.carPayInfo.getLicensePlate(), this.carPayInfo.getCycleType(), this.carPayInfo.getCycle(), StringUtils.formatTwoDecimals(this.carPayInfo.getChargeAmount()), this.payRequest.getPayerChannel(), this.carPayInfo.getChargeName(), "", "", this.carPayInfo.getAdvanceAmount(), "", this.carPayInfo.getShippingId(), str2, str3, this);
+    }
+
+    public void requestAccountRecharge() {
+        String str = "";
+        String str2 = "";
+        String str3 = "";
+        if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
+            if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
+                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                str = Double.toString(this.serviceCharge.getaLiServiceRate());
+            } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
+                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                str = Double.toString(this.serviceCharge.getWxServiceRate());
+            }
+            str3 = str;
+        }
+        PaymentApi.accountRecharge(this.tokenId, this.addressModule.getName(), getIntent().getStringExtra("pay_accountrecharge_ammount"), this.addressModule.getHouseAllInfo(), this.addressModule.getHid(), this.payRequest.getPayerChannel(), str2, str3, "01", "", "", this.addressModule.getCustNo(), this);
+    }
+
+    private void requestOneKeyPay() {
+        String str = "";
+        String str2 = "";
+        String str3 = "";
+        if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
+            if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
+                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                str = Double.toString(this.serviceCharge.getaLiServiceRate());
+            } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
+                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                str = Double.toString(this.serviceCharge.getWxServiceRate());
+            }
+            str3 = str;
+        }
+        PaymentApi.oneKeyPay("TC003012", this.tokenId, this.addressModule, StringUtils.formatTwoDecimals(updateTotalAmount() + ""), getChargeAmountText(), ChargeDataManager.getInstance().getArrearsParams(), ChargeDataManager.getInstance().getPrepayParams(), this.payRequest.getPayerChannel(), "", this.ticket, "04", "", "", "", wrapAddressList(this.addressModule), str2, str3, "", this.replaceType, this);
+    }
+
+    @OnClick({R.id.weixinChooseView})
+    public void weixinChooseView() {
+        // When there is a give amount, payment starts only from the dialog's right button.
+        // Touching outside does not dismiss the dialog.
+        if (this.hasGiveAmount) {
+            DepositPayDialog depositPayDialog = new DepositPayDialog(this, "请在支付完成后返回本应用", new DialogClickListener() {
+                @Override
+                public void rightClickListener() {
+                    ChargeConfirmActivity.this.payChannel = 1;
+                    ChargeConfirmActivity.this.payRequest.setPayerChannel("WECHAT");
+                    ChargeConfirmActivity.this.doPay();
+                }
+
+                @Override
+                public void leftClickListener() {
+                }
+            });
+            depositPayDialog.setCanceledOnTouchOutside(false);
+            depositPayDialog.show();
+            return;
+        }
+        this.payChannel = 1;
+        this.payRequest.setPayerChannel("WECHAT");
+        doPay();
+    }
+
+    @OnClick({R.id.aliChooseView})
+    public void aliChooseView() {
+        // Alipay never waits on a WeChat return, so the flag is cleared to stop onResume from
+        // polling.
+        this.waitingWxPay = false;
+        if (this.hasGiveAmount) {
+            DepositPayDialog depositPayDialog = new DepositPayDialog(this, "请在支付完成后返回本应用", new DialogClickListener() {
+                @Override
+                public void rightClickListener() {
+                    ChargeConfirmActivity.this.payRequest.setPayerChannel("ALIPAY");
+                    ChargeConfirmActivity.this.payChannel = 0;
+                    ChargeConfirmActivity.this.doPay();
+                }
+
+                @Override
+                public void leftClickListener() {
+                }
+            });
+            depositPayDialog.setCanceledOnTouchOutside(false);
+            depositPayDialog.show();
+            return;
+        }
+        this.payRequest.setPayerChannel("ALIPAY");
+        this.payChannel = 0;
+        doPay();
+    }
+
+    public void doPay() {
+        if ("carpay_pay_bill_accountrecharge".equals(this.payType)) {
+            requestAccountRecharge();
+        } else if ("onekey_pay".equals(this.payType)) {
+            requestOneKeyPay();
+        } else if ("carPay_pay".equals(this.payType)) {
+            requestCarPay();
+        } else if ("paycenter_pay".equals(this.payType)) {
+            // paymentParams is changed in place. A repeated payment overwrites the same keys
+            // instead of adding new ones.
+            this.paymentParams.put("tokenId", this.tokenId);
+            this.paymentParams.put("payerChannel", this.payRequest.getPayerChannel());
+            String str = "";
+            String str2 = "";
+            if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
+                if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
+                    str = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                    str2 = Double.toString(this.serviceCharge.getaLiServiceRate());
+                } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
+                    str = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                    str2 = Double.toString(this.serviceCharge.getWxServiceRate());
+                }
+            }
+            this.paymentParams.put("serviceCharge", str);
+            this.paymentParams.put("serviceRate", str2);
+            PaymentApi.paymentCenter(this.paymentParams, this);
+        }
+        // Rebuilt on every payment attempt from payLabels plus coupon and channel labels.
+        // onPaySuccess forwards this list, so it must exist before success is reported.
+        this.chargeList = new ArrayList<>();
+        this.chargeList.addAll(this.payLabels);
+        if ("onekey_pay".equals(this.payType)) {
+            // Reads the inherited usedTicket, not the ticket field set by ticketChoose.
+            if (this.usedTicket != null) {
+                this.chargeList.add("使用优惠券");
+            } else {
+                this.chargeList.add("未使用优惠券");
+            }
+        }
+        int i = this.payChannel;
+        if (i == 0) {
+            this.chargeList.add("支付宝支付");
+        } else if (i == 1) {
+            this.chargeList.add("微信支付");
+        }
+        MobclickAgent.onEvent(BizApplication.getApp(), this.chargeList, 1, "");
+    }
+
+    @Override
+    public void onResponseSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onResponseSuccess(apiRequest, responseData);
+        Map<String, Object> responseBody = responseData.getResponseBody();
+        if ("BCCGetTokenId".equals(apiRequest.getServiceCode())) {
+            List list = (List) responseBody.get("tokenId");
+            if (!StringUtils.isEmpty2(list)) {
+                this.tokenId = (String) list.get(0);
+            }
+        } else if ("CSQueryServiceRateConfigList".equals(apiRequest.getServiceCode())) {
+            List list2 = (List) responseBody.get("serviceList");
+            // Maps paymentType to serviceRate. If a paymentType appears twice, the later entry
+            // wins. An empty or missing list leaves the map empty, so both lookups below pass
+            // null.
+            HashMap hashMap = new HashMap();
+            if (!StringUtils.isEmpty2(list2)) {
+                Iterator it = list2.iterator();
+                while (it.hasNext()) {
+                    Map map = (Map) it.next();
+                    hashMap.put(StringUtils.getMapValue(map, "paymentType"), StringUtils.getMapValue(map, "serviceRate"));
+                }
+            }
+            if ("carpay_pay_bill_accountrecharge".equals(this.payType)) {
+                double rechargeAmount = StringUtils.toDouble(getIntent().getStringExtra("pay_accountrecharge_ammount"));
+                // "101" feeds the Alipay charge and "102" the WeChat charge. The base amount
+                // differs per pay type and must match what the order submits.
+                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), rechargeAmount);
+                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), rechargeAmount);
+            } else if ("onekey_pay".equals(this.payType)) {
+                // updateTotalAmount also refreshes the displayed total. Calling it here makes the
+                // fee base include any ticket already chosen.
+                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), updateTotalAmount());
+                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), updateTotalAmount());
+            } else if ("carPay_pay".equals(this.payType)) {
+                double carChargeAmount = StringUtils.toDouble(this.carPayInfo.getChargeAmount());
+                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), carChargeAmount);
+                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), carChargeAmount);
+            } else if ("paycenter_pay".equals(this.payType)) {
+                double roundWithScale = StringUtils.roundWithScale(getParamText(this.paymentParams, "chargeAmount"), 2);
+                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), roundWithScale);
+                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), roundWithScale);
+            }
+            // The service-charge row is shown only when at least one channel has a fee above zero.
+            if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
+                this.llServiceCharge.setVisibility(0);
+            } else {
+                this.llServiceCharge.setVisibility(8);
+            }
+        } else if ("BSQueryPaystatus".equals(apiRequest.getServiceCode())) {
+            // "1" is success and "0" offers a retry through the left button. Any other value,
+            // including a missing one, is reported as a failure.
+            String str = (String) responseBody.get("paystatus");
+            if ("0".equals(str)) {
+                BaseDialogManager.getInstance().showCommonDialog(this, "支付失败，是否重新支付？", "重新支付", "取消", new DialogClickListener() {
+                    @Override
+                    public void rightClickListener() {
+                    }
+
+                    @Override
+                    public void leftClickListener() {
+                        ChargeConfirmActivity.this.doPay();
+                    }
+                });
+            } else if ("1".equals(str)) {
+                onPaySuccess();
+            } else {
+                onPayFailed();
+            }
+        } else {
+            // Any service code not handled above is treated as an order-creation response. A fresh
+            // token is requested first, so a later submission does not reuse the one just sent.
+            PaymentApi.requestTokenId("TC000027", this);
+            this.payDesc = getParamText(responseData.getResponseHeader(), "returnDesc");
+            this.transNo = getParamText(responseBody, "orderNo");
+            // orderNo is preferred and transNo is the fallback. For WeChat orders both are
+            // replaced below by out_trade_no, which is the number later polled in onResume.
+            if (StringUtils.isInvalidText(this.transNo)) {
+                this.transNo = getParamText(responseBody, "transNo");
+            }
+            if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
+                Map map2 = (Map) responseData.getResponseBody().get("result");
+                if (StringUtils.isEmpty2(map2)) {
+                    ToastUtil.getInstance().toastInCenter(this, getString(R.string.getOrder_faile));
+                    return;
+                }
+                payWithAlipay(map2, this.chargeHandler);
+            } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
+                try {
+                    Map map3 = (Map) responseData.getResponseBody().get("result");
+                    this.transNo = (String) map3.get("out_trade_no");
+                    if (StringUtils.isEmpty2(map3)) {
+                        ToastUtil.getInstance().toastInCenter(this, getString(R.string.getOrder_faile));
+                    } else if (!this.wxApi.a()) {
+                        ToastUtil.getInstance().toastInCenter("您手机没有安装微信，请先安装微信");
+                    } else {
+                        PayRequestSender.send(this.wxApi, map3);
+                        // Set only after the WeChat request is sent, so onResume polls the pay
+                        // status once the user comes back from WeChat.
+                        this.waitingWxPay = true;
+                    }
+                } catch (Exception e) {
+                    LogUtil.logException(e);
+                    ToastUtil.getInstance().toastInCenter("调起微信失败");
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onPaySuccess() {
+        if (this.loadingHelper != null) {
+            this.loadingHelper.dismiss(true);
+        }
+        Intent intent = new Intent(this, PayDoneActivity.class);
+        intent.putStringArrayListExtra("UM_CHARGE_LIST", this.chargeList);
+        intent.putExtra("transNo", this.transNo);
+        intent.putExtra("pay_type", this.payType);
+        if (this.carPayInfo != null) {
+            intent.putExtra("pay_car_info", this.carPayInfo);
+        }
+        if ("onekey_pay".equals(this.payType)) {
+            intent.putExtra("isContainsCarPay", ChargeDataManager.getInstance().hasChoosedC002Charge());
+            intent.putExtra("alert_BindWarn", getIntent().getStringExtra("alert_BindWarn"));
+            intent.putExtra("car_bindWarn", getIntent().getStringExtra("car_bindWarn"));
+            intent.putExtra("PAY_SUCESS_SHOW_INFO_KEY", this.payDesc);
+        }
+        if (this.ticket != null) {
+            intent.putExtra(Ticket.class.getSimpleName(), this.ticket);
+        }
+        // For prepaid-fee payments the shared address is reset to the paid house before the done
+        // screen opens.
+        if (this.fromPrepay) {
+            String houseId = getParamText(this.paymentParams, "houseId");
+            String giveAmount = getStringParam(this.otherParams, "giveAmount");
+            String preAmount = getStringParam(this.otherParams, "preAmount");
+            LogUtil.error("http", "houseId =  " + houseId + "  UserInfo.getInstance().getHousIdPayAddress(houseId) = " + UserInfo.getInstance().getHousIdPayAddress(houseId));
+            ChargeDataManager.getInstance().setAddress(UserInfo.getInstance().getHousIdPayAddress(houseId));
+            intent.putExtra("PAY_ACCOUNTRECHARGE_PRE_AMMOUNT", preAmount);
+            intent.putExtra("pay_accountrecharge_ammount", giveAmount);
+        }
+        intent.putExtra("afterCardIds", buildDiscountText((YWResponseData) getIntent().getSerializableExtra("PREDISCOUNTINFOLIST")));
+        // The amount is taken from the displayed total text, so it reflects the last
+        // updateTotalAmount or set call.
+        intent.putExtra("amount", StringUtils.formatTwoDecimals(this.tvTotalAmount.getText().toString()));
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onPayFailed() {
+        MobclickAgent.onEvent(getSelf(), "PAYCONFIRM_PAY_FAIL");
+        ToastUtil.getInstance().toastInCenter(this, "支付失败,或支付状态不明");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onRequestFailure(ApiRequest apiRequest) {
+        super.onRequestFailure(apiRequest);
+        // The token is re-requested after every failure except a token fetch itself. Without that
+        // exception, a failing token call would retry forever.
+        if (!"BCCGetTokenId".equals(apiRequest.getServiceCode())) {
+            PaymentApi.requestTokenId("", this);
+        }
+    }
+
+    @Override
+    protected void onResponseError(String str, String str2, ApiRequest apiRequest, YWResponseData responseData) {
+        if (!"BCCGetTokenId".equals(apiRequest.getServiceCode())) {
+            PaymentApi.requestTokenId("", this);
+        }
+    }
+
+    /**
+     * The WeChat result code 0 means success, −2 means the user cancelled, and any other value is
+     * a failure. Cancel and failure both stop the pending poll.
+     */
+    public void onPayCallback(int i) {
+        if (i == 0) {
+            onPaySuccess();
+        } else if (-2 == i) {
+            this.waitingWxPay = false;
+            ToastUtil.getInstance().toastInCenter(this, "取消支付");
+        } else {
+            this.waitingWxPay = false;
+            onPayFailed();
+        }
+    }
+
+    @OnClick({R.id.ticketChoose})
+    public void ticketChoose() {
+        // The ticket is chosen against the bill amount only. Clearing the choice resets the label,
+        // and the total is recomputed either way.
+        chooseTicket(this.addressModule, getChargeAmountText() + "", ChargeDataManager.getInstance().getFirstChargeNo(), "", new BizBaseActivity.TicketCallback() {
+            @Override
+            public void onTicketChosen(Ticket ticket) {
+                ChargeConfirmActivity.this.ticket = ticket;
+                if (ChargeConfirmActivity.this.ticket == null) {
+                    ChargeConfirmActivity.this.tvTicket.setText("");
+                } else {
+                    ChargeConfirmActivity.this.tvTicket.setText("优惠 ¥ " + ChargeConfirmActivity.this.ticket.getDiscountAmount());
+                }
+                ChargeConfirmActivity.this.updateTotalAmount();
+            }
+        });
+    }
+
+    @OnClick({R.id.serviceIcon})
+    protected void btnServiceDialog() {
+        ArrayList arrayList = new ArrayList();
+        HashMap hashMap = new HashMap();
+        hashMap.put("type", "支付宝");
+        hashMap.put("amount", StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + ""));
+        arrayList.add(hashMap);
+        HashMap hashMap2 = new HashMap();
+        hashMap2.put("type", "微信");
+        hashMap2.put("amount", StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + ""));
+        arrayList.add(hashMap2);
+        new ServiceChargeDialog(this, arrayList).show();
+    }
+
+    /**
+     * Forwards Alipay results to the activity while it is still alive.
+     */
+    private static class ChargeHandler extends Handler {
+        WeakReference<ChargeConfirmActivity> activityRef;
+
+        public ChargeHandler(ChargeConfirmActivity chargeConfirmActivity) {
+            this.activityRef = new WeakReference<>(chargeConfirmActivity);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            ChargeConfirmActivity chargeConfirmActivity = this.activityRef.get();
+            if (chargeConfirmActivity != null && message.what == 1) {
+                PayHandleActivity.handlePayResult(chargeConfirmActivity, message.obj);
+            }
+        }
+    }
+
+    public static ChargeConfirmActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Without an address there are no pcid and cid for the status query, so resume does
+        // nothing more.
+        if (this.addressModule == null) {
+            return;
+        }
+        WXPayEntryActivity.payType = 1;
+        // The status is polled at most once per WeChat attempt. The flag is cleared even when no
+        // transNo was recorded.
+        if (this.waitingWxPay && !isFinishing()) {
+            if (!StringUtils.isInvalidText(this.transNo)) {
+                String pcid = this.addressModule.getPcid();
+                String cid = this.addressModule.getCid();
+                PaymentApi.queryPayStatus(pcid, cid, "WECHAT", this.transNo + "", this);
+            }
+            this.waitingWxPay = false;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request code 20 with RESULT_OK (−1) is success. Any other result for that request counts
+        // as failure.
+        if (i == 20) {
+            if (i2 == -1) {
+                onPaySuccess();
+            } else {
+                onPayFailed();
+            }
+        }
+    }
+
+    private List<PayAddressModule> wrapAddressList(PayAddressModule payAddressModule) {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(payAddressModule);
+        return arrayList;
+    }
+}
