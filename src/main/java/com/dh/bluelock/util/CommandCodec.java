@@ -26,9 +26,9 @@ public final class CommandCodec {
         byte bytes[] = new byte[s.length() / 2];
         byte s2b[] = s.getBytes();
         for(int i = 0; i < s2b.length / 2; i++)
-            bytes[i] = (byte)((Byte.decode("" + new String(new byte[] {
+            bytes[i] = (byte)((Byte.decode("0x" + new String(new byte[] {
                 s2b[i * 2]
-            })) << 4) ^ Byte.decode("" + new String(new byte[] {
+            })) << 4) ^ Byte.decode("0x" + new String(new byte[] {
                 s2b[i * 2 + 1]
             })));
         return bytes;
@@ -233,7 +233,7 @@ public final class CommandCodec {
 
 	public static String getCode(String s) {
 		s = s.replace(" ", "");
-		if (8 <= s.length() && "".equals(s.substring(0, 4)))
+		if (8 <= s.length() && "55AA".equals(s.substring(0, 4)))
 			return s.substring(6, 8);
 		else
 			return "";

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.g;
-import com.loopj.android.http.l;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -29,7 +29,7 @@ import net.jalmenix.lib.asynchttp.bean.YWResponse;
 import net.jalmenix.lib.asynchttp.callback.AsyncCallback;
 import net.jalmenix.lib.asynchttp.callback.RequestCallback;
 import net.jalmenix.lib.asynchttp.util.CryptoUtil;
-import net.jalmenix.lib.asynchttp.util.JsonUtil;
+import net.jalmenix.lib.asynchttp.json.JsonUtil;
 import net.jalmenix.lib.config.ServerEnvironment;
 import net.jalmenix.lib.config.UpdateState;
 import net.jalmenix.lib.db.dao.DatabaseHelper;
@@ -72,7 +72,7 @@ public class HttpRequestUtil {
         }
         // Turns off the Expect: 100-continue handshake, so a POST body is sent at once rather than
         // after waiting for the server's interim reply.
-        HttpProtocolParams.setUseExpectContinue(httpClient.a()
+        HttpProtocolParams.setUseExpectContinue(httpClient.getHttpClient()
             .getParams(), false);
         return httpClient;
     }
@@ -96,7 +96,7 @@ public class HttpRequestUtil {
 
         // 按服务码取接口版本，未登记的服务按前缀取默认版本
 
-        if (StringUtils.isNullOrEmpty(serviceCode)) {
+        if (StringUtils.isEmpty2(serviceCode)) {
             return "1.0.0";
         }
 
@@ -234,7 +234,7 @@ public class HttpRequestUtil {
             }
 
             @Override
-            public void d() {
+            public void onStart() {
                 // Cached data, if any, is delivered right after onRequestStart, so the callback
                 // may see onRequestSuccess twice: first with cached data, then with fresh data.
                 if (isContextValid(callback)) {
@@ -304,7 +304,7 @@ public class HttpRequestUtil {
             }
 
             boolean checkResponseError(YWResponse responseObject) {
-                if (StringUtils.isNullOrEmpty(responseObject)) {
+                if (StringUtils.isEmpty2(responseObject)) {
                     checkIpChange();
 
                     if (isContextValid(callback)
@@ -362,7 +362,7 @@ public class HttpRequestUtil {
         }
 
         // 启动线程执行异步请求
-        httpClient.b()
+        httpClient.getThreadPool()
             .execute(() -> postRequest(callback, apiRequest, serviceCode, url, responseHandler));
 
     }
@@ -485,7 +485,7 @@ public class HttpRequestUtil {
      * always valid.
      */
     private static boolean isContextValid(AsyncCallback callback) {
-        if (StringUtils.isNullOrEmpty(callback)) {
+        if (StringUtils.isEmpty2(callback)) {
             return false;
         }
         else if (callback instanceof Activity && ((Activity)callback).isFinishing()) {
@@ -578,21 +578,21 @@ public class HttpRequestUtil {
     private static void requestWithHandler(Context context, String method, String url, RequestParams params,
         final RequestCallback callback) {
 
-        g handler = new g(context) {
+        FileAsyncHttpResponseHandler handler = new FileAsyncHttpResponseHandler(context) {
 
             @Override
-            public void d() {
+            public void onStart() {
                 LogUtil.debug("Http", "asyncRequestFile onStart");
             }
 
             @Override
-            public void a(long bytesWritten, long totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
 
                 callback.onProgress(bytesWritten, totalSize);
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
                 LogUtil.info("Http", "StatusCode = " + statusCode + throwable.getMessage());
                 callback.onFailure(statusCode, headers, throwable, file);
@@ -600,7 +600,7 @@ public class HttpRequestUtil {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
 
                 if (file != null) {
                     Log.i("Http", url + file.getAbsolutePath());
@@ -618,28 +618,28 @@ public class HttpRequestUtil {
      * The file goes under the app's private files directory by literal path, and the returned
      * handler lets the caller follow or cancel the download.
      */
-    public static g downloadFile(Context context, String method, final String url, String fileName,
+    public static FileAsyncHttpResponseHandler downloadFile(Context context, String method, final String url, String fileName,
         final RequestCallback callback) {
 
         String path = "/data/data/" + context.getPackageName() + "/files" + File.separator + fileName;
         File file = new File(path);
 
-        l asyncRequestFile = new l(file) {
+        RangeFileAsyncHttpResponseHandler asyncRequestFile = new RangeFileAsyncHttpResponseHandler(file) {
 
             @Override
-            public void d() {
+            public void onStart() {
                 LogUtil.debug("Http", "FileAsyncHttpResponseHandler onStart");
             }
 
             @Override
-            public void a(long bytesWritten, long totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
 
                 Log.i("Http", "bytesWritten =" + bytesWritten + "totalSize=" + totalSize);
                 callback.onProgress(bytesWritten, totalSize);
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
                 // The failure log calls throwable.getMessage() unguarded; a null throwable would
                 // throw here before the callback runs.
@@ -649,7 +649,7 @@ public class HttpRequestUtil {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
 
                 if (file != null) {
                     Log.i("Http", url + file.getAbsolutePath());
@@ -665,26 +665,26 @@ public class HttpRequestUtil {
     }
 
     private static void executeRequest(String method, String url, RequestParams params,
-        com.loopj.android.http.c responseHandler) {
+        com.loopj.android.http.ResponseHandlerInterface responseHandler) {
         // The timeout is set on the shared client before each call (default 15000 ms). Methods
         // other than POST or GET are ignored without any callback.
-        httpClient.a((int)(BaseConfig.getInstance()
+        httpClient.setTimeout((int)(BaseConfig.getInstance()
             .getTimeValue("netTimeOut", 15 * 1000)));
         if ("POST".equals(method)) {
-            httpClient.b(url, params, responseHandler);
+            httpClient.post(url, params, responseHandler);
         }
         else
             if ("GET".equals(method)) {
-            httpClient.a(url, params, responseHandler);
+            httpClient.get(url, params, responseHandler);
         }
     }
 
     private static void executeEntityRequest(String method, String url, HttpEntity entity,
-        com.loopj.android.http.c responseHandler) {
-        httpClient.a((int)(BaseConfig.getInstance()
+        com.loopj.android.http.ResponseHandlerInterface responseHandler) {
+        httpClient.setTimeout((int)(BaseConfig.getInstance()
             .getTimeValue("netTimeOut", 15 * 1000)));
         if ("POST".equals(method)) {
-            httpClient.b(BaseApplication.getApplication(),
+            httpClient.post(BaseApplication.getApplication(),
                 url,
                 entity,
                 "application/json",
@@ -692,7 +692,7 @@ public class HttpRequestUtil {
         }
         else
             if ("GET".equals(method)) {
-            httpClient.a(BaseApplication.getApplication(),
+            httpClient.get(BaseApplication.getApplication(),
                 url,
                 entity,
                 "application/json",

@@ -58,7 +58,7 @@ public class FileDownloader {
     }
 
     public void downloadFile(Context context, String dir, String filename) {
-        HttpRequestUtil.downloadFile(context, "", dir, filename, new RequestCallback() {
+        HttpRequestUtil.downloadFile(context, "GET", dir, filename, new RequestCallback() {
             @Override
             public void onRequestStart(ApiRequest request) {
 

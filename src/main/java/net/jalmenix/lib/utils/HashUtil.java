@@ -7,8 +7,8 @@ import net.jalmenix.lib.log.LogUtil;
 
 public class HashUtil {
 
-    private static final String[] NIBBLE_STRINGS = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "",
-        "", "", "", "", "" };
+    private static final String[] NIBBLE_STRINGS = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a",
+        "b", "c", "d", "e", "f" };
 
     private static final char[] HEX_CHARS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b',
         'c', 'd', 'e', 'f' };
@@ -33,7 +33,7 @@ public class HashUtil {
      */
     public static String hash(String input) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(input.getBytes());
             byte messageDigest[] = digest.digest();
             return bytesToText(messageDigest);
@@ -56,7 +56,7 @@ public class HashUtil {
 
     private static String hashHexOfBytes(byte[] bytes) {
         try {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
 
             md.update(bytes);
             byte[] digest = md.digest();

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import net.jalmenix.lib.R;
 import net.jalmenix.lib.asynchttp.ApiRequest;
-import net.jalmenix.lib.image.ImageUtils;
+import net.jalmenix.lib.image.ImageLoader;
 import net.jalmenix.lib.utils.StringUtils;
 
 /**
@@ -42,7 +42,7 @@ public class LoadingView extends RelativeLayout {
     private Context context;
 
     /**
-     * The GIF is read from the app's assets folder through ImageUtils.
+     * The GIF is read from the app's assets folder through ImageLoader.
      */
     private static final String loadingUrl = "asset:///loading.gif";
 
@@ -93,7 +93,7 @@ public class LoadingView extends RelativeLayout {
         retryTv = (YWTextView) findViewById(R.id.tv_retry);
         tv_fail = (YWTextView) findViewById(R.id.tv_fail);
         loadingSv = (SimpleDraweeView) findViewById(R.id.loading_iv);
-        ImageUtils.loadAsset(loadingSv, loadingUrl);
+        ImageLoader.loadImage(loadingSv, loadingUrl);
 
         retryTv.setOnClickListener(retryListener);
         // 屏蔽点击事件

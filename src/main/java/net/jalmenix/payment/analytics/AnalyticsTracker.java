@@ -3,7 +3,7 @@ package net.jalmenix.payment.analytics;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.meituan.android.walle.f;
+import com.meituan.android.walle.WalleChannelReader;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -105,7 +105,7 @@ public class AnalyticsTracker {
             JSONObject properties = new JSONObject();
             // "default" is the channel used when no channel can be read from the installed
             // package.
-            String channel = f.a(BizApplication.getApp(), "default");
+            String channel = WalleChannelReader.getChannel(BizApplication.getApp(), "default");
             properties.put("DownloadChannel", channel);
             SensorsDataAPI.sharedInstance().trackInstallation("AppInstall", properties);
         } catch (Exception e) {

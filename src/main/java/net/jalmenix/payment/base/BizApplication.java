@@ -33,8 +33,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.jalmenix.base.BaseApplication;
-import net.jalmenix.lib.asynchttp.utils.CryptoUtil;
-import net.jalmenix.lib.asynchttp.utils.JsonUtil;
+import net.jalmenix.lib.asynchttp.util.CryptoUtil;
+import net.jalmenix.lib.asynchttp.json.JsonUtil;
 import net.jalmenix.lib.config.ServerEnvironment;
 import net.jalmenix.lib.crash.CrashHandler;
 import net.jalmenix.lib.db.dao.YWDictDBHelper;
@@ -112,7 +112,7 @@ public class BizApplication extends Application {
 	 */
 	private void submitBackgroundTask(Runnable task) {
 		pendingTaskCount.incrementAndGet();
-		io.reactivex.d.a_2.a().a(() -> runBackgroundTask(task));
+		io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> runBackgroundTask(task));
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class BizApplication extends Application {
 			submitBackgroundTask(this::initLocationService);
 
 			//rx未处理异常，集中处理
-			io.reactivex.c.a_2.a(BizApplication::reportRxError);
+			io.reactivex.plugins.RxJavaPlugins.setErrorHandler(BizApplication::reportRxError);
 
 			if (Build.VERSION.SDK_INT >= 19) {
 				WebView.setWebContentsDebuggingEnabled(false);

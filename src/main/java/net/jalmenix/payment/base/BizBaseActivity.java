@@ -341,6 +341,15 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
 
 
 
+    /**
+     * 更新状态变化：下载未完成时显示（强制）更新对话框
+     */
+    public void onStateChanged(boolean isDownloadFinished) {
+        if (!isDownloadFinished) {
+            showUpdateDialog(false);
+        }
+    }
+
     public void setContentBackgroundColor(int color) {
         if (contentLayout != null) {
             contentLayout.setBackgroundColor(color);
@@ -375,14 +384,14 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
     }
 
     @Override
-    public void onResponse(ApiRequest httpRequest, YWResponseData responseData) {
+    public void onRequestSuccess(ApiRequest httpRequest, YWResponseData responseData) {
         if (!httpRequest.isSilentSuccess()) {
             hideLoading();
         }
     }
 
     @Override
-    public void onStart(ApiRequest httpRequest) {
+    public void onRequestStart(ApiRequest httpRequest) {
         if (!httpRequest.isSilentSuccess()) {
             showLoading();
         }
@@ -464,7 +473,7 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
     }
 
     @Override
-    public void onError(ApiRequest httpRequest) {
+    public void onRequestFailure(ApiRequest httpRequest) {
         if (httpRequest.isSilentError()) {
             showRetry(httpRequest);
         } else {
@@ -475,12 +484,12 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
     }
 
     @Override
-    public void onSend(ApiRequest httpRequest) {
+    public void onRetry(ApiRequest httpRequest) {
         HttpRequestUtil.sendRequest(httpRequest);
     }
 
     @Override
-    public boolean handleResponse(ApiRequest httpRequest,
+    public boolean interceptResponse(ApiRequest httpRequest,
                                   YWResponseData responseData) {
         try {
             if (isFinishing()) {
@@ -591,9 +600,9 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
      * @param fragment
      */
     public void addFragment(int fragmentId, BaseFragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(fragmentId, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(fragmentId, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void chooseAddress(PayAddressModule currentAddress, AddressCallback addressCallback) {
@@ -830,7 +839,7 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
     }
 
     public void showFragment(BizBaseFragment fragment, String title) {
-        fragment.setTitle(title);
+        fragment.setFragmentTag(title);
         Intent intent = new Intent(getSelf(), ContainFragmentActivity.class);
         FragmentDate.getInstance().setFragment(fragment);
         startActivity(intent);
@@ -903,16 +912,16 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
     private void fetchTokenThenUpload(final boolean isUploadImmediately, final String filePath, final UploadCallback callback, final String folder) {
         PaymentApi.getQiniuUpToken(new AsyncCallback() {
             @Override
-            public void onStart(ApiRequest httpRequest) {
+            public void onRequestStart(ApiRequest httpRequest) {
             }
 
             @Override
-            public void onSend(ApiRequest httpRequest) {
+            public void onRetry(ApiRequest httpRequest) {
 
             }
 
             @Override
-            public void onResponse(ApiRequest httpRequest, YWResponseData responseData) {
+            public void onRequestSuccess(ApiRequest httpRequest, YWResponseData responseData) {
                 Map<String, Object> responseBody = responseData.getResponseBody();
                 SharedPreferencesUtil.saveValue(BizBaseActivity.this, "QiNiuUpToken", getValueFromMap(responseBody, "upToken"));
                 SharedPreferencesUtil.saveValue(BizBaseActivity.this, "QiNiuUpTokenTime", System.currentTimeMillis());
@@ -922,12 +931,12 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
             }
 
             @Override
-            public void onError(ApiRequest httpRequest) {
+            public void onRequestFailure(ApiRequest httpRequest) {
 
             }
 
             @Override
-            public boolean handleResponse(ApiRequest httpRequest, YWResponseData responseData) {
+            public boolean interceptResponse(ApiRequest httpRequest, YWResponseData responseData) {
                 return false;
             }
         });
@@ -943,7 +952,7 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
                         runOnUiThread(this::hideLoadingView);
                         File file = new File(filePath);
                         String url = "$YWImagePath$" + key;
-                        if (info.b()) {
+                        if (info.isOK()) {
                             callback.onUploadSuccess(file, url, info);
                         } else {
                             fetchTokenThenUpload(false, "", null, "");
@@ -1179,7 +1188,7 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
 
         CommonChargeFragment commonChargeFragment = new CommonChargeFragment();
         commonChargeFragment.updatePayAddress(address);
-        commonChargeFragment.setTitle("缴费");
+        commonChargeFragment.setFragmentTag("缴费");
         FragmentDate.getInstance().setFragment(commonChargeFragment);
         Intent paycenterIntent = new Intent(getSelf(), PayCenterActivity.class);
         startActivity(paycenterIntent);

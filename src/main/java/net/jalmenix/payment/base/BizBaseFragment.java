@@ -33,18 +33,18 @@ public abstract class BizBaseFragment extends BaseFragment implements AsyncCallb
     @Override
     public void onRequestStart(ApiRequest request) {
         if (!request.isSilentSuccess() && getActivity() != null) {
-            ((BizBaseActivity) getActivity()).showLoadingProgress();
+            ((BizBaseActivity) getActivity()).showLoading();
         }
     }
 
     @Override
-    public void onRequestFinish(ApiRequest request) {
+    public void onRequestFailure(ApiRequest request) {
         if (request.isSilentError()) {
             if (getActivity() != null) {
-                ((BizBaseActivity) getActivity()).onSilentError(request);
+                ((BizBaseActivity) getActivity()).showRetry(request);
             }
         } else if (getActivity() != null && !request.isSilentSuccess()) {
-            ((BizBaseActivity) getActivity()).hideLoadingProgress();
+            ((BizBaseActivity) getActivity()).hideLoading();
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class BizBaseFragment extends BaseFragment implements AsyncCallb
     }
 
     @Override
-    public boolean onResponseError(ApiRequest request, YWResponseData responseData) {
+    public boolean interceptResponse(ApiRequest request, YWResponseData responseData) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return false;
         }
@@ -72,14 +72,14 @@ public abstract class BizBaseFragment extends BaseFragment implements AsyncCallb
         }
 
         if (getActivity() instanceof BizBaseActivity) {
-            return ((BizBaseActivity) getActivity()).onResponseError(request, responseData);
+            return ((BizBaseActivity) getActivity()).interceptResponse(request, responseData);
         }
         return false;
     }
 
     protected void onBusinessError(String returnCode,String returnDesc, ApiRequest parsedRequest, YWResponseData responseData){
         if (!parsedRequest.isSilentSuccess() && getActivity() != null) {
-            ((BizBaseActivity) getActivity()).hideLoadingProgress();
+            ((BizBaseActivity) getActivity()).hideLoading();
         }
     }
 
@@ -88,9 +88,9 @@ public abstract class BizBaseFragment extends BaseFragment implements AsyncCallb
     }
 
     @Override
-    public void onResponseSuccess(ApiRequest request, YWResponseData responseData) {
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
         if (getActivity() != null && !request.isSilentSuccess()) {
-            ((BizBaseActivity) getActivity()).hideLoadingProgress();
+            ((BizBaseActivity) getActivity()).hideLoading();
         }
     }
 

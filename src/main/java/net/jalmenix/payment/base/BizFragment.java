@@ -38,7 +38,7 @@ public abstract class BizFragment extends BaseFragment implements HttpCallback {
     protected void onBusinessResult(String returnCode, String returnDesc, HttpTask task, YWResponseData result) {
         // The cast assumes the host is a BizBaseActivity. Silent tasks never touch the loading
         // indicator.
-        if (!task.isSilent() && getActivity() != null) {
+        if (!task.isSilentSuccess() && getActivity() != null) {
             ((BizBaseActivity) getActivity()).hideLoading();
         }
     }
@@ -48,8 +48,8 @@ public abstract class BizFragment extends BaseFragment implements HttpCallback {
      */
     @Override
     public void onRequestFailed(HttpTask task) {
-        if (!task.isSilent() && getActivity() != null) {
-            ((BizBaseActivity) getActivity()).showNetworkError();
+        if (!task.isSilentSuccess() && getActivity() != null) {
+            ((BizBaseActivity) getActivity()).showRetry(task);
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BizFragment extends BaseFragment implements HttpCallback {
      */
     @Override
     public void onRequestSuccess(HttpTask task, YWResponseData result) {
-        if (getActivity() != null && !task.isSilent()) {
+        if (getActivity() != null && !task.isSilentSuccess()) {
             ((BizBaseActivity) getActivity()).hideLoading();
         }
     }
@@ -86,10 +86,10 @@ public abstract class BizFragment extends BaseFragment implements HttpCallback {
         // only for non-silent ones.
         if (task.isStarting()) {
             if (getActivity() != null) {
-                ((BizBaseActivity) getActivity()).showLoading(task);
+                ((BizBaseActivity) getActivity()).showLoading();
             }
         } else {
-            if (getActivity() != null && !task.isSilent()) {
+            if (getActivity() != null && !task.isSilentSuccess()) {
                 ((BizBaseActivity) getActivity()).hideLoading();
             }
         }
@@ -120,7 +120,7 @@ public abstract class BizFragment extends BaseFragment implements HttpCallback {
             // Only here is the host type checked before the cast. Any other host falls through and
             // returns false.
             if (getActivity() instanceof BizBaseActivity) {
-                return ((BizBaseActivity) getActivity()).handleResponse(task, resData);
+                return ((BizBaseActivity) getActivity()).interceptResponse(task, resData);
             }
         }
         return false;

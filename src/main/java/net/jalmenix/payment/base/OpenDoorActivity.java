@@ -134,14 +134,14 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
         }, 1000);
     }
 
-    private void showBluetoothTipDialog() {
+    public void showBluetoothTipDialog() {
         try {
             if (messageDialog == null && !isFinishing()) {
                 messageDialog = BaseDialogManager.getInstance().showMessageDialog(getSelf(), "请在【设置】中开启蓝牙服务，享用开门大吉功能", "取消", "打开蓝牙", new DialogClickListener() {
 
                     @Override
                     public void rightClickListener() {
-                        openBluetooth();
+                        requestBluetoothEnable();
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
                 try {
                     blueLockPub.openDevice(currentDevice, deviceId, DoorInfoCache.getInstance().getPasswordByDeviceNo(deviceId));
                 } catch (Exception e) {
-                    hideLoadingProgress();
+                    hideLoading();
                 }
             }
         } else {
@@ -198,7 +198,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
             try {
                 blueLockPub.openDevice(device, deviceId, DoorInfoCache.getInstance().getPasswordByDeviceNo(deviceId));
             } catch (Exception e) {
-                hideLoadingProgress();
+                hideLoading();
             }
         } else {
             scheduleDisconnect();
@@ -216,7 +216,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
                 scheduleDisconnect();
                 LogUtil.error(TAG2, e.getStackTrace()[0].toString());
             }
-            showLoadingProgress();
+            showLoading();
 
         }
     }
@@ -304,7 +304,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoadingProgress();
+                hideLoading();
             }
         }, 1000);
     }
@@ -406,7 +406,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoadingProgress();
+                                hideLoading();
                             }
                         }, 1000);
                     }
@@ -421,7 +421,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoadingProgress();
+                hideLoading();
             }
         }, 1000);
     }

@@ -203,7 +203,7 @@ public class DictInfo implements Serializable {
                 //请求费用名称列表
                 PaymentApi.queryChargeNo(new AsyncCallback() {
                     @Override
-                    public void onSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+                    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
                         // 保存数据
                         saveChargeNames(responseData);
                         // 费用名称请求回来之后标记为已加载
@@ -213,22 +213,22 @@ public class DictInfo implements Serializable {
                     }
 
                     @Override
-                    public void onStart(ApiRequest apiRequest) {
+                    public void onRequestStart(ApiRequest apiRequest) {
 
                     }
 
                     @Override
-                    public void onFinish(ApiRequest apiRequest) {
+                    public void onRetry(ApiRequest apiRequest) {
 
                     }
 
                     @Override
-                    public boolean onFailure(ApiRequest apiRequest, YWResponseData responseData) {
+                    public boolean interceptResponse(ApiRequest apiRequest, YWResponseData responseData) {
                         return false;
                     }
 
                     @Override
-                    public void onCancel(ApiRequest apiRequest) {
+                    public void onRequestFailure(ApiRequest apiRequest) {
 
                     }
                 });
@@ -267,7 +267,7 @@ public class DictInfo implements Serializable {
         Map<String, String> chargeNameMap = null;
         try {
             String chargeNameJson = SharedPreferencesUtil.getStringValue(BizApplication.getApp(), "CSQueryChargeNo", "");
-            chargeNameMap = (Map<String, String>) JsonUtil.parseJson(chargeNameJson);
+            chargeNameMap = JsonUtil.parseJson(chargeNameJson);
         } catch (Exception e) {
             LogUtil.logException(e);
         }

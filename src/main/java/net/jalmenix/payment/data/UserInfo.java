@@ -227,7 +227,7 @@ public class UserInfo implements Serializable{
                 "", "OrderFile");
         SharedPreferencesUtil.saveValueTOFile(BaseApplication.getApplication(), "personalIconURL", "",
                 "OrderFile");
-        WalletManager.getInstance().clearData();
+        WalletManager.getInstance().clear();
         // Sticky, so subscribers registered after logout still receive the refresh.
         EventBus.getDefault().postSticky(new RefreshMessageEvent(true));
         TransCodesInfo.getInstance().setTransResultList(null); // 清空缓存的trascodes
@@ -317,7 +317,7 @@ public class UserInfo implements Serializable{
                 for (int i = 0; i < addresslist.size(); i++) {
                     PayAddressModule addressModule = new PayAddressModule();
                     BeanUtil.populateBean(addresslist.get(i), addressModule);
-                    addressModule.setCountyId(BizBaseActivity.getStringFromMap(addresslist.get(i), "countyId"));
+                    addressModule.setCountyId(BizBaseActivity.getValueFromMap(addresslist.get(i), "countyId"));
                     payAddressList.add(addressModule);
 
                     // 记录所有可获取地址的公司
@@ -619,8 +619,7 @@ public class UserInfo implements Serializable{
     }
 
     /**
-     * Joins unique cids with commas, e.g. cids a, b, a give "a,b". The duplicate check is a
-     * substring test, so a cid that is contained in an earlier one is skipped.
+     * Joins unique cids with commas, e.g. cids a, b, a give "a,b".
      */
     public String getClistsStr() {
         StringBuffer str = new StringBuffer();
@@ -628,7 +627,7 @@ public class UserInfo implements Serializable{
         if (!StringUtils.isEmpty2(list)) {
             for (int i = 0; i < list.size(); i++) {
                 String cid = StringUtils.getMapString(list.get(i), "cid");
-                if (!str.toString().contains(cid)) {
+                if (!("," + str).contains("," + cid + ",")) {
                     str.append(cid);
                     str.append(",");
                 }
@@ -702,7 +701,7 @@ public class UserInfo implements Serializable{
                 for (int i = 0; i < addresslist.size(); i++) {
                     PayAddressModule addressModule = new PayAddressModule();
                     BeanUtil.populateBean(addresslist.get(i), addressModule);
-                    addressModule.setCountyId(BizBaseActivity.getStringFromMap(addresslist.get(i), "countyId"));
+                    addressModule.setCountyId(BizBaseActivity.getValueFromMap(addresslist.get(i), "countyId"));
                     mOwnerAddressList.add(addressModule);
                 }
 

@@ -52,22 +52,22 @@ public class DownLoadService extends Service
         updateAction = getPackageName() + "updateapk";
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplication());
-        builder.a(System.currentTimeMillis());
-        builder.b(20);
-        builder.c("业主贝贝");
-        builder.a(R.drawable.notification_small_icon);
-        builder.a("Title");
-        builder.b("ContentText");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setNumber(20);
+        builder.setTicker("业主贝贝");
+        builder.setSmallIcon(R.drawable.notification_small_icon);
+        builder.setContentTitle("Title");
+        builder.setContentText("ContentText");
         RemoteViews rv = new RemoteViews(getApplication().getPackageName(), R.layout.download_notification_layout);
-        builder.a(rv);
+        builder.setContent(rv);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(contentIntent);
-        notification = builder.b();
+        builder.setContentIntent(contentIntent);
+        notification = builder.build();
         notification.contentIntent = contentIntent;
 
         PendingIntent pintent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(updateAction), PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.b(pintent);
+        builder.setDeleteIntent(pintent);
         notification.contentView = rv;
         notification.deleteIntent = pintent;
 

@@ -30,7 +30,7 @@ public class AdvertActivity extends BizBaseActivity {
     private Advertisement advertisement;
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         setContentView(R.layout.activity_advert_layout);
 
         // Stretches the window to full screen so the advert can be centred over a dimmed

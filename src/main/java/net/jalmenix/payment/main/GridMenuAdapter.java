@@ -57,11 +57,11 @@ class GridMenuAdapter extends YWBaseAdapter {
         LeftHolder holder = (LeftHolder) vh;
         // The icon is loaded only when a URL is present; a recycled holder otherwise keeps the
         // previous icon.
-        if (!StringUtils.isNullOrEmpty(menu.icon)) {
+        if (!StringUtils.isEmpty2(menu.icon)) {
             ImageLoader.loadImage(holder.dragImageView, menu.icon);
         }
         // Tag and red dot are set on both branches so recycled rows never show a stale badge.
-        if (!StringUtils.isNullOrEmpty(menu.tag)) {
+        if (!StringUtils.isEmpty2(menu.tag)) {
             holder.tvTag.setVisibility(View.VISIBLE);
             holder.tvTag.setText(menu.tag);
         } else {

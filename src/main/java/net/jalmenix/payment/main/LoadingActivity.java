@@ -41,13 +41,14 @@ public class LoadingActivity extends BizBaseActivity {
     YWTextView tvCompany;
 
     private boolean hasPersonalInfo;
+    private boolean firstResume = true;
     /**
-     * Start time of initPage, used only to log how long it takes to reach onResume.
+     * Start time of initView, used only to log how long it takes to reach onResume.
      */
     long startTime = 0l;
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         startTime = System.currentTimeMillis();
         setContentView(R.layout.activity_loading);
         ButterKnife.bind(this);
@@ -105,6 +106,7 @@ public class LoadingActivity extends BizBaseActivity {
         // Update check, device report, install tracking and the navigation timer run only on the
         // first resume, so returning here does not schedule a second jump.
         if (firstResume) {
+            firstResume = false;
             PaymentApi.checkUpdate(LoadingActivity.this);
             PaymentApi.updateDeviceInfo(
                     DeviceUtils.getManufacturer(),
@@ -158,14 +160,14 @@ public class LoadingActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onRequestResult(ApiRequest request, YWResponseData data) {
-        super.onRequestResult(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         if ("BCCCheckUpdate".equals(request.getServiceCode())) {
             Map<String, Object> body = data.getResponseBody();
             UpdateState.getInstance().setUpdateInfo(data);
-            processUpdateResponse(body);
+            saveUpdateInfo(body);
             if (!ServerEnvironment.debugEnabled) {
-                String isSign = getMapString(body, "isSign");
+                String isSign = getValueFromMap(body, "isSign");
                 // Outside debug builds, a non-empty isSign other than "1" kills the process; an
                 // empty value is ignored.
                 if (!StringUtils.isInvalidText(isSign) && "1".equals(isSign) == false) {

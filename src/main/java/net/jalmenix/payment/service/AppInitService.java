@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,7 +15,7 @@ import net.jalmenix.base.BaseService;
 import net.jalmenix.lib.config.ServerEnvironment;
 import net.jalmenix.lib.asynchttp.IPChangeService;
 import net.jalmenix.lib.asynchttp.util.CryptoUtil;
-import net.jalmenix.lib.asynchttp.util.JsonUtil;
+import net.jalmenix.lib.asynchttp.json.JsonUtil;
 import net.jalmenix.lib.log.LogUtil;
 import net.jalmenix.lib.db.sp.SharedPreferencesUtil;
 import net.jalmenix.lib.utils.FileDownloader;
@@ -84,11 +84,11 @@ public class AppInitService extends BaseService {
 
     private void applyDownloadedConfig(final File file, final String key) {
         LogUtil.info(TAG, "新的config文件下载成功");
-        g.b(() -> parseConfig(file, key))
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(() -> finishService())
-                .a(new BaseObserver() {
+        Observable.fromCallable(() -> parseConfig(file, key))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> finishService())
+                .subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onConfigReceived((AppConfig) o);
@@ -112,10 +112,10 @@ public class AppInitService extends BaseService {
             LogUtil.debug(TAG, "全文：" + configStr);
 
             Map<String, String> configMap = JsonUtil.fromJson(configStr, Map.class);
-            String downKey = StringUtils.getMapValue(configMap, "key");
+            String downKey = StringUtils.getMapString(configMap, "key");
             LogUtil.debug(TAG, "获取到的key：" + downKey);
 
-            String downConfig = StringUtils.getMapValue(configMap, "config");
+            String downConfig = StringUtils.getMapString(configMap, "config");
             LogUtil.debug(TAG, "获取到的config字段:" + downConfig);
 
             // 用 config 的 hashCode 与包名生成校验 key，须与下发的 key 一致

@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.b.a.f.d;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信收款app的注册接收广播
@@ -22,7 +23,7 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The API object here is created with a null app id; the id is passed only in the
         // registration call below.
-        com.tencent.b.a.f.a_2 msgApi = d.a(context, null);
-        msgApi.a(appId);
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+        msgApi.registerApp(appId);
     }
 }

@@ -14,30 +14,30 @@ public class PayRequestSender {
      *
      * @param sp 微信支付请求需要的参数
      */
-    public static void send(com.tencent.b.a.f.a_2 api, Map<String, String> sp) {
+    public static void send(com.tencent.mm.opensdk.openapi.IWXAPI api, Map<String, String> sp) {
 
-        com.tencent.b.a.e.a_2 payReq = new com.tencent.b.a.e.a_2();
+        com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
 
-        payReq.c_3 = sp.get("appid");
+        payReq.appId = sp.get("appid");
 
         // Stores the appid for AppRegister and WXPayEntryActivity; it must be set before the pay
         // result comes back.
         AppRegister.appId = sp.get("appid");
 
         // Registers the app under this appid before sending, so WeChat can route the result back.
-        api.a(AppRegister.appId);
+        api.registerApp(AppRegister.appId);
 
-        payReq.d = sp.get("mch_id");
-        payReq.e = sp.get("prepay_id");
-        payReq.f = sp.get("nonce_str");
-        payReq.g = sp.get("time_stamp");
+        payReq.partnerId = sp.get("mch_id");
+        payReq.prepayId = sp.get("prepay_id");
+        payReq.nonceStr = sp.get("nonce_str");
+        payReq.timeStamp = sp.get("time_stamp");
         // Fixed package value; it is part of the signed fields, so it must match what the server
         // signed.
-        payReq.h = "Sign=WXPay";
-        payReq.i = sp.get("sign");
+        payReq.packageValue = "Sign=WXPay";
+        payReq.sign = sp.get("sign");
 
-        LogUtil.debug("info", "调起支付的 payReq.sign ：" + payReq.i);
+        LogUtil.debug("info", "调起支付的 payReq.sign ：" + payReq.sign);
 
-        api.a(payReq);
+        api.sendReq(payReq);
     }
 }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.b.a.f.b;
-import com.tencent.b.a.f.d;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.jalmenix.lib.log.LogUtil;
 import net.jalmenix.payment.R;
@@ -17,7 +20,7 @@ import net.jalmenix.payment.main.wallet.deposit.DepositPayForCollectActivity;
 /**
  * 微信支付
  */
-public class WXPayEntryActivity extends Activity implements b {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Set by the screen that starts a payment before WeChat is opened: 1 charge confirm, 2
@@ -26,7 +29,7 @@ public class WXPayEntryActivity extends Activity implements b {
      */
     public static int payType = -1;
 
-    private com.tencent.b.a.f.a_2 api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,8 +38,8 @@ public class WXPayEntryActivity extends Activity implements b {
 
         // Uses the app id last stored by PayRequestSender, so a payment must have been sent in
         // this process for the id to match.
-        api = d.a(this, AppRegister.appId);
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, AppRegister.appId);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -45,21 +48,21 @@ public class WXPayEntryActivity extends Activity implements b {
         // Keeps getIntent() in step with the newest callback when the activity is reused rather
         // than recreated.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.b.a.b.a_2 req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void a(com.tencent.b.a.b.b b) {
+    public void onResp(BaseResp b) {
         // 5：支付结果回调
-        if (b.a() == 5) {
+        if (b.getType() == 5) {
             String result = "";
             // errCode 0 is success, -1 error, -2 user cancel; the raw code, not the text, is what
             // gets passed on.
-            int errCode = b.a;
+            int errCode = b.errCode;
             switch (errCode) {
                 case 0:
                     result = "success";
@@ -74,8 +77,8 @@ public class WXPayEntryActivity extends Activity implements b {
                     result = "fail";
                     break;
             }
-            String resp = "" + b.b_4;
-            resp += b.a;
+            String resp = "" + b.errStr;
+            resp += b.errCode;
             resp += b.toString();
             LogUtil.error(WXPayEntryActivity.class.getSimpleName(), "msg = " + result + "resp = " + resp);
 

@@ -53,7 +53,7 @@ public class BanListActivity extends BizBaseActivity {
     private String cid = "";
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         setContentView(R.layout.activity_choose_house_list);
         initTitleBar();
         // Must run before the query so cid is set; without the community extra cid stays empty and
@@ -372,8 +372,8 @@ public class BanListActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
         Map<String, Object> responseListMap = response.getResponseBody();
         // Adapter and empty view are attached once, on the first response, so the list stays blank
         // before then instead of flashing the empty view.
@@ -394,13 +394,13 @@ public class BanListActivity extends BizBaseActivity {
             List<BanBean> noUnitBans = new ArrayList<>();
             for (Map<String, Object> item : recordList) {
                 BanBean ban = new BanBean();
-                ban.setBuildArea(getStringValue(item, "buildArea"));
-                ban.setAreaBan(getStringValue(item, "areaBan"));
+                ban.setBuildArea(getValueFromMap(item, "buildArea"));
+                ban.setAreaBan(getValueFromMap(item, "areaBan"));
                 List<Map<String, Object>> unitList = (List<Map<String, Object>>) item.get("unitList");
                 List<String> units = new ArrayList<>();
                 // Each record is expected to have a unitList; a missing one throws here.
                 for (Map<String, Object> m : unitList) {
-                    units.add(getStringValue(m, "unit"));
+                    units.add(getValueFromMap(m, "unit"));
                 }
                 ban.setUnitList(units);
                 if (StringUtils.isEmpty2(units)) {

@@ -67,7 +67,7 @@ public class ChooseAreaActivity extends BizBaseActivity {
     };
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         setContentView(R.layout.area_choose_activity);
         getTopBar().setTitle("选择地区");
         getTopBar().setLeftImageListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class ChooseCityActivity extends BizBaseActivity {
     private ListCityAdapter listCityAdapter;
 
     @Override
-    protected void initLayout() {
+    protected void initView() {
         setContentView(R.layout.pay_address_layout);
         // The request is sent before the views are found; the list is filled later in
         // handleCityListResponse, which needs listView to be set by then.
@@ -108,16 +108,16 @@ public class ChooseCityActivity extends BizBaseActivity {
             checkPermissions(new PermissionCallback() {
 
                 @Override
-                public void onGranted() {
-                    checkLocationService(new LocationCallback() {
+                public void onPermissionGranted() {
+                    checkLocation(new LocationCallback() {
 
                         @Override
-                        public void onAvailable() {
+                        public void onLocationEnabled() {
                             locateCurrentCity();
                         }
 
                         @Override
-                        public void onUnavailable() {
+                        public void onLocationDisabled() {
                             currentCityText.setText(locateFailedText);
                         }
 
@@ -125,7 +125,7 @@ public class ChooseCityActivity extends BizBaseActivity {
                 }
 
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
                     currentCityText.setText(locateFailedText);
                 }
             }, permissions);
@@ -160,11 +160,11 @@ public class ChooseCityActivity extends BizBaseActivity {
 
                 checkPermissions(new PermissionCallback() {
                     @Override
-                    public void onGranted() {
-                        checkLocationService(new LocationCallback() {
+                    public void onPermissionGranted() {
+                        checkLocation(new LocationCallback() {
 
                             @Override
-                            public void onAvailable() {
+                            public void onLocationEnabled() {
                                 // 定位失败时点击重新定位
                                 if (locateFailedText.equals(currentCityText.getText().toString())) {
                                     currentCityText.setText(locatingText);
@@ -178,14 +178,14 @@ public class ChooseCityActivity extends BizBaseActivity {
                             }
 
                             @Override
-                            public void onUnavailable() {
+                            public void onLocationDisabled() {
                                 currentCityText.setText(locateFailedText);
                             }
                         });
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onPermissionDenied() {
                         currentCityText.setText(locateFailedText);
                     }
                 }, permissions);
@@ -398,8 +398,8 @@ public class ChooseCityActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleCityListResponse(ApiRequest request, final YWResponseData responseData){
-        super.handleCityListResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, final YWResponseData responseData){
+        super.onRequestSuccess(request, responseData);
         Map<String,Object> map = (Map<String, Object>) responseData.getResponseBody();
         if (!StringUtils.isEmpty2(map)){
             List<Map<String, Object>> dataList = (List<Map<String, Object>>) map.get("list");
@@ -407,14 +407,14 @@ public class ChooseCityActivity extends BizBaseActivity {
             if (!StringUtils.isEmpty2(dataList)){
                 for (Map<String, Object> letterCityMap : dataList){
                     LetterCity letterCity = new LetterCity();
-                    letterCity.setFirstLetter(getMapValue(letterCityMap, "firstLetter"));
+                    letterCity.setFirstLetter(getValueFromMap(letterCityMap, "firstLetter"));
                     List<Map<String, Object>> cityList = (List<Map<String, Object>>) letterCityMap.get("cityList");
                     List<PayCity> mycityList = new ArrayList<>();
                     if (!StringUtils.isEmpty2(cityList)){
                         for (Map<String, Object> cityMap : cityList){
                             PayCity payCity = new PayCity();
-                            payCity.setCityCode(getMapString(cityMap, "cityId"));
-                            payCity.setCityName(getMapString(cityMap, "cityName"));
+                            payCity.setCityCode(getValueFromMap(cityMap, "cityId"));
+                            payCity.setCityName(getValueFromMap(cityMap, "cityName"));
                             mycityList.add(payCity);
                         }
                     }

@@ -235,14 +235,14 @@ public class ChooseCommutyActivity extends BizBaseActivity {
 
 
     @Override
-    public void onResponseSuccess(ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponseSuccess(apiRequest, responseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onRequestSuccess(apiRequest, responseData);
         if ("CSQueryCommList".equals(apiRequest.getServiceCode())) {
             communityListView.j();
 
             // The page is read from the echoed request parameters, not from the local counter, so
             // a late reply still files its rows under the page it asked for.
-            pageNum = StringUtils.toInt(getMapValue(apiRequest.getParams(), "pageNum"));
+            pageNum = StringUtils.toInt(getValueFromMap(apiRequest.getParams(), "pageNum"));
 
             if (adapter == null) {
                 adapter = new CommutySortAdapter(this, commutyList);
@@ -277,16 +277,16 @@ public class ChooseCommutyActivity extends BizBaseActivity {
             adapter.updateItems(commutyList);
             if (commutyList.size() == 0) {
                 communityListView.setVisibility(View.GONE);
-                setEmptyViewVisibility(View.VISIBLE);
-                setEmptyImage(R.drawable.nothing_list);
-                setEmptyText("没有搜索到相关小区");
+                setEmptyVisibility(View.VISIBLE);
+                setImageBackground(R.drawable.nothing_list);
+                setHintText("没有搜索到相关小区");
             } else {
                 communityListView.setVisibility(View.VISIBLE);
-                setEmptyViewVisibility(View.GONE);
+                setEmptyVisibility(View.GONE);
             }
 
             // On the last page load-more is turned off (o); otherwise it stays on (n).
-            if (StringUtils.parseBoolean(getMapValue(responseData.getResponseBody(), "isLastPage"))) {
+            if (StringUtils.parseBoolean(getValueFromMap(responseData.getResponseBody(), "isLastPage"))) {
                 communityListView.o();
             } else {
                 communityListView.n();
@@ -297,16 +297,16 @@ public class ChooseCommutyActivity extends BizBaseActivity {
             if(selectedCommuty==null){
                 return;
             }
-            String otherPayment = b(responseData.getResponseBody(), "isOtherPayment");
+            String otherPayment = getValueFromMap(responseData.getResponseBody(), "isOtherPayment");
             //是否支持他人代缴，0：不支持代缴，弹框提示关联房产
             if("0".equals(otherPayment)){
                 BaseDialogManager.getInstance().showCommonDialog(this, "该小区暂不支持他人代缴费，如您是该小区业主，请关联房产！", "取消", "关联房产",
                         new DialogClickListener() {
                             @Override
                             public void rightClickListener() {
-                                checkLogin(new LoginCallback() {
+                                requireLogin(new LoginCallback() {
                                     @Override
-                                    public void onLogin() {
+                                    public void onLoggedIn() {
                                         Intent intent = new Intent(ChooseCommutyActivity.this, RelateAddActivity.class);
                                         startActivity(intent);
                                     }
@@ -334,8 +334,8 @@ public class ChooseCommutyActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onResponseError(String errCode, String errMsg, ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponseError(errCode, errMsg, apiRequest, responseData);
+    protected void onBusinessError(String errCode, String errMsg, ApiRequest apiRequest, YWResponseData responseData) {
+        super.onBusinessError(errCode, errMsg, apiRequest, responseData);
         communityListView.setOnLoadMoreFailure();
     }
 

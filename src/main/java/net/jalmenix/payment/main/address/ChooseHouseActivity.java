@@ -268,8 +268,8 @@ public class ChooseHouseActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponseSuccess(ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponseSuccess(apiRequest, responseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onRequestSuccess(apiRequest, responseData);
         Map<String, Object> responseMap = responseData.getResponseBody();
         List<Map<String, Object>> datas;
         if ("CSQueryHouseList".equals(apiRequest.getServiceCode())) {
@@ -280,10 +280,10 @@ public class ChooseHouseActivity extends BizBaseActivity {
                 datas = (List<Map<String, Object>>) responseMap.get("houseList");
                 for (Map<String, Object> data : datas) {
                     HouseNumBean bean = new HouseNumBean();
-                    bean.setHouseId(getMapString(data, "houseId"));
-                    bean.setHouseNo(getMapString(data, "roomNo"));
-                    bean.setOwnerName(getMapString(data, "ownerName"));
-                    bean.setOwnerNo(getMapString(data, "ownerNo"));
+                    bean.setHouseId(getValueFromMap(data, "houseId"));
+                    bean.setHouseNo(getValueFromMap(data, "roomNo"));
+                    bean.setOwnerName(getValueFromMap(data, "ownerName"));
+                    bean.setOwnerNo(getValueFromMap(data, "ownerNo"));
                     allHouses.add(bean);
                 }
                 setupAdapter();
@@ -329,8 +329,8 @@ public class ChooseHouseActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onResponseError(String errCode, String errMsg, ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponseError(errCode, errMsg, apiRequest, responseData);
+    protected void onBusinessError(String errCode, String errMsg, ApiRequest apiRequest, YWResponseData responseData) {
+        super.onBusinessError(errCode, errMsg, apiRequest, responseData);
         if ("CSQueryHouseList".equals(apiRequest.getServiceCode())) {
             if (!apiRequest.isSilentSuccess()) {
                 finish();

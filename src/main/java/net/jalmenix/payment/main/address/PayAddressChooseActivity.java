@@ -132,9 +132,9 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 	}
 
 	@Override
-	protected void onRequestFailed(String uri, String topic, ApiRequest apiRequest, YWResponseData responseData) {
-		super.onRequestFailed(uri, topic, apiRequest, responseData);
-		if ("CSQueryHouseInfo".equals(apiRequest.getApiName())) {
+	protected void onBusinessError(String uri, String topic, ApiRequest apiRequest, YWResponseData responseData) {
+		super.onBusinessError(uri, topic, apiRequest, responseData);
+		if ("CSQueryHouseInfo".equals(apiRequest.getServiceCode())) {
 			// A house query that fails while an address is selected is treated like a changed
 			// property. The local record is deleted and the user is asked to choose again.
 			if (selectedAddress == null) {
@@ -194,7 +194,7 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 
 	private void showEmptyView(String showText) {
 		emptyView.setVisibility(View.VISIBLE);
-		setEmptyViewText(showText);
+		setHintText(showText);
 		scrollView.setVisibility(View.GONE);
 
 	}
@@ -320,9 +320,9 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 	}
 
 	private void showAddAddressDialog() {
-		addPayAddress(isNeedSupportReplace, new BizBaseActivity.AddressCallback() {
+		chooseCommunity(isNeedSupportReplace, new BizBaseActivity.AddressCallback() {
 			@Override
-			public void onAddressAdded(PayAddressModule addressModule) {
+			public void onAddressSelected(PayAddressModule addressModule) {
 				// A null result from the add dialog leaves the page open with nothing saved.
 				if (addressModule != null) {
 					// The new address is stored and cached before the page returns it as the
@@ -382,12 +382,12 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 	@Override
 	public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
 		super.onRequestSuccess(apiRequest, responseData);
-		if ("USQueryAddressList".equals(apiRequest.getApiName())) {
+		if ("USQueryAddressList".equals(apiRequest.getServiceCode())) {
 			UserInfo.getInstance().setPayAddressList(responseData);
 			loadAddressList();
 			updateViewState();
 		}
-		else if ("CSQueryHouseInfo".equals(apiRequest.getApiName())) {
+		else if ("CSQueryHouseInfo".equals(apiRequest.getServiceCode())) {
 			if (selectedAddress == null) {
 				return;
 			}
@@ -445,12 +445,12 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 				removeInvalidAddress();
 			}
 		}
-		else if ("BSQueryPayControlRule".equals(apiRequest.getApiName())) {
+		else if ("BSQueryPayControlRule".equals(apiRequest.getServiceCode())) {
 			if (selectedAddress == null) {
 				return;
 			}
 
-			String isReplaceOwner = getStringValue(responseData.getResponseBody(), "isOtherPayment");
+			String isReplaceOwner = getValueFromMap(responseData.getResponseBody(), "isOtherPayment");
 			// Only "0" blocks paying for someone else. Any other value, including a missing one,
 			// returns the address.
 			if ("0".equals(isReplaceOwner)) {
@@ -458,9 +458,9 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 				BaseDialogManager.getInstance().showCommonDialog(this, content, "取消", "关联房产", new DialogClickListener() {
 					@Override
 					public void rightClickListener() {
-						checkLogin(new BizBaseActivity.LoginCallback() {
+						requireLogin(new BizBaseActivity.LoginCallback() {
 							@Override
-							public void onLoginSuccess() {
+							public void onLoggedIn() {
 								Intent intent = new Intent(PayAddressChooseActivity.this, RelateAddActivity.class);
 								intent.putExtra(ClassNameConstants.payAddressModuleClassName, selectedAddress);
 								startActivity(intent);

@@ -98,7 +98,7 @@ public class AdvanceWithdrawalsActivity extends BizBaseActivity {
     private void initData() {
         subAccount = (SubAccount) getIntent().getSerializableExtra(ClassNameConstants.subAccountClassName);
 
-        bankList = WalletManager.getInstance().getBankList();
+        bankList = WalletManager.getInstance().getBankQueries();
 
         bankCardList.setOnItemClickListener(bankItemClickListener);
 
@@ -234,8 +234,8 @@ public class AdvanceWithdrawalsActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onRequestFinished(ApiRequest request) {
-        super.onRequestFinished(request);
+    public void onRequestFailure(ApiRequest request) {
+        super.onRequestFailure(request);
         if (!"BCCGetTokenId".equals(request.getServiceCode())) {
             //请求tokenId
             PaymentApi.getTokenId("", this);
@@ -243,8 +243,8 @@ public class AdvanceWithdrawalsActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestFailed(String serviceCode, String responseCode, ApiRequest request, YWResponseData responseData) {
-        super.onRequestFailed(serviceCode, responseCode, request, responseData);
+    protected void onBusinessError(String serviceCode, String responseCode, ApiRequest request, YWResponseData responseData) {
+        super.onBusinessError(serviceCode, responseCode, request, responseData);
         if (!"BCCGetTokenId".equals(request.getServiceCode())) {
             //请求tokenId
             PaymentApi.getTokenId("", this);

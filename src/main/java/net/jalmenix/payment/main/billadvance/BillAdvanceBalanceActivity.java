@@ -132,7 +132,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
     };
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.bill_advance_balance_layout);
         ButterKnife.bind(this);
@@ -150,7 +150,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
     }
 
     private void setupSubAccount() {
-        subAccount = WalletManager.getInstance().getSubAccount();
+        subAccount = WalletManager.getInstance().getCurrentAccount();
         if (!StringUtils.isEmpty2(subAccount)) {
             subAccountType = subAccount.getSubAccountType();
             subAccountNo = subAccount.getSubAccountNo();
@@ -257,7 +257,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.a(6f);
-        xAxis.a(Color.parseColor(""));
+        xAxis.a(Color.parseColor("#666666"));
         xAxis.a(XAxis.XAxisPosition.BOTTOM);
         xAxis.c(true);
 
@@ -283,7 +283,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
                 return "" + StringUtils.formatTwoDecimals(String.valueOf(value));
             }
         });
-        yAxis.a(Color.parseColor(""));
+        yAxis.a(Color.parseColor("#666666"));
 
         YAxis yRight = mChart.getAxisRight();
         yRight.b(false);
@@ -295,7 +295,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
         l.a(Legend.LegendForm.CIRCLE);
         l.c(0f);
         l.b(0f);
-        l.a(Color.parseColor(""));
+        l.a(Color.parseColor("#666666"));
 
 
         mChart.invalidate();
@@ -343,7 +343,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
         set.f(Color.BLACK);
         set.b(true);
         set.a(true);
-        set.e(Color.parseColor(""));
+        set.e(Color.parseColor("#FF6347"));
 
         com.github.mikephil.charting.data.k data = new com.github.mikephil.charting.data.k(xValues, set);
 
@@ -365,9 +365,9 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
         if (Integer.parseInt(subAccountType) == 10) {//电费账户
             subAccountNo = subAccount.getSubAccountNo();
 
-            requestRecharge(subAccount.getBlance(), new RechargeCallback() {
+            openElecRecharge(subAccount.getBlance(), new RechargeCallback() {
                 @Override
-                public void onConfirm() {
+                public void onRechargeFinished() {
                     startActivity(new Intent(BillAdvanceBalanceActivity.this, MainActivity.class));
                 }
             });
@@ -376,11 +376,11 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
                 chooseAddress(null, new AddressCallback() {
                     @Override
                     public void onAddressSelected(PayAddressModule addr) {
-                        proceedWithAddress(addr);
+                        openPayCenter(addr);
                     }
                 });
             } else {
-                proceedWithAddress(UserInfo.getInstance().getDefaultPayAddress());
+                openPayCenter(UserInfo.getInstance().getDefaultPayAddress());
             }
         }
 
@@ -463,8 +463,8 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
 
 
         if ("CSInterstSpread".equals(request.getServiceCode())) {
-            String totalRate = getMapValue(body, "totalRate");
-            String bankRates = getMapValue(body, "bankRates");
+            String totalRate = getValueFromMap(body, "totalRate");
+            String bankRates = getValueFromMap(body, "bankRates");
 
             calculatorPopWindow.setRate(totalRate, bankRates);
         }
@@ -473,17 +473,17 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
             List<Map<String, String>> queryList = (List<Map<String, String>>) body.get("authList");
 
             // 查看授权信息
-            if (WalletManager.getAuthStatus(queryList, subAccountType) == 0) {
+            if (WalletManager.computeAuthFlags(queryList, subAccountType) == 0) {
                 llVis.setVisibility(View.GONE);
                 btnAdvance.setVisibility(View.GONE);
                 btnWithdrawals.setVisibility(View.GONE);
             }
-            else if (WalletManager.getAuthStatus(queryList, subAccountType) == 1) {
+            else if (WalletManager.computeAuthFlags(queryList, subAccountType) == 1) {
                 btnAdvance.setVisibility(View.VISIBLE);
                 llVis.setVisibility(View.GONE);
                 btnWithdrawals.setVisibility(View.GONE);
             }
-            else if (WalletManager.getAuthStatus(queryList, subAccountType) == 2) {
+            else if (WalletManager.computeAuthFlags(queryList, subAccountType) == 2) {
                 btnAdvance.setVisibility(View.GONE);
                 llVis.setVisibility(View.GONE);
                 if (StringUtils.toDouble(subAccount.getBlance()) <= 0.0) {
@@ -492,7 +492,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
                     btnWithdrawals.setVisibility(View.VISIBLE);
                 }
             }
-            else if (WalletManager.getAuthStatus(queryList, subAccountType) == 3) {
+            else if (WalletManager.computeAuthFlags(queryList, subAccountType) == 3) {
                 // 账户余额 <= 0
                 if (StringUtils.toDouble(subAccount.getBlance()) <= 0.0) {
                     llVis.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class BillAdvanceBalanceActivity extends BizBaseActivity {
                 llVis.setVisibility(View.GONE);
                 btnAdvance.setVisibility(View.GONE);
 
-                if (WalletManager.getAuthStatus(queryList, accountType) == 3) {
+                if (WalletManager.computeAuthFlags(queryList, accountType) == 3) {
                     if (StringUtils.toDouble(subAccount.getBlance()) > 0) {
                         btnWithdrawals.setVisibility(View.VISIBLE);
                     }

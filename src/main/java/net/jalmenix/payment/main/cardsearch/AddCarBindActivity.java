@@ -60,11 +60,11 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	
 	private void findView()
 	{
-		contentView = getViewById(R.id.contentView);
+		contentView = findView(R.id.contentView);
 		userInfoView = findViewById(R.id.userInfoView);
 		choosePeopleView = findViewById(R.id.choosePeopleTv);
-		plotNameText = (YWTextView) getViewById(R.id.tvPloatName);
-		emptySizeText = (YWTextView) getViewById(R.id.tvEmpty);
+		plotNameText = (YWTextView) findView(R.id.tvPloatName);
+		emptySizeText = (YWTextView) findView(R.id.tvEmpty);
 		choseHintView = findViewById(R.id.choseHintView);
 	}
 
@@ -88,7 +88,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		});
 		
 		carAddView = (MyCarAddView) findViewById(R.id.carView);
-		YWButton buttonConfirm = (YWButton) getViewById(R.id.btnConfirm);
+		YWButton buttonConfirm = (YWButton) findView(R.id.btnConfirm);
 		carAddView.setBtnConfirm(buttonConfirm);
 		buttonConfirm.setOnClickListener(new View.OnClickListener() {
 			
@@ -104,7 +104,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					}
 					else
 					{
-						PaymentApi.bindPlate(getMapString(carList.get(selectedIndex), "plotId"), carAddView.getNewLicencNumStr(), AddCarBindActivity.this);
+						PaymentApi.bindPlate(getValueFromMap(carList.get(selectedIndex), "plotId"), carAddView.getNewLicencNumStr(), AddCarBindActivity.this);
 					}
 				}
 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -173,8 +173,8 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	private void showPlate(int index)
 	{
 		showCarInfo(carList.get(index));
-		plotNameText.setText(getMapString(carList.get(index), "plotName"));
-		String emptyStr = getMapString(carList.get(index), "emptySize");
+		plotNameText.setText(getValueFromMap(carList.get(index), "plotName"));
+		String emptyStr = getValueFromMap(carList.get(index), "emptySize");
 		if(StringUtils.toInt(emptyStr) < 1){
 			emptySizeText.setText("没有空余车位");
 		}else{
@@ -186,8 +186,8 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
 	
 	@Override
-	public void onRequestResult(ApiRequest apiRequest, YWResponseData yWResponseData) {
-		super.onRequestResult(apiRequest, yWResponseData);
+	public void onRequestSuccess(ApiRequest apiRequest, YWResponseData yWResponseData) {
+		super.onRequestSuccess(apiRequest, yWResponseData);
 		Map<String, Object> body = yWResponseData.getResponseBody();
 		if ("BSQueryPlates".equals(apiRequest.getServiceCode())) 
 		{
@@ -202,7 +202,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 				}
 			}
 		}else if("BSBindPlate".equals(apiRequest.getServiceCode())){
-			String errorMessage = getMapString(yWResponseData.getResponseBody(), "errorMessage");
+			String errorMessage = getValueFromMap(yWResponseData.getResponseBody(), "errorMessage");
 			//需要显示错误信息
 			if(!StringUtils.isInvalidText(errorMessage))
 			{
@@ -210,7 +210,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 			else
 			{
-				String msg = getMapString(yWResponseData.getResponseHeader(), "returnDesc");
+				String msg = getValueFromMap(yWResponseData.getResponseHeader(), "returnDesc");
 				ToastUtil.getInstance().toastInCenter(msg);
 				setResult(RESULT_OK);
 				finish();
@@ -222,7 +222,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		if(!StringUtils.isEmpty2(this.carList)){
 			plotNames = new String[this.carList.size()];
 			for(int i=0; i < this.carList.size(); i++){
-				plotNames[i] = getMapString(this.carList.get(i), "plotName");
+				plotNames[i] = getValueFromMap(this.carList.get(i), "plotName");
 			}
 		}else{
 			plotNames = null;
@@ -236,14 +236,14 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			showEmptyState(contentView);
 			return;
 		}
-		String emptySizeStr = getMapString(carInfo, "emptySize");
+		String emptySizeStr = getValueFromMap(carInfo, "emptySize");
 		if(StringUtils.toInt(emptySizeStr) < 1){
 			showEmptyState(contentView);
 		}else{
 			contentView.setVisibility(View.VISIBLE);
-			setEmptyViewVisibility(View.GONE);
+			setEmptyVisibility(View.GONE);
 			carAddView.setLicenses("", emptySizeStr);
-			String proName = Province.getProshortName(getMapString(carInfo, "province"));
+			String proName = Province.getProshortName(getValueFromMap(carInfo, "province"));
 			if(!"".equals(proName)){
 				carAddView.setProvinceName(proName);
 			}
@@ -252,9 +252,9 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	
     protected void showEmptyState(View contentView) {
     	contentView.setVisibility(View.GONE);
-    	setEmptyViewVisibility(View.VISIBLE);
-    	setEmptyText("没有空余车位");
-		setEmptyImage(R.drawable.nothing_list);
+    	setEmptyVisibility(View.VISIBLE);
+    	setHintText("没有空余车位");
+		setImageBackground(R.drawable.nothing_list);
 		choosePeopleView.setVisibility(View.GONE);
 		choseHintView.setVisibility(View.GONE);
     }

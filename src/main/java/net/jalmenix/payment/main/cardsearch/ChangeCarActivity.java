@@ -57,9 +57,9 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
-        ListView lv = (ListView) getViewById(R.id.listView);
+        ListView lv = (ListView) findView(R.id.listView);
 
-        carInfo = (CarInfo) getIntent().getSerializableExtra("");
+        carInfo = (CarInfo) getIntent().getSerializableExtra("CarInfo");
 
         String licenStr = getIntent().getStringExtra("HistLicenStr");
 		if (!StringUtils.isInvalidText(licenStr)) {
@@ -88,16 +88,16 @@ SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 			});
 		}
 
-        plateEdit = (YWEditText) getViewById(R.id.etCarNum);
-        ((YWTextView) getViewById(R.id.tvCarNum)).setText(carInfo.getLicensePlate());
-        YWButton confirmButton = (YWButton) getViewById(R.id.btnConfirm);
+        plateEdit = (YWEditText) findView(R.id.etCarNum);
+        ((YWTextView) findView(R.id.tvCarNum)).setText(carInfo.getLicensePlate());
+        YWButton confirmButton = (YWButton) findView(R.id.btnConfirm);
         
-        provinceText = (YWTextView) getViewById(R.id.tvProvice);
+        provinceText = (YWTextView) findView(R.id.tvProvice);
         this.provinceCode = provinceText.getText().toString();
         
-        provinceView = getViewById(R.id.provinceView);
+        provinceView = findView(R.id.provinceView);
         
-        ((CheckBox) getViewById(R.id.cb_car)).setOnCheckedChangeListener(checkChangeListener);
+        ((CheckBox) findView(R.id.cb_car)).setOnCheckedChangeListener(checkChangeListener);
         
         if(carInfo.getLicensePlate() != null && carInfo.getLicensePlate().length() > 2) {
 			String provinceStr = carInfo.getLicensePlate().substring(0,1);
@@ -155,8 +155,8 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
-    public void onRequestResult(ApiRequest apiRequest, YWResponseData yWResponseData) {
-        super.onRequestResult(apiRequest, yWResponseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData yWResponseData) {
+        super.onRequestSuccess(apiRequest, yWResponseData);
 
         ToastUtil.getInstance().toastInCenter(yWResponseData.getReturnDescStr());
         

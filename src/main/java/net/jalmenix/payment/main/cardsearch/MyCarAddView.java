@@ -196,9 +196,9 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		licenseStr = licenStr;
 		emptySizeStr = emptySizeStr1;
 		adapter = new MyCardItemAdapter(context, null);
-		adapter.setItemHolder(itemHolder);
+		adapter.setHolder(itemHolder);
 		carNumListView.setAdapter(adapter);
-		adapter.setOnItemDeleteListener(new MyCardItemAdapter.OnItemDeleteListener() {
+		adapter.setDeleteListener(new MyCardItemAdapter.OnItemDeleteListener() {
 			
 			@Override
 			public void onItemDelete(CarInfo carInfo, int index) {

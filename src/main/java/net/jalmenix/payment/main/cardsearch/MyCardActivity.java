@@ -57,7 +57,7 @@ public class MyCardActivity extends BizBaseActivity implements DialogInterface.O
     };
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         setContentView(R.layout.my_card_layout);
 
@@ -102,7 +102,7 @@ public class MyCardActivity extends BizBaseActivity implements DialogInterface.O
 
         // The add button shows only when the user's clist is non-empty. Otherwise the right image
         // is hidden and no listener is attached.
-        if (StringUtils.isEmpty(UserInfo.getInstance().getClist())) {
+        if (StringUtils.isEmpty2(UserInfo.getInstance().getClist())) {
             getTopBar().setRightImageVisibility(View.GONE);
         }
         else {
@@ -121,8 +121,8 @@ public class MyCardActivity extends BizBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onHttpResponse(ApiRequest request, YWResponseData responseData) {
-        super.onHttpResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
 
         if ("BSQueryPlates".equals(request.getServiceCode())) {
             // This is the outer container, found by R.id.contentView, not the field of the same
@@ -131,18 +131,18 @@ public class MyCardActivity extends BizBaseActivity implements DialogInterface.O
             View contentView = findView(R.id.contentView);
             Map<String, Object> responseBody = responseData.getResponseBody();
             // A missing body and a missing or empty plateList both lead to the same empty state.
-            if (StringUtils.isEmpty(responseBody)) {
+            if (StringUtils.isEmpty2(responseBody)) {
                 showEmpty(contentView);
                 return;
             }
 
             List<Map<String, String>> plateList = (List<Map<String, String>>) responseBody.get("plateList");
-            if (StringUtils.isEmpty(plateList)) {
+            if (StringUtils.isEmpty2(plateList)) {
                 showEmpty(contentView);
             }
             else {
                 contentView.setVisibility(View.VISIBLE);
-                setEmptyLayoutVisibility(View.GONE);
+                setEmptyVisibility(View.GONE);
                 // Clearing first keeps a repeat query from adding the same rows twice.
                 carList.clear();
                 for (Map<String, String> item : plateList) {
@@ -169,9 +169,9 @@ public class MyCardActivity extends BizBaseActivity implements DialogInterface.O
 
     protected void showEmpty(View contentView) {
         contentView.setVisibility(View.GONE);
-        setEmptyLayoutVisibility(View.VISIBLE);
-        setEmptyText("暂无车牌数据");
-        setEmptyImage(R.drawable.nothing_list);
+        setEmptyVisibility(View.VISIBLE);
+        setHintText("暂无车牌数据");
+        setImageBackground(R.drawable.nothing_list);
     }
 
 
@@ -241,7 +241,7 @@ public class MyCardActivity extends BizBaseActivity implements DialogInterface.O
          */
         public String getPlatesExcept(String plate) {
             String result = "";
-            if (!StringUtils.isEmpty(dataList)) {
+            if (!StringUtils.isEmpty2(dataList)) {
                 for (int i = 0; i < dataList.size(); i++) {
                     if (((CarInfo) dataList.get(i)).getLicensePlate() != null && !((CarInfo) dataList.get(i)).getLicensePlate().equals(plate)) {
                         result += ((CarInfo) dataList.get(i)).getLicensePlate();
@@ -295,7 +295,7 @@ public class MyCardActivity extends BizBaseActivity implements DialogInterface.O
                 public void onClick(View v) {
                     // The other plates are passed along with the selected one. The callback
                     // reloads the list once the change is done.
-                    MyCardActivity.this.changeBindCar(carInfo, getPlatesExcept(carInfo.getLicensePlate()), new ChangeBindCarCallBack() {
+                    MyCardActivity.this.openChangeCar(carInfo, getPlatesExcept(carInfo.getLicensePlate()), new ChangeBindCarCallBack() {
                         @Override
                         public void onBindCarChange(String oldCarNum, String newCarNum) {
                             PaymentApi.queryPlates("", MyCardActivity.this);

@@ -18,14 +18,14 @@ import net.jalmenix.payment.R;
  * Shows plates with a delete control on unbound rows. The delete is reported to deleteListener,
  * and this class does not remove the row itself.
  */
-public class MyCardItemAdapter extends YWBaseAdapter {
+public class MyCardItemAdapter extends YWBaseAdapter<CarInfo> {
 
     ItemHolder holder;
 
     OnItemDeleteListener deleteListener;
 
     @Override
-    public void bindItemView(int position, BaseViewHolder holder, Object object) {
+    public void bindItemView(int position, BaseViewHolder holder, CarInfo object) {
 
         bindCarItem(position, holder, (CarInfo) object);
     }
@@ -41,7 +41,7 @@ public class MyCardItemAdapter extends YWBaseAdapter {
      */
     public String getAllPlates() {
         String result = "";
-        if (!StringUtils.isEmpty(dataList)) {
+        if (!StringUtils.isEmpty2(dataList)) {
             for (int i = 0; i < dataList.size(); i++) {
                 result += dataList.get(i).getLicensePlate();
                 if (i < dataList.size() - 1) {
@@ -58,7 +58,7 @@ public class MyCardItemAdapter extends YWBaseAdapter {
      */
     public String getUnboundPlates() {
         String result = "";
-        if (!StringUtils.isEmpty(dataList)) {
+        if (!StringUtils.isEmpty2(dataList)) {
             for (int i = 0; i < dataList.size(); i++) {
                 if (!dataList.get(i).isBind()) {
                     result += dataList.get(i).getLicensePlate();

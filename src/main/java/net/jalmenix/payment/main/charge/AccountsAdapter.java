@@ -58,7 +58,7 @@ public class AccountsAdapter extends YWBaseAdapter {
             String show = accountBean.getValue();
             // The goods message is added in parentheses only when the message text is valid and
             // the goods list is non-empty.
-            if (!StringUtils.isInvalidText( accountBean.getGoodsMsg() )&&!StringUtils.isEmpty( accountBean.getGoodsBeanList() ))
+            if (!StringUtils.isInvalidText( accountBean.getGoodsMsg() )&&!StringUtils.isEmpty2( accountBean.getGoodsBeanList() ))
                 show += "(" + accountBean.getGoodsMsg() + ")";
             holder.tvAccount.setText(show);
         }else {
@@ -66,7 +66,7 @@ public class AccountsAdapter extends YWBaseAdapter {
             // have trailing zeros removed, so 50.0 shows as "50元".
             if (accountBean.getAmount()!= -1.0){
                 String show =StringUtils.trimTrailingZeros(accountBean.getAmount()+"")+"元";
-                if (!StringUtils.isInvalidText( accountBean.getGoodsMsg() )&&!StringUtils.isEmpty( accountBean.getGoodsBeanList() ))
+                if (!StringUtils.isInvalidText( accountBean.getGoodsMsg() )&&!StringUtils.isEmpty2( accountBean.getGoodsBeanList() ))
                     show += "(" + accountBean.getGoodsMsg() + ")";
                 holder.tvAccount.setText( show );
             }else {

@@ -155,7 +155,7 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
     protected void click(View v) {
         switch (v.getId()) {
             case R.id.ll_goods_area:
-                selectArea(new AreaCallback() {
+                chooseArea(new AreaCallback() {
                     @Override
                     public void onAreaSelected(Province province, City city, Area area) {
                         tvGoodsArea.setText(province.getName() + city.getName() + area.getName());
@@ -183,7 +183,7 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
                 break;
             case R.id.ll_goods_plot:
                 if (address == null) {
-                    selectAddress(new AddressCallback() {
+                    chooseCommunity(new AddressCallback() {
 
                         @Override
                         public void onAddressSelected(PayAddressModule addressModule) {
@@ -206,7 +206,7 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
                 }
                 break;
             case R.id.tv_elec_protocol:
-                webView(ServerEnvironment.getWebUrl("/AppPage/app/chargeCardProtocol.html"),
+                openWebView(ServerEnvironment.getWebUrl("/AppPage/app/chargeCardProtocol.html"),
                     "");
                 break;
         }
@@ -387,31 +387,31 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
     }
 
     @Override
-    public void onRequestComplete(ApiRequest apiRequest) {
-        super.onRequestComplete(apiRequest);
-        if (!"BCCGetTokenId".equals(apiRequest.getApiName()) && !"MSQueryRechargeRule".equals(apiRequest.getApiName())) {
+    public void onRequestFailure(ApiRequest apiRequest) {
+        super.onRequestFailure(apiRequest);
+        if (!"BCCGetTokenId".equals(apiRequest.getServiceCode()) && !"MSQueryRechargeRule".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenId("", this);
         }
-        if ("MSQueryRechargeRule".equals(apiRequest.getApiName())) {
+        if ("MSQueryRechargeRule".equals(apiRequest.getServiceCode())) {
             setupAccounts((List<Map<String, Object>>) null);
         }
     }
 
     @Override
-    protected void onRequestError(String errorCode, String message, ApiRequest apiRequest, YWResponseData responseData) {
-        if (!"BCCGetTokenId".equals(apiRequest.getApiName()) && !"MSQueryRechargeRule".equals(apiRequest.getApiName())) {
+    protected void onBusinessError(String errorCode, String message, ApiRequest apiRequest, YWResponseData responseData) {
+        if (!"BCCGetTokenId".equals(apiRequest.getServiceCode()) && !"MSQueryRechargeRule".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenId("", this);
         }
-        if ("MSQueryRechargeRule".equals(apiRequest.getApiName())) {
+        if ("MSQueryRechargeRule".equals(apiRequest.getServiceCode())) {
             setupAccounts((List<Map<String, Object>>) null);
         }
     }
 
     @Override
-    public void onResponse(ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponse(apiRequest, responseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onRequestSuccess(apiRequest, responseData);
         Map<String, Object> body = responseData.getResponseBody();
-        if ("CSGetAccountDetail".equals(apiRequest.getApiName())) {
+        if ("CSGetAccountDetail".equals(apiRequest.getServiceCode())) {
             if (!StringUtils.isEmpty2(body)) {
                 List<Map<String, Object>> accountList = (List<Map<String, Object>>) body.get("accountList");
                 String amount = "";
@@ -419,24 +419,24 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
                     List<Map<String, Object>> subAccountList = (List<Map<String, Object>>) accountList.get(0).get("subAccountList");
                     if (!StringUtils.isEmpty2(subAccountList)) {
                         Map<String, Object> subAccount = subAccountList.get(0);
-                        amount = getMapString(subAccount, "currentBlance");
+                        amount = getValueFromMap(subAccount, "currentBlance");
                         amount = StringUtils.formatTwoDecimals(amount);
                     }
                 }
                 tvElecBalance.setText(amount);
             }
 
-        } else if ("MSQueryRechargeRule".equals(apiRequest.getApiName())) {
+        } else if ("MSQueryRechargeRule".equals(apiRequest.getServiceCode())) {
             if (body != null) {
                 rechargeRules = (List<Map<String, Object>>) body.get("rechargeList");
                 setupAccounts(rechargeRules);
             }
-        } else if ("BCCGetTokenId".equals(apiRequest.getApiName())) {
+        } else if ("BCCGetTokenId".equals(apiRequest.getServiceCode())) {
             List<String> tokenList = (List<String>) body.get("tokenId");
             if (!StringUtils.isEmpty2(tokenList)) {
                 tokenId = tokenList.get(0);
             }
-        } else if ("TBSQueryPaystatus".equals(apiRequest.getApiName())) {
+        } else if ("TBSQueryPaystatus".equals(apiRequest.getServiceCode())) {
             String paystatus = (String) body.get("paystatus");
             if ("0".equals(paystatus)) {
                 BaseDialogManager.getInstance().showCommonDialog(ElecAccountRechargeActivity.this,
@@ -456,9 +456,9 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
             } else {
                 onPayFailed();
             }
-        } else if ("TBSAccountRecharge".equals(apiRequest.getApiName())) {
+        } else if ("TBSAccountRecharge".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenId("", ElecAccountRechargeActivity.this);
-            Map<String, Object> reqMap = (Map<String, Object>) responseData.getResponseBody().get("result");
+            Map reqMap = (Map) responseData.getResponseBody().get("result");
             outTradeNo = (String) reqMap.get("out_trade_no");
             if ("ALIPAY".equals(payType)) {
                 if (StringUtils.isEmpty2(reqMap)) {
@@ -529,8 +529,8 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
 
     @Override
     protected void onPaySuccess() {
-        if (payResultListener != null) {
-            payResultListener.onPayResult(true);
+        if (chargeCallback != null) {
+            chargeCallback.onChargeResult(true);
         }
         String address = tvGoodsArea.getText().toString() + etAddressDetail.getText().toString();
         Intent intent = new Intent(this, PayElecSuccessActivity.class);

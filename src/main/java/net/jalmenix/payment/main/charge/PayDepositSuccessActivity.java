@@ -41,7 +41,7 @@ public class PayDepositSuccessActivity extends BizBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.pay_deposit_success_layout);
-        getTitleBar().setTitle("");
+        getTopBar().setTitle("");
         payAddress = ChargeDataManager.getInstance().getAddress();
         amount = getIntent().getStringExtra("amount");
         remark = getIntent().getStringExtra("");
@@ -62,8 +62,8 @@ public class PayDepositSuccessActivity extends BizBaseActivity {
             return;
         }
         String showPayAmount = "" + amount + "";
-        PaymentApi.oneKeyPay("", tokenId, payAddress, StringUtils.formatTwoDecimals("" + computePayAmount()), getPayAmountText(), ChargeDataManager.getInstance().getPayParams(),
-                ChargeDataManager.getInstance().getPayExtras(), "", "", ticket, "",
+        PaymentApi.oneKeyPay("", tokenId, payAddress, StringUtils.formatTwoDecimals("" + computePayAmount()), getPayAmountText(), ChargeDataManager.getInstance().getArrearsParams(),
+                ChargeDataManager.getInstance().getPrepayParams(), "", "", ticket, "",
                 "", subPaymentType, remark, toAddressList(payAddress), "", "", showPayAmount, "", this);
     }
 
@@ -92,7 +92,7 @@ public class PayDepositSuccessActivity extends BizBaseActivity {
         Map<String, Object> result = responseData.getResponseBody();
         if ("BCCGetTokenId".equals(request.getServiceCode())) {
             List<String> tokenIds = (List<String>) result.get("tokenId");
-            if (!StringUtils.isEmpty(tokenIds)) {
+            if (!StringUtils.isEmpty2(tokenIds)) {
                 tokenId = (String) tokenIds.get(0);
             }
             submitPayment();
@@ -100,7 +100,7 @@ public class PayDepositSuccessActivity extends BizBaseActivity {
     }
 
     private double computePayAmount() {
-        double amount = StringUtils.toDouble(getPayAmountText()) + StringUtils.toDouble(ChargeDataManager.getInstance().getExtraFeeAmount());
+        double amount = StringUtils.toDouble(getPayAmountText()) + StringUtils.toDouble(ChargeDataManager.getInstance().getTotalCutAdvanceAmount());
 
         if (ticket != null) {
             amount -= StringUtils.toDouble(ticket.getDiscountAmount());
@@ -109,11 +109,11 @@ public class PayDepositSuccessActivity extends BizBaseActivity {
     }
 
     private String getPayAmountText() {
-        return StringUtils.formatTwoDecimals("" + StringUtils.toDouble(ChargeDataManager.getInstance().getChargeAmount()));
+        return StringUtils.formatTwoDecimals("" + StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()));
     }
 
     @Override
-    protected void onResponseError(String requestKey, String bodyKey, ApiRequest request, YWResponseData responseData) {
+    protected void onBusinessError(String requestKey, String bodyKey, ApiRequest request, YWResponseData responseData) {
     }
 
     private List<PayAddressModule> toAddressList(PayAddressModule module) {

@@ -59,7 +59,7 @@ public class PayElecSuccessActivity extends BizBaseActivity {
     private List<GoodsGetSuccessBean> receivedGoods = new ArrayList<>();
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         setContentView(R.layout.elec_pay_success_layout);
         loadIntentData();
 
@@ -132,15 +132,15 @@ public class PayElecSuccessActivity extends BizBaseActivity {
                         if (!StringUtils.isInvalidText(choosedAttr.getAttrId())) {
                             goodsMap.put("attrId", choosedAttr.getAttrId());
                             if (!StringUtils.isInvalidText(choosedAttr.getMrggiId())) {
-                                goodsMap.put("", choosedAttr.getMrggiId());
+                                goodsMap.put("mrggiId", choosedAttr.getMrggiId());
                             } else {
-                                goodsMap.put("", bean.getMrggiId());
+                                goodsMap.put("mrggiId", bean.getMrggiId());
                             }
                         } else {
-                            goodsMap.put("", bean.getMrggiId());
+                            goodsMap.put("mrggiId", bean.getMrggiId());
                         }
                     } else {
-                        goodsMap.put("", bean.getMrggiId());
+                        goodsMap.put("mrggiId", bean.getMrggiId());
                     }
                     ret.add(goodsMap);
                 }
@@ -151,8 +151,8 @@ public class PayElecSuccessActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest ywRequest, YWResponseData response) {
-        super.handleResponse(ywRequest, response);
+    public void onRequestSuccess(ApiRequest ywRequest, YWResponseData response) {
+        super.onRequestSuccess(ywRequest, response);
 
         Map<String, Object> data = response.getResponseBody();
         if (data == null) {
@@ -168,7 +168,7 @@ public class PayElecSuccessActivity extends BizBaseActivity {
                 List<Map<String, Object>> subAccountList = (List<Map<String, Object>>) cardData.get("subAccountList");
                 if (!StringUtils.isEmpty2(subAccountList)) {
                     Map<String, Object> usingData = subAccountList.get(0);
-                    totalCount = getNumberValue(usingData, "currentBlance");
+                    totalCount = getValueFromMap(usingData, "currentBlance");
 
                     totalCount = StringUtils.formatTwoDecimals(totalCount);
                 }
@@ -177,7 +177,7 @@ public class PayElecSuccessActivity extends BizBaseActivity {
             StringUtils.formatMoneyPlain(tvTotalAmount);
         } else if ("MSGetRechargeFreeGoods".equals(ywRequest.getServiceCode())) {
             // 赠品领取
-            if ("1".equals(getStringValue(data, "status"))) {
+            if ("1".equals(getValueFromMap(data, "status"))) {
                 // 成功
                 List<Map<String, Object>> goodsList = (List<Map<String, Object>>) data.get("goodsList");
 
@@ -197,7 +197,7 @@ public class PayElecSuccessActivity extends BizBaseActivity {
                 }
 
                 llGoods.setVisibility(View.VISIBLE);
-                tvGoodsMsg.setText(getStringValue(data, "msg"));
+                tvGoodsMsg.setText(getValueFromMap(data, "msg"));
 
                 GoodsSuccessAdapter adapter = new GoodsSuccessAdapter(this, receivedGoods);
                 listView.setAdapter(adapter);

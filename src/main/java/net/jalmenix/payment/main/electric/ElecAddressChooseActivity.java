@@ -23,6 +23,7 @@ import net.jalmenix.lib.asynchttp.bean.YWResponseData;
 import net.jalmenix.lib.db.dao.DatabaseHelper;
 import net.jalmenix.lib.db.entity.ElecAddressBean;
 import net.jalmenix.lib.db.entity.PayAddressModule;
+import net.jalmenix.lib.dialog.ToastUtil;
 import net.jalmenix.lib.log.LogUtil;
 import net.jalmenix.lib.utils.StringUtils;
 import net.jalmenix.lib.widget.YWButton;
@@ -101,7 +102,7 @@ public class ElecAddressChooseActivity extends BizBaseActivity implements View.O
         // own when history is empty.
         if (StringUtils.isEmpty2(addressList) && StringUtils.isEmpty2(historyList)) {
             emptyView.setVisibility(View.VISIBLE);
-            showToast("您还没有地址，请点击下面按钮进行添加");
+            ToastUtil.getInstance().toastInCenter("您还没有地址，请点击下面按钮进行添加");
             scrollView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -181,7 +182,7 @@ public class ElecAddressChooseActivity extends BizBaseActivity implements View.O
                 break;
 
             case R.id.btnAdd:
-                selectPayAddress(new AddressCallback() {
+                chooseCommunity(new AddressCallback() {
                     @Override
                     public void onAddressSelected(PayAddressModule payAddressModule) {
                         ElecAddressBean address = new ElecAddressBean();
@@ -236,11 +237,11 @@ public class ElecAddressChooseActivity extends BizBaseActivity implements View.O
     }
 
     @Override
-    public void handleResponse(ApiRequest request, YWResponseData result) {
-        super.handleResponse(request, result);
+    public void onRequestSuccess(ApiRequest request, YWResponseData result) {
+        super.onRequestSuccess(request, result);
         // Only the address-list query triggers a reload; other responses go to the base class
         // alone.
-        if ("USQueryAddressList".equals(request.getServiceName())) {
+        if ("USQueryAddressList".equals(request.getServiceCode())) {
             UserInfo.getInstance().setPayAddressList(result);
             loadAddresses();
             refreshViews();
@@ -307,9 +308,9 @@ public class ElecAddressChooseActivity extends BizBaseActivity implements View.O
 
         public AddressViewHolder buildViewHolder(View itemView) {
             AddressViewHolder holder = new AddressViewHolder(itemView);
-            holder.addressText = holder.findViewById(R.id.tv_address);
-            holder.plotText = holder.findViewById(R.id.tv_plot);
-            holder.statusText = holder.findViewById(R.id.addStatus);
+            holder.addressText = (YWTextView) holder.findViewById(R.id.tv_address);
+            holder.plotText = (YWTextView) holder.findViewById(R.id.tv_plot);
+            holder.statusText = (YWTextView) holder.findViewById(R.id.addStatus);
             holder.selectedView = holder.findViewById(R.id.addSelectedView);
             return holder;
         }

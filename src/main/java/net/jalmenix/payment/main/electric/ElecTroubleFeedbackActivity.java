@@ -276,7 +276,7 @@ public class ElecTroubleFeedbackActivity extends BizBaseActivity {
                 }
 
                 @Override
-                public void onUploadSuccess(final File file, String qiniuPath, com.qiniu.android.http.g info) {
+                public void onUploadSuccess(final File file, String qiniuPath, com.qiniu.android.http.ResponseInfo info) {
                     final Uri uri = Uri.fromFile(file);
                     sdvAddPhoto.setImageURI(uri);
                     btnDelPhoto.setVisibility(View.VISIBLE);
@@ -287,8 +287,8 @@ public class ElecTroubleFeedbackActivity extends BizBaseActivity {
                 }
 
                 @Override
-                public void onUploadFailure(File file, String qiniuPath, com.qiniu.android.http.g info) {
-                    LogUtil.error("", info.e);
+                public void onUploadFailure(File file, String qiniuPath, com.qiniu.android.http.ResponseInfo info) {
+                    LogUtil.error("", info.error);
                     ToastUtil.getInstance().toastInCenter("上传失败，请稍后再试");
                 }
 

@@ -358,14 +358,14 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
         uploadFile(uploadFile.getPath(), new BizBaseActivity.UploadCallback() {
 
             @Override
-            public void onUploadSuccess(File file, String upkey, com.qiniu.android.http.g info) {
+            public void onUploadSuccess(File file, String upkey, com.qiniu.android.http.ResponseInfo info) {
                 LogUtil.info(BasicInfoActivity.class.getSimpleName(), "upkey = " + upkey);
                 // The placeholder prefix is stripped before the key is recorded.
                 uploadNext(upkey.replace("$YWImagePath$", ""));
             }
 
             @Override
-            public void onUploadFailed(File file, String upkey, com.qiniu.android.http.g info) {
+            public void onUploadFailed(File file, String upkey, com.qiniu.android.http.ResponseInfo info) {
                 dismissLoadingDialog(); // 还原正常状态
                 ToastUtil.getInstance().toastInCenter("上传图像失败，请稍候重试");
             }

@@ -108,7 +108,7 @@ public class ForgetPwdActivity extends BizBaseActivity {
     private View.OnClickListener serverPhoneListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            callServerPhone(serverPhoneTv.getText().toString());
+            callPhone(serverPhoneTv.getText().toString());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
@@ -154,7 +154,7 @@ public class ForgetPwdActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestFailure(String serviceCode, String errMsg, ApiRequest request, YWResponseData responseData) {
+    protected void onBusinessError(String serviceCode, String errMsg, ApiRequest request, YWResponseData responseData) {
         if ("".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errMsg)) {
                 BaseDialogManager.getInstance().showMessageDialog(this, "", errMsg, "", "", null);

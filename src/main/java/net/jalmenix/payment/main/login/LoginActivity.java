@@ -277,7 +277,7 @@ public class LoginActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestFailure(String serviceCode, String errMsg, ApiRequest request, YWResponseData responseData) {
+    protected void onBusinessError(String serviceCode, String errMsg, ApiRequest request, YWResponseData responseData) {
         if ("".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errMsg)) {
                 BaseDialogManager.getInstance().showMessageDialog(this, "", errMsg, "", "", null);

@@ -34,6 +34,7 @@ import java.util.TimerTask;
 
 import net.jalmenix.lib.asynchttp.ApiRequest;
 import net.jalmenix.lib.asynchttp.bean.YWResponseData;
+import net.jalmenix.lib.asynchttp.listener.ResponseListener;
 import net.jalmenix.lib.config.ScreenMetrics;
 import net.jalmenix.lib.dialog.BaseDialogManager;
 import net.jalmenix.lib.dialog.DialogClickListener;
@@ -51,13 +52,13 @@ import net.jalmenix.payment.main.lottery.sound.SoundPlayer;
 
 import tyrantgit.explosionfield.ExplosionField;
 
-public class LotteryActivity extends BizBaseActivity {
+public class LotteryActivity extends BizBaseActivity implements ResponseListener {
 
     private String promotionId;
     private String useFlag;
 
     @Override
-    protected void initLotteryPage() {
+    protected void initView() {
         // A static reference to the latest instance is kept, and it is overwritten each time the
         // page is initialised.
         instance = this;
@@ -142,7 +143,7 @@ public class LotteryActivity extends BizBaseActivity {
     }
 
     @Override
-    protected int getTopBarColor() {
+    protected int getStatusBarColor() {
         return getResources().getColor(R.color.lottery_top_color);
     }
 
@@ -632,8 +633,8 @@ public class LotteryActivity extends BizBaseActivity {
                 starTimerTask.cancel();
             }
             // useFlag from this response is stored and sent with the next joinStartLottery call.
-            useFlag = getStringValue(response.getResponseBody(), "useFlag");
-            if ("0".equals(getStringValue(response.getResponseBody(), "lotteryStatus"))) {
+            useFlag = getValueFromMap(response.getResponseBody(), "useFlag");
+            if ("0".equals(getValueFromMap(response.getResponseBody(), "lotteryStatus"))) {
                 // The bound 5 must match the number of hint texts below.
                 int pos = new Random().nextInt(5);
                 String[] txts = new String[]{
@@ -658,7 +659,7 @@ public class LotteryActivity extends BizBaseActivity {
                 }, 1500);
             }
         } else if ("MSGetLotteryPrize".equals(request.getServiceCode())) {
-            if ("0".equals(getStringValue(response.getResponseBody(), "getStatus"))) {
+            if ("0".equals(getValueFromMap(response.getResponseBody(), "getStatus"))) {
                 ToastUtil.getInstance().toastInCenter("领取失败");
             } else {
                 BaseDialogManager.getInstance().showMessageDialog(this, "", "奖品领取成功", "", "确定", false, new DialogClickListener() {
@@ -708,7 +709,7 @@ public class LotteryActivity extends BizBaseActivity {
             }
         });
         ra.start();
-        AnimatorSet anim = AnimationUtils2.createShakeAnimator(tvNoGetHint);
+        ObjectAnimator anim = AnimationUtils2.createShakeAnimator(tvNoGetHint);
         anim.start();
         // The shake image is hidden because the failure and no-prize hints take its place.
         // tvContiute then appears once the wobble ends.
@@ -740,8 +741,8 @@ public class LotteryActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onRequestFailed(ApiRequest request) {
-        super.onRequestFailed(request);
+    public void onRequestFailure(ApiRequest request) {
+        super.onRequestFailure(request);
         if ("MSJoinStartLottery".equals(request.getServiceCode())) {
             if (shakeSensor != null) {
                 shakeSensor.release();
@@ -768,8 +769,8 @@ public class LotteryActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestError(String code, String msg, ApiRequest request, YWResponseData response) {
-        super.onRequestError(code, msg, request, response);
+    protected void onBusinessError(String code, String msg, ApiRequest request, YWResponseData response) {
+        super.onBusinessError(code, msg, request, response);
         if ("MSJoinStartLottery".equals(request.getServiceCode())) {
             if (shakeSensor != null) {
                 shakeSensor.release();

@@ -153,14 +153,14 @@ public class LotteryPrizeShowPopup extends PopupWindow {
         tvPrizeName.setText(prizeName);
         tvPrizeNameGet.setText(prizeName);
         if("1".equals(status)) {
-            ImageLoader.display(prizeImgGet, StringUtils.getMapValue(response.getResponseBody(), "prizeUrl")+prizeId+".png");
+            ImageLoader.loadImage(prizeImgGet, StringUtils.getMapValue(response.getResponseBody(), "prizeUrl")+prizeId+".png");
             giftDeitalViewGetSucess.setVisibility(View.VISIBLE);
             giftDeitalViewNoGet.setVisibility(View.GONE);
         }
         else {
             giftDeitalViewGetSucess.setVisibility(View.GONE);
             giftDeitalViewNoGet.setVisibility(View.VISIBLE);
-            ImageLoader.display(prizeImgNoGet, StringUtils.getMapValue(response.getResponseBody(), "prizeUrl")+prizeId+".png");
+            ImageLoader.loadImage(prizeImgNoGet, StringUtils.getMapValue(response.getResponseBody(), "prizeUrl")+prizeId+".png");
         }
     }
 

@@ -48,8 +48,8 @@ public class LotteryPromDetialActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponse(apiRequest, responseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onRequestSuccess(apiRequest, responseData);
 
         // The same listener may receive other service codes; only this one fills the list.
         if("MSQueryPrmotionDetailWithPrize".equals(apiRequest.getServiceCode())) {
@@ -76,8 +76,8 @@ public class LotteryPromDetialActivity extends BizBaseActivity {
             tvFoot.setTextSize(16);
             // The server sends literal backslash-n pairs; the regex "\\\\n" matches one backslash
             // followed by n, and each pair is turned into a real line break.
-            tvFoot.setText(getMapString(promotionList.get(0), "promotionContent").replaceAll("\\\\n", "\n") + "\n"
-                    + getMapString(promotionList.get(0), "promotionRule").replaceAll("\\\\n", "\n"));
+            tvFoot.setText(getStringFromMap(promotionList.get(0), "promotionContent").replaceAll("\\\\n", "\n") + "\n"
+                    + getStringFromMap(promotionList.get(0), "promotionRule").replaceAll("\\\\n", "\n"));
 
             ll.addView(tvFootTitle);
             ll.addView(tvFoot);
@@ -170,20 +170,20 @@ public class LotteryPromDetialActivity extends BizBaseActivity {
 
             ViewHolder holder = (ViewHolder)baseHolder;
 
-            String prizeId = getStringInMap(prize, "prizeId");
+            String prizeId = getStringFromMap(prize, "prizeId");
 
-            ImageLoader.display(holder.prizeImg, getStringInMap(prize, "prizeUrl")+prizeId+".png");
+            ImageLoader.loadImage(holder.prizeImg, getStringFromMap(prize, "prizeUrl")+prizeId+".png");
 
-            String prizeName = getStringInMap(prize, "prizeName");
+            String prizeName = getStringFromMap(prize, "prizeName");
 
-            if(!StringUtils.isInvalidText(getStringInMap(prize, "prizeExplantion"))) {
+            if(!StringUtils.isInvalidText(getStringFromMap(prize, "prizeExplantion"))) {
                 prizeName += ":";
-                prizeName += getStringInMap(prize, "prizeExplantion");
+                prizeName += getStringFromMap(prize, "prizeExplantion");
             }
             holder.tvName.setText(prizeName);
 
-            String prizeType = getStringInMap(prize, "prizeType");
-            String price = getStringInMap(prize, "price");
+            String prizeType = getStringFromMap(prize, "prizeType");
+            String price = getStringFromMap(prize, "price");
 
             if("02".equals(prizeType)) {// 02 优惠券
                 // A coupon price below 1 counts as a discount rate: 0.85 × 10 = 8.5, shown as
@@ -199,7 +199,7 @@ public class LotteryPromDetialActivity extends BizBaseActivity {
             }
             // prizeCount is parsed with StringUtils.toInt before display rather than shown as the
             // raw string.
-            holder.tvCount.setText("还剩 " + StringUtils.toInt(getStringInMap(prize, "prizeCount")) + " 份");
+            holder.tvCount.setText("还剩 " + StringUtils.toInt(getStringFromMap(prize, "prizeCount")) + " 份");
         }
 
     }

@@ -93,12 +93,12 @@ public class BillPerPayFragment extends BizBaseFragment {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData data) {
-        super.onResponse(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         if ("USOpenAccount".equals(request.getServiceCode())) {
-            ((BizBaseActivity)getActivity()).startPay(payAddress, StringUtils.formatTwoDecimals(etAmount.getText().toString()), new BizBaseActivity.ChargeCallback() {
+            ((BizBaseActivity)getActivity()).startAccountRecharge(payAddress, StringUtils.formatTwoDecimals(etAmount.getText().toString()), new BizBaseActivity.ChargeCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onChargeResult(boolean success) {
                     if (success) {
                         getActivity().finish();
                     }
@@ -112,8 +112,8 @@ public class BillPerPayFragment extends BizBaseFragment {
             if (!StringUtils.isEmpty2(accountMapList)) {
                 List<Map<String, Object>> accountZeroMapList = (List<Map<String, Object>>)accountMapList.get(0).get("subAccountList");
                 if (!StringUtils.isEmpty2(accountZeroMapList)) {
-                    amount = "" + StringUtils.toDouble(StringUtils.formatTwoDecimals(getStringParam(accountZeroMapList.get(0), "currentBlance")));
-                    String subAccountType = getStringParam(accountZeroMapList.get(0), "subAccountType");
+                    amount = "" + StringUtils.toDouble(StringUtils.formatTwoDecimals(getObjectParam(accountZeroMapList.get(0), "currentBlance")));
+                    String subAccountType = getObjectParam(accountZeroMapList.get(0), "subAccountType");
                     tvAccountName.setText(DictInfo.getInstance().getName("subAccountType", subAccountType));
                 }
             }

@@ -78,7 +78,7 @@ public class PayDoneActivity extends BizBaseActivity
     private String shareUrl = "";
 
     @Override
-    protected void setUpPage()
+    protected void initView()
     {
 
         chargeList = getIntent().getStringArrayListExtra("UM_CHARGE_LIST");
@@ -155,7 +155,7 @@ public class PayDoneActivity extends BizBaseActivity
                         hid = payAddress.getHid();
                         custNo = payAddress.getCustNo();
                     }
-                    openPayDetail(transNo, pcid, hid, "", custNo);
+                    openPaymentDetails(transNo, pcid, hid, "", custNo);
                 }
             });
         }
@@ -178,10 +178,10 @@ public class PayDoneActivity extends BizBaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    checkLogin(new LoginCallback()
+                    requireLogin(new LoginCallback()
                     {
                         @Override
-                        public void onLoginSuccess()
+                        public void onLoggedIn()
                         {
                             if (!StringUtils.isEmpty2(chargeList))
                             {
@@ -204,10 +204,10 @@ public class PayDoneActivity extends BizBaseActivity
                     @Override
                     public void rightClickListener()
                     {
-                        checkLogin(new LoginCallback()
+                        requireLogin(new LoginCallback()
                         {
                             @Override
-                            public void onLoginSuccess()
+                            public void onLoggedIn()
                             {
                                 startActivityForResult(new Intent(PayDoneActivity.this, MyCardActivity.class), 0);
                             }
@@ -397,10 +397,10 @@ public class PayDoneActivity extends BizBaseActivity
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData)
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData)
     {
 
-        super.onResponse(request, responseData);
+        super.onRequestSuccess(request, responseData);
         Map<String, Object> responseBody = responseData.getResponseBody();
 
         if (request.getServiceCode().equals("CSScoChangePoints"))
@@ -479,9 +479,9 @@ public class PayDoneActivity extends BizBaseActivity
     }
 
     @Override
-    public void onRequestFailed(ApiRequest request)
+    public void onRequestFailure(ApiRequest request)
     {
-        super.onRequestFailed(request);
+        super.onRequestFailure(request);
         if ("BSAccountRecharge".equals(request.getServiceCode()))
         {
             if (++retryCount < 3)

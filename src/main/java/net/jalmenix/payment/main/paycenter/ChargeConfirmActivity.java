@@ -91,7 +91,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
     YWTextView tvCenterSendAmount;
     private PayAddressModule addressModule;
     private PayRequestInfo payRequest = new PayRequestInfo();
-    private com.tencent.b.a.f.a_2 wxApi = com.tencent.b.a.f.d.a(this, (String) null);
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, (String) null);
     private boolean waitingWxPay = false;
     private int payChannel = 0;
     private ChargeHandler chargeHandler = new ChargeHandler(this);
@@ -132,18 +132,18 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             findViewById(R.id.tv_address).setVisibility(0);
             ((YWTextView) findViewById(R.id.tv_address)).setText(this.addressModule.getAddressInfo());
             ((YWTextView) findViewById(R.id.tv_plot)).setText(this.addressModule.getHouseInfo());
-            // The fee rates arrive in onResponseSuccess under CSQueryServiceRateConfigList.
-            PaymentApi.queryServiceRateConfig(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            // The fee rates arrive in onRequestSuccess under CSQueryServiceRateConfigList.
+            PaymentApi.queryServiceRateConfigs(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
             showPrepayInfo();
         } else if ("onekey_pay".equals(this.payType)) {
-            PaymentApi.queryServiceRateConfig(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            PaymentApi.queryServiceRateConfigs(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
             this.payLabels.add("一键缴费");
             findViewById(R.id.tv_address).setVisibility(0);
             ((YWTextView) findViewById(R.id.tv_address)).setText(this.addressModule.getAddressInfo());
             ((YWTextView) findViewById(R.id.tv_plot)).setText(this.addressModule.getHouseInfo());
             showPayInfo();
         } else if ("carPay_pay".equals(this.payType)) {
-            PaymentApi.queryServiceRateConfig(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            PaymentApi.queryServiceRateConfigs(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
             this.payLabels.add("临时停车");
             this.carPayInfo = (CarPayInfo) getIntent().getSerializableExtra("pay_car_info");
             showCarPayInfo(this.carPayInfo);
@@ -158,7 +158,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             }
             // A known houseId replaces the shared address, so later screens and onResume use this
             // house.
-            String houseId = getParamText(this.paymentParams, "houseId");
+            String houseId = getValueFromMap(this.paymentParams, "houseId");
             if (!StringUtils.isInvalidText(houseId)) {
                 ChargeDataManager.getInstance().setAddress(UserInfo.getInstance().getHousIdPayAddress(houseId));
                 this.addressModule = UserInfo.getInstance().getHousIdPayAddress(houseId);
@@ -168,14 +168,14 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             }
             // The prepaid-fee branch sends no service-rate query, so the fee row stays as the
             // default ServiceChargeBean leaves it.
-            if ("propertyFeePrepaid".equals(getStringParam(this.otherParams, "type"))) {
+            if ("propertyFeePrepaid".equals(getStringFromMap(this.otherParams, "type"))) {
                 this.fromPrepay = true;
-                String billTotalAmount = getStringParam(this.otherParams, "billTotalAmount");
+                String billTotalAmount = getStringFromMap(this.otherParams, "billTotalAmount");
                 if (StringUtils.toDouble(billTotalAmount) > 0.0d) {
                     this.centerArreasView.setVisibility(0);
                     StringUtils.setMoneyText(this.tvCenterArreasAmount, billTotalAmount);
                 }
-                String preAmount = getStringParam(this.otherParams, "preAmount");
+                String preAmount = getStringFromMap(this.otherParams, "preAmount");
                 if (StringUtils.toDouble(preAmount) > 0.0d) {
                     this.centerPreView.setVisibility(0);
                     StringUtils.setMoneyText(this.tvCenterPreAmount, preAmount);
@@ -184,31 +184,31 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                 // shown separately and is not added.
                 double totalAmount = StringUtils.toDouble(billTotalAmount) + StringUtils.toDouble(preAmount);
                 StringUtils.setMoneyText(this.tvTotalAmount, totalAmount + "");
-                String giveAmount = getStringParam(this.otherParams, "giveAmount");
+                String giveAmount = getStringFromMap(this.otherParams, "giveAmount");
                 if (StringUtils.toDouble(giveAmount) > 0.0d) {
                     this.hasGiveAmount = true;
                     this.centerSendView.setVisibility(0);
                     StringUtils.setMoneyText(this.tvCenterSendAmount, giveAmount);
                 }
-                String areaName = Area.getAreaName(getStringParam(this.otherParams, "countyId"));
-                String cityName = City.getCityName(getStringParam(this.otherParams, "cityId"));
+                String areaName = Area.getAreaName(getStringFromMap(this.otherParams, "countyId"));
+                String cityName = City.getCityName(getStringFromMap(this.otherParams, "cityId"));
                 findViewById(R.id.tv_address).setVisibility(0);
                 ((YWTextView) findViewById(R.id.tv_address)).setText(cityName + areaName);
-                ((YWTextView) findViewById(R.id.tv_plot)).setText(getStringParam(this.otherParams, "plotName") + getStringParam(this.otherParams, "houseAddress"));
+                ((YWTextView) findViewById(R.id.tv_plot)).setText(getStringFromMap(this.otherParams, "plotName") + getStringFromMap(this.otherParams, "houseAddress"));
             } else {
                 findViewById(R.id.addressView).setVisibility(8);
-                PaymentApi.queryServiceRateConfig(getParamText(this.paymentParams, "pcid"), getParamText(this.paymentParams, "plotId"), "03", this);
+                PaymentApi.queryServiceRateConfigs(getValueFromMap(this.paymentParams, "pcid"), getValueFromMap(this.paymentParams, "plotId"), "03", this);
                 findViewById(R.id.payCenterView).setVisibility(0);
                 // The charge amount is rounded to two decimals and used both for the display and,
                 // later, as the service-fee base.
-                double roundWithScale = StringUtils.roundWithScale(getParamText(this.paymentParams, "chargeAmount"), 2);
+                double roundWithScale = StringUtils.roundWithScale(getValueFromMap(this.paymentParams, "chargeAmount"), 2);
                 StringUtils.setMoneyText((YWTextView) findView(R.id.tvPayCenterAmount), roundWithScale + "");
                 StringUtils.setYuanText(this.tvTotalAmount, roundWithScale + "");
             }
         }
         // A token is needed before any order can be submitted. It is stored when BCCGetTokenId
         // succeeds.
-        PaymentApi.requestTokenId("", this);
+        PaymentApi.getTokenId("", this);
         initTitleBar();
     }
 
@@ -433,7 +433,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             }
             str3 = str;
         }
-        PaymentApi.payCarFee(this.tokenId, this.carPayInfo.getChargeNo(), this.carPayInfo.getPlotId(), this.carPayInfo.getPlotName(), this.carPayInfo.getLicensePlate(), this.carPayInfo.getCycleType(), this.carPayInfo.getCycle(), StringUtils.formatTwoDecimals(this.carPayInfo.getChargeAmount()), this.payRequest.getPayerChannel(), this.carPayInfo.getChargeName(), "", "", this.carPayInfo.getAdvanceAmount(), "", this.carPayInfo.getShippingId(), str2, str3, this);
+        PaymentApi.payNoOwnerCharge(this.tokenId, this.carPayInfo.getChargeNo(), this.carPayInfo.getPlotId(), this.carPayInfo.getPlotName(), this.carPayInfo.getLicensePlate(), this.carPayInfo.getCycleType(), this.carPayInfo.getCycle(), StringUtils.formatTwoDecimals(this.carPayInfo.getChargeAmount()), this.payRequest.getPayerChannel(), this.carPayInfo.getChargeName(), "", "", this.carPayInfo.getAdvanceAmount(), "", this.carPayInfo.getShippingId(), str2, str3, this);
     }
 
     public void requestAccountRecharge() {
@@ -548,15 +548,14 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             }
             this.paymentParams.put("serviceCharge", str);
             this.paymentParams.put("serviceRate", str2);
-            PaymentApi.paymentCenter(this.paymentParams, this);
+            PaymentApi.submitTradeCenter(this.paymentParams, this);
         }
         // Rebuilt on every payment attempt from payLabels plus coupon and channel labels.
         // onPaySuccess forwards this list, so it must exist before success is reported.
         this.chargeList = new ArrayList<>();
         this.chargeList.addAll(this.payLabels);
         if ("onekey_pay".equals(this.payType)) {
-            // Reads the inherited usedTicket, not the ticket field set by ticketChoose.
-            if (this.usedTicket != null) {
+            if (this.ticket != null) {
                 this.chargeList.add("使用优惠券");
             } else {
                 this.chargeList.add("未使用优惠券");
@@ -572,8 +571,8 @@ public class ChargeConfirmActivity extends PayHandleActivity {
     }
 
     @Override
-    public void onResponseSuccess(ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponseSuccess(apiRequest, responseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onRequestSuccess(apiRequest, responseData);
         Map<String, Object> responseBody = responseData.getResponseBody();
         if ("BCCGetTokenId".equals(apiRequest.getServiceCode())) {
             List list = (List) responseBody.get("tokenId");
@@ -609,7 +608,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                 this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), carChargeAmount);
                 this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), carChargeAmount);
             } else if ("paycenter_pay".equals(this.payType)) {
-                double roundWithScale = StringUtils.roundWithScale(getParamText(this.paymentParams, "chargeAmount"), 2);
+                double roundWithScale = StringUtils.roundWithScale(getValueFromMap(this.paymentParams, "chargeAmount"), 2);
                 this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), roundWithScale);
                 this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), roundWithScale);
             }
@@ -642,13 +641,13 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         } else {
             // Any service code not handled above is treated as an order-creation response. A fresh
             // token is requested first, so a later submission does not reuse the one just sent.
-            PaymentApi.requestTokenId("TC000027", this);
-            this.payDesc = getParamText(responseData.getResponseHeader(), "returnDesc");
-            this.transNo = getParamText(responseBody, "orderNo");
+            PaymentApi.getTokenId("TC000027", this);
+            this.payDesc = getValueFromMap(responseData.getResponseHeader(), "returnDesc");
+            this.transNo = getValueFromMap(responseBody, "orderNo");
             // orderNo is preferred and transNo is the fallback. For WeChat orders both are
             // replaced below by out_trade_no, which is the number later polled in onResume.
             if (StringUtils.isInvalidText(this.transNo)) {
-                this.transNo = getParamText(responseBody, "transNo");
+                this.transNo = getValueFromMap(responseBody, "transNo");
             }
             if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
                 Map map2 = (Map) responseData.getResponseBody().get("result");
@@ -663,7 +662,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                     this.transNo = (String) map3.get("out_trade_no");
                     if (StringUtils.isEmpty2(map3)) {
                         ToastUtil.getInstance().toastInCenter(this, getString(R.string.getOrder_faile));
-                    } else if (!this.wxApi.a()) {
+                    } else if (!this.wxApi.isWXAppInstalled()) {
                         ToastUtil.getInstance().toastInCenter("您手机没有安装微信，请先安装微信");
                     } else {
                         PayRequestSender.send(this.wxApi, map3);
@@ -681,8 +680,8 @@ public class ChargeConfirmActivity extends PayHandleActivity {
 
     @Override
     protected void onPaySuccess() {
-        if (this.loadingHelper != null) {
-            this.loadingHelper.dismiss(true);
+        if (this.loadingView != null) {
+            hideLoading();
         }
         Intent intent = new Intent(this, PayDoneActivity.class);
         intent.putStringArrayListExtra("UM_CHARGE_LIST", this.chargeList);
@@ -703,9 +702,9 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         // For prepaid-fee payments the shared address is reset to the paid house before the done
         // screen opens.
         if (this.fromPrepay) {
-            String houseId = getParamText(this.paymentParams, "houseId");
-            String giveAmount = getStringParam(this.otherParams, "giveAmount");
-            String preAmount = getStringParam(this.otherParams, "preAmount");
+            String houseId = getValueFromMap(this.paymentParams, "houseId");
+            String giveAmount = getStringFromMap(this.otherParams, "giveAmount");
+            String preAmount = getStringFromMap(this.otherParams, "preAmount");
             LogUtil.error("http", "houseId =  " + houseId + "  UserInfo.getInstance().getHousIdPayAddress(houseId) = " + UserInfo.getInstance().getHousIdPayAddress(houseId));
             ChargeDataManager.getInstance().setAddress(UserInfo.getInstance().getHousIdPayAddress(houseId));
             intent.putExtra("PAY_ACCOUNTRECHARGE_PRE_AMMOUNT", preAmount);
@@ -740,14 +739,14 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         // The token is re-requested after every failure except a token fetch itself. Without that
         // exception, a failing token call would retry forever.
         if (!"BCCGetTokenId".equals(apiRequest.getServiceCode())) {
-            PaymentApi.requestTokenId("", this);
+            PaymentApi.getTokenId("", this);
         }
     }
 
     @Override
-    protected void onResponseError(String str, String str2, ApiRequest apiRequest, YWResponseData responseData) {
+    protected void onBusinessError(String str, String str2, ApiRequest apiRequest, YWResponseData responseData) {
         if (!"BCCGetTokenId".equals(apiRequest.getServiceCode())) {
-            PaymentApi.requestTokenId("", this);
+            PaymentApi.getTokenId("", this);
         }
     }
 
@@ -773,7 +772,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         // and the total is recomputed either way.
         chooseTicket(this.addressModule, getChargeAmountText() + "", ChargeDataManager.getInstance().getFirstChargeNo(), "", new BizBaseActivity.TicketCallback() {
             @Override
-            public void onTicketChosen(Ticket ticket) {
+            public void onTicketSelected(Ticket ticket) {
                 ChargeConfirmActivity.this.ticket = ticket;
                 if (ChargeConfirmActivity.this.ticket == null) {
                     ChargeConfirmActivity.this.tvTicket.setText("");
@@ -837,7 +836,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             if (!StringUtils.isInvalidText(this.transNo)) {
                 String pcid = this.addressModule.getPcid();
                 String cid = this.addressModule.getCid();
-                PaymentApi.queryPayStatus(pcid, cid, "WECHAT", this.transNo + "", this);
+                PaymentApi.queryPaystatus(pcid, cid, "WECHAT", this.transNo + "", this);
             }
             this.waitingWxPay = false;
         }

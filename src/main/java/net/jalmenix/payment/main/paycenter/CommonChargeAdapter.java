@@ -66,7 +66,7 @@ public class CommonChargeAdapter extends YWBaseAdapter {
      */
     public void initExpandedStates(List<CommonChargeBean> dataList) {
         expandedStates = new ArrayList<>();
-        if (!StringUtils.isEmptyList(dataList)) {
+        if (!StringUtils.isEmpty2(dataList)) {
             for (int i = 0; i < dataList.size(); i++) {
                 expandedStates.add(true);
             }

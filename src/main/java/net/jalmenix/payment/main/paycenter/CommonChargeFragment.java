@@ -60,7 +60,7 @@ public class CommonChargeFragment extends BizBaseFragment {
         if (payAddress != null) {
             setPayAddress(payAddress);
         } else {
-            ((PayCenterActivity) getActivity()).selectPayAddress(payAddress, new BizBaseActivity.AddressCallback() {
+            ((PayCenterActivity) getActivity()).chooseReplaceAddress(payAddress, new BizBaseActivity.AddressCallback() {
                 @Override
                 public void onAddressSelected(PayAddressModule payAddress) {
                     setPayAddress(payAddress);
@@ -72,7 +72,7 @@ public class CommonChargeFragment extends BizBaseFragment {
 
     @OnClick(R.id.addressView)
     public void choosePayAddress() {
-        ((BizBaseActivity) getActivity()).selectPayAddress(payAddress, new BizBaseActivity.AddressCallback() {
+        ((BizBaseActivity) getActivity()).chooseReplaceAddress(payAddress, new BizBaseActivity.AddressCallback() {
             @Override
             public void onAddressSelected(PayAddressModule payAddress) {
                 setPayAddress(payAddress);
@@ -104,8 +104,8 @@ public class CommonChargeFragment extends BizBaseFragment {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         if ("BSPayQueryArreas".equals(request.getServiceCode())) {
             List<Map<String, Object>> responseList = (List<Map<String, Object>>) responseData.getResponseBody().get("recordList");
             alertBindWarn = getObjectParam(responseData.getResponseBody(), "alertBindWarn");

@@ -25,6 +25,15 @@ public class PayCenterActivity extends BizBaseActivity {
         initFragment();
     }
 
+    /**
+     * 设置标题栏高度
+     */
+    private void setTitleBarHeight(int dimenRes) {
+        View topBarView = getTopBar().getView();
+        topBarView.getLayoutParams().height = getResources().getDimensionPixelSize(dimenRes);
+        topBarView.requestLayout();
+    }
+
 
     /**
      * 初始化Fragment

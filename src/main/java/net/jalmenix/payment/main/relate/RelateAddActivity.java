@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import net.jalmenix.lib.db.entity.PayAddressModule;
-import net.jalmenix.lib.image.FrescoUtil;
+import net.jalmenix.lib.image.ImageLoader;
 import net.jalmenix.lib.widget.YWTextView;
 import net.jalmenix.payment.R;
 import net.jalmenix.payment.base.BizBaseActivity;
@@ -56,7 +56,7 @@ public class RelateAddActivity extends BizBaseActivity {
         ownerFragment.setArguments(mBundle);
         // The owner tab is shown first, without going through ownerClick.
         ownerFragment.setType(1);
-        showFragment(R.id.fl_relate_content, ownerFragment);
+        addFragment(R.id.fl_relate_content, ownerFragment);
 
         if (isOurBiz) {
             tvRelate.setText("我的亲属");
@@ -81,9 +81,9 @@ public class RelateAddActivity extends BizBaseActivity {
 
     @OnClick(R.id.ll_owner)
     public void ownerClick() {
-        FrescoUtil.showDrawable(sdOwner, R.drawable.relate_check);
-        FrescoUtil.showDrawable(sdRelative, R.drawable.relate_uncheck);
-        FrescoUtil.showDrawable(sdRent, R.drawable.relate_uncheck);
+        ImageLoader.displayResource(sdOwner, R.drawable.relate_check);
+        ImageLoader.displayResource(sdRelative, R.drawable.relate_uncheck);
+        ImageLoader.displayResource(sdRent, R.drawable.relate_uncheck);
         // ownerFragment is always set in initView, so this branch only matters if that changes.
         if (ownerFragment == null) {
             ownerFragment = new RelateOwnerFragment();
@@ -91,25 +91,25 @@ public class RelateAddActivity extends BizBaseActivity {
             mBundle.putSerializable(ClassNameConstants.payAddressModuleClassName, house);
             ownerFragment.setArguments(mBundle);
         }
-        showFragment(R.id.fl_relate_content, ownerFragment);
+        addFragment(R.id.fl_relate_content, ownerFragment);
         selectTab(1);
 
     }
 
     @OnClick(R.id.ll_relative)
     public void relativeClick() {
-        FrescoUtil.showDrawable(sdOwner, R.drawable.relate_uncheck);
-        FrescoUtil.showDrawable(sdRelative, R.drawable.relate_check);
-        FrescoUtil.showDrawable(sdRent, R.drawable.relate_uncheck);
+        ImageLoader.displayResource(sdOwner, R.drawable.relate_uncheck);
+        ImageLoader.displayResource(sdRelative, R.drawable.relate_check);
+        ImageLoader.displayResource(sdRent, R.drawable.relate_uncheck);
         showRelateFragment();
         selectTab(2);
     }
 
     @OnClick(R.id.ll_rent)
     public void rentClick() {
-        FrescoUtil.showDrawable(sdOwner, R.drawable.relate_uncheck);
-        FrescoUtil.showDrawable(sdRelative, R.drawable.relate_uncheck);
-        FrescoUtil.showDrawable(sdRent, R.drawable.relate_check);
+        ImageLoader.displayResource(sdOwner, R.drawable.relate_uncheck);
+        ImageLoader.displayResource(sdRelative, R.drawable.relate_uncheck);
+        ImageLoader.displayResource(sdRent, R.drawable.relate_check);
         showRelateFragment();
         selectTab(3);
     }
@@ -124,9 +124,9 @@ public class RelateAddActivity extends BizBaseActivity {
             if (relativeFragment == null) {
                 relativeFragment = new RelativeFragment();
             }
-            showFragment(R.id.fl_relate_content, relativeFragment);
+            addFragment(R.id.fl_relate_content, relativeFragment);
         } else {
-            showFragment(R.id.fl_relate_content, ownerFragment);
+            addFragment(R.id.fl_relate_content, ownerFragment);
         }
     }
 

@@ -35,7 +35,7 @@ public class RelateAddressActivity extends BizBaseActivity {
     List<PayAddressModule> addressList;
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         setContentView(R.layout.pay_address_choose_layout);
 
         initTitleBar();

@@ -38,7 +38,7 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
     private BasicInfoActivity.MessageHandler handler = new BasicInfoActivity.MessageHandler(this);
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.basicinfo_layout);
         initTitleBar();
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_header);
@@ -73,7 +73,7 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
 
         switch (view.getId()) {
             case R.id.iv_header: {
-                selectPicture(new PictureCallback() {
+                pickPicture(new PictureCallback() {
                     @Override
                     public void onPictureSelected(String resultLocalPath) {
                         headerUrl = resultLocalPath;
@@ -85,18 +85,18 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
                 break;
             }
             case R.id.layout_sex:
-                showSelectDialog(DictInfo.getInstance().getNameArray(""), "", new ListSelectCallback() {
+                showListSelect(DictInfo.getInstance().getNameArray("sex"), "", new ListSelectCallback() {
                     @Override
                     public void onItemSelected(int selectIndex) {
-                        String[] codeArray = DictInfo.getInstance().getCodeArray("");
+                        String[] codeArray = DictInfo.getInstance().getCodeArray("sex");
                         sexCode = codeArray[selectIndex];
-                        String[] nameArray = DictInfo.getInstance().getNameArray("");
+                        String[] nameArray = DictInfo.getInstance().getNameArray("sex");
                         sexText.setText(nameArray[selectIndex]);
                     }
                 });
                 break;
             case R.id.layout_education:
-                showSelectDialog(DictInfo.getInstance().getNameArray("degrees"), "", new ListSelectCallback() {
+                showListSelect(DictInfo.getInstance().getNameArray("degrees"), "", new ListSelectCallback() {
                     @Override
                     public void onItemSelected(int selectIndex) {
                         String[] codeArray = DictInfo.getInstance().getCodeArray("degrees");
@@ -107,7 +107,7 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
                 });
                 break;
             case R.id.layout_marriage:
-                showSelectDialog(DictInfo.getInstance().getNameArray("isMarried"), "", new ListSelectCallback() {
+                showListSelect(DictInfo.getInstance().getNameArray("isMarried"), "", new ListSelectCallback() {
                     @Override
                     public void onItemSelected(int selectIndex) {
                         String[] codeArray = DictInfo.getInstance().getCodeArray("isMarried");
@@ -163,24 +163,24 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
                     if (StringUtils.isInvalidText(mobile)) {
                         mobile = SharedPreferencesUtil.getStringValue(activity, "username", "");
                     }
-                    String path = "" + mobile + "/";
+                    String path = "/" + mobile + "/";
                     final String dstPath = path + file.getName();
-                    activity.uploadImage(activity.headerUrl, new UploadCallback() {
+                    activity.uploadWithToken(activity.headerUrl, new UploadCallback() {
                         @Override
-                        public void onUploadSuccess(File file, String key, com.qiniu.android.http.g info) {
+                        public void onUploadSuccess(File file, String key, com.qiniu.android.http.ResponseInfo info) {
                             LogUtil.info(BasicInfoActivity.class.getSimpleName(), "upkey = " + key);
                             key = key.replace("$YWImagePath$", "");
                             activity.submitInfo(key);
                         }
 
                         @Override
-                        public void onUploadFailure(File file, String key, com.qiniu.android.http.g info) {
-                            activity.dismissLoading();
+                        public void onUploadFailure(File file, String key, com.qiniu.android.http.ResponseInfo info) {
+                            activity.hideLoading();
                             ToastUtil.getInstance().toastInCenter("");
                         }
 
                         @Override
-                        public void onError(String err) {
+                        public void onUploadStart(String err) {
                         }
                     }, dstPath.substring(1, dstPath.length()));
                 } catch (Exception e) {
@@ -199,10 +199,10 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         if (request.getServiceCode().equals("USCustInfoUpdate")) {
-            dismissLoading();
+            hideLoading();
             PaymentApi.queryUserInfoByMobile("", this);
         } else if ("USQueryUserInfo".equals(request.getServiceCode())) {
             UserInfo.getInstance().setUserInfoMap(responseData.getResponseBody());
@@ -224,7 +224,7 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
         }
         sexCode = UserInfo.getInstance().getSex();
         if (!StringUtils.isEmpty2(sexCode)) {
-            sexText.setText(DictInfo.getInstance().getName("", sexCode));
+            sexText.setText(DictInfo.getInstance().getName("sex", sexCode));
         }
         educationCode = UserInfo.getInstance().getEducation();
         if (!StringUtils.isEmpty2(educationCode)) {
@@ -236,7 +236,7 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
         }
         qqEdit.setText(UserInfo.getInstance().getValue("QQ"));
         microBlogEdit.setText(UserInfo.getInstance().getValue("weibo"));
-        weChatEdit.setText(UserInfo.getInstance().getValue(""));
+        weChatEdit.setText(UserInfo.getInstance().getValue("weiChat"));
         workUnitEdit.setText(UserInfo.getInstance().getValue("company"));
     }
 }

@@ -23,7 +23,7 @@ public class ChangMailTwoActivity extends BizBaseActivity implements View.OnClic
     private String[] mailList;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.changmail_two_layout);
         initTitleBar();
         newMailEdit = (YWEditText) findViewById(R.id.newMail);
@@ -55,11 +55,11 @@ public class ChangMailTwoActivity extends BizBaseActivity implements View.OnClic
                 String oldMail = oldMailText.getText().toString().trim();
                 String pwd = Md5Util.md5(pwdEdit.getText().toString().trim());
                 if (FormValidator.validateYWEditTexts(this, new YWEditText[]{})) {
-                    PaymentApi.changeEmail("0", oldMail, newMail, pwd, "", this);
+                    PaymentApi.authMailPre("0", oldMail, newMail, pwd, "", this);
                 }
                 break;
             case R.id.old_mail:
-                showSelectDialog(mailList, "", new ListSelectCallback() {
+                showListSelect(mailList, "", new ListSelectCallback() {
                     @Override
                     public void onItemSelected(int selectIndex) {
                         oldMailText.setText(mailList[selectIndex]);
@@ -84,8 +84,8 @@ public class ChangMailTwoActivity extends BizBaseActivity implements View.OnClic
         }
     };
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         String descValue = (String) responseData.getResponseHeader().get("returnDesc");
         ToastUtil.getInstance().toastInCenter(descValue);
         finish();

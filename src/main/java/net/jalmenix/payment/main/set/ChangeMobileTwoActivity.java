@@ -110,8 +110,8 @@ public class ChangeMobileTwoActivity extends BizBaseActivity implements View.OnC
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
         if (request.getServiceCode().equals("USAuthMobile")) {
             UserInfo.getInstance().putValue("authMobile", 1);
             UserInfo.getInstance().putValue("mobile", newPhone);
@@ -127,7 +127,7 @@ public class ChangeMobileTwoActivity extends BizBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onRequestError(String errorCode, String errorMessage, ApiRequest request, YWResponseData response) {
+    protected void onBusinessError(String errorCode, String errorMessage, ApiRequest request, YWResponseData response) {
         if ("".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errorMessage)) {
                 BaseDialogManager.getInstance().showMessageDialog(this, "", errorMessage, "", "", null);

@@ -110,8 +110,8 @@ public class ChangePasswordActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
         if (request.getServiceCode().equals("USPasswordModify")) {
             String desc = (String) response.getResponseHeader().get("returnDesc");
             ToastUtil.getInstance().toastInCenter(desc);
@@ -120,7 +120,7 @@ public class ChangePasswordActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestError(String errorCode, String errorMessage, ApiRequest request, YWResponseData response) {
+    protected void onBusinessError(String errorCode, String errorMessage, ApiRequest request, YWResponseData response) {
         if ("".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errorMessage)) {
                 BaseDialogManager.getInstance().showMessageDialog(this, "", errorMessage, "", "", null);

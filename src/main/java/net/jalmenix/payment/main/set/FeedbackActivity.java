@@ -171,11 +171,11 @@ public class FeedbackActivity extends BizBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
 
         if ("BCCInfoFeedBackSubmit".equals(request.getServiceCode())) {
-            showSubmitResult(response);
+            showResponseToast(response);
             finish();
         }
     }

@@ -67,7 +67,7 @@ public class PhoneBindActivity extends BizBaseActivity {
     private OnClickListener getCodeListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            String phoneTest = shortMsgEdit.getText().toString().trim();
+            String phoneTest = phoneEdit.getText().toString().trim();
             if (FormValidator.validateYWEditTexts(PhoneBindActivity.this)) {
                 new SmsCodeTimer(PhoneBindActivity.this, 60000, 1000, getCodeTv).start();
                 PaymentApi.sendSmsCode(phoneTest,"","",PhoneBindActivity.this);
@@ -90,7 +90,7 @@ public class PhoneBindActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestFailed(String errorCode, String errorMessage, ApiRequest
+    protected void onBusinessError(String errorCode, String errorMessage, ApiRequest
             request, YWResponseData responseData) {
         if ("".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errorMessage)) {

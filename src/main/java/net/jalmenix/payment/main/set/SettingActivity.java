@@ -137,7 +137,7 @@ public class SettingActivity extends BizBaseActivity {
                         MainActivity.resetShakeHandling().refreshLoginUi();
 
                         //登出后更新用户信息
-                        PaymentApi.getAccountDetail("","","",MainActivity.resetShakeHandling(), true);
+                        PaymentApi.getAccountDetail("", "", "", "", "", "", "", MainActivity.resetShakeHandling(), true);
                         MainActivity.resetShakeHandling().updateDoorVisibility("0");// 登出刷新门禁
                     }
                 }
@@ -234,13 +234,13 @@ public class SettingActivity extends BizBaseActivity {
         if ("BCCCheckUpdate".equals(request.getServiceCode())) {
             userInfoData = responseData.getResponseBody();
             if (!ServerEnvironment.debugEnabled) {
-                String isSign = getStringValue(userInfoData, "isSign");//是否验签
+                String isSign = getValueFromMap(userInfoData, "isSign");//是否验签
                 if (!StringUtils.isInvalidText(isSign) && !"1".equals(isSign)) {//验签
                     android.os.Process.killProcess(android.os.Process.myPid());//杀死进程
                 }
             }
             UpdateState.getInstance().setUpdateInfo(responseData);
-            handleUpdateResponse(responseData);
+            handleCommonResponse(responseData);
 
             if (UpdateState.getInstance().hasUpdate()) {
                 showUpdateDialog(false);

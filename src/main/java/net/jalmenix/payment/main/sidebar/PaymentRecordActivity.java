@@ -70,7 +70,7 @@ public class PaymentRecordActivity extends BizBaseActivity
     @Override
     protected void initView() {
         setContentView(R.layout.one_pull_listview_layout);
-        setHeaderHeight(R.dimen.y220);
+        setLoadingMarginRes(R.dimen.y220);
         initTopBar();
         initListView();
 
@@ -117,7 +117,7 @@ public class PaymentRecordActivity extends BizBaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PayMentBean record = records.get(position - 1);
                 if (!"08".equals(record.getChargeType())) {
-                    showRecordDetail(record.getTransNo(), record.getCompanyId(), record.getHouseId(), currentAddress.getCid(), currentAddress.getCustNo());
+                    openPaymentDetails(record.getTransNo(), record.getCompanyId(), record.getHouseId(), currentAddress.getCid(), currentAddress.getCustNo());
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
@@ -160,7 +160,7 @@ public class PaymentRecordActivity extends BizBaseActivity
         } else {
             pageNum++;
         }
-        PaymentApi.bindBankCard(currentAddress.getPcid(), currentAddress.getCid(), currentAddress.getHid(), "",
+        PaymentApi.queryPayRecordList(currentAddress.getPcid(), currentAddress.getCid(), currentAddress.getHid(), "",
                 "", Integer.toString(pageNum), currentAddress.getCustNo(), this);
         // rolled back here; the response sets the page number actually loaded
         pageNum--;
@@ -178,7 +178,7 @@ public class PaymentRecordActivity extends BizBaseActivity
                 listView.setAdapter(adapter);
             }
 
-            pageNum = StringUtils.toInt(getMapString(request.getParams(), "pageNum"));
+            pageNum = StringUtils.toInt(getValueFromMap(request.getParams(), "pageNum"));
             if (pageNum == 1) {
                 records.clear();
             }
@@ -205,7 +205,7 @@ public class PaymentRecordActivity extends BizBaseActivity
             listView.j();
             adapter.changeData(records);
 
-            String lastpage = getMapString(map, "isLastPage");
+            String lastpage = getValueFromMap(map, "isLastPage");
             if (StringUtils.parseBoolean(lastpage)) {
                 listView.o();
             } else {
@@ -228,8 +228,8 @@ public class PaymentRecordActivity extends BizBaseActivity
     }
 
     @Override
-    protected void onResponseError(String resultStatus, String message, ApiRequest request, YWResponseData response) {
-        super.onResponseError(resultStatus, message, request, response);
+    protected void onBusinessError(String resultStatus, String message, ApiRequest request, YWResponseData response) {
+        super.onBusinessError(resultStatus, message, request, response);
 
         listView.setOnLoadMoreFailure();
     }
@@ -246,9 +246,9 @@ public class PaymentRecordActivity extends BizBaseActivity
         @Override
         public void onClick(View view) {
             String url = ServerEnvironment.getPosUrl("/invoicing/androidyz/index?houseId=" + currentAddress.getHid() +
-                    "" + currentAddress.getCid() + "&pid=" + currentAddress.getPcid());
+                    "&cid=" + currentAddress.getCid() + "&pid=" + currentAddress.getPcid());
             Log.d("EasyLog", "PaymentRecordActivity url = " + url);
-            openWebPage(url, "noTitle","",false);
+            openWebViewFull(url, "noTitle","",false);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     };

@@ -58,7 +58,7 @@ public class WalletActivity extends BizBaseActivity {
     private List<SubAccount> subAccounts;
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         setContentView(R.layout.wallet_activity);
         initTitleBar();
         String validCredit = UserInfo.getInstance().getValue("validCredit");
@@ -67,8 +67,8 @@ public class WalletActivity extends BizBaseActivity {
         } else {
             tvMyIntegral.setText(validCredit);
         }
-        PaymentApi.queryAccountDetail("", "", "", "", "", UserInfo.getInstance().getMobile(), "", this, false);
-        PaymentApi.queryTicket("", "", "", UserInfo.getInstance().getMobile(), "", true, this);
+        PaymentApi.getAccountDetail("", "", "", "", "", UserInfo.getInstance().getMobile(), "", this, false);
+        PaymentApi.queryCommTickets("", "", "", UserInfo.getInstance().getMobile(), "", true, this);
 
         setListClickListener();
     }
@@ -147,8 +147,8 @@ public class WalletActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest request, YWResponseData responseData) {
-        super.handleResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         Map<String, Object> bodyData = responseData.getResponseBody();
         String serviceCode = request.getServiceCode();
         if ("CSGetAccountDetail".equals(serviceCode)) {  //获取资产列表
@@ -209,7 +209,7 @@ public class WalletActivity extends BizBaseActivity {
             intent.setClass(getSelf(), CreditActivity.class);
             intent.putExtra("navColor", "");
             intent.putExtra("titleColor", "");
-            String url = getResponseValue(responseData.getResponseBody(), "url");
+            String url = getValueFromMap(responseData.getResponseBody(), "url");
             intent.putExtra("url", url);
             startActivity(intent);
         }
@@ -234,7 +234,7 @@ public class WalletActivity extends BizBaseActivity {
                 break;
             case R.id.image_help:
                 MobclickAgent.onEvent(BaseApplication.getApplication(), "Wallet_00000006");
-                openWebPage(ServerEnvironment.getWebUrl("/ms/as_question.html"), "");
+                openWebView(ServerEnvironment.getWebUrl("/ms/as_question.html"), "");
                 break;
             case R.id.ll_income:   //我的收益
                 MobclickAgent.onEvent(BaseApplication.getApplication(), "Wallet_00000003");

@@ -218,10 +218,10 @@ public class WalletManager {
         Map<String, String> accountMap;
         for (int i = 0; i < maps.size(); i++) {
             accountMap = maps.get(i);
-            if (fundType.equals(StringUtils.getMapValue(accountMap, "accountType")) && "01".equals(StringUtils.getMapValue(accountMap, "accountAuth"))) {
+            if (fundType.equals(StringUtils.getMapString(accountMap, "accountType")) && "01".equals(StringUtils.getMapString(accountMap, "accountAuth"))) {
                 flag01 = true;
             }
-            if (fundType.equals(StringUtils.getMapValue(accountMap, "accountType")) && "02".equals(StringUtils.getMapValue(accountMap, "accountAuth"))) {
+            if (fundType.equals(StringUtils.getMapString(accountMap, "accountType")) && "02".equals(StringUtils.getMapString(accountMap, "accountAuth"))) {
                 flag02 = true;
             }
         }

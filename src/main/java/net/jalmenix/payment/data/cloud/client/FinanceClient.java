@@ -37,12 +37,12 @@ public class FinanceClient {
 
         SslHelper.SslParams factory = SslHelper.createSslParams(null, null, null);
         builder.hostnameVerifier(FinanceClient::verifyHostname)
-                .a(15000L, TimeUnit.MILLISECONDS)
-                .b(30000L, TimeUnit.MILLISECONDS)
-                .a(SignInterceptor.INSTANCE)
+                .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(SignInterceptor.INSTANCE)
                 .sslSocketFactory(factory.sslSocketFactory, factory.trustManager);
 
-        builder.a().add(0, new SignInterceptor());
+        builder.interceptors().add(0, new SignInterceptor());
 
         return builder.build();
     }
@@ -55,7 +55,7 @@ public class FinanceClient {
             Gson gson = gsonBuilder.create();
 
             api = new Retrofit.Builder()
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .validateEagerly(false)
@@ -81,20 +81,20 @@ public class FinanceClient {
 
         return getApi().getInvestableBillList(params)
                 .compose(unwrapTransformer())
-                .a(FinanceClient::toOffsetResult);
+                .flatMap(FinanceClient::toOffsetResult);
     }
 
     private static ObservableSource<OffsetResult> toOffsetResult(InvestableBill bill) throws Exception {
         if (bill.investableMonths >= 12) {
-            return Observable.a(new OffsetResult(OffsetResult.STATE_CAN_OFFSET, bill.canOffsetAmount));
+            return Observable.just(new OffsetResult(OffsetResult.STATE_CAN_OFFSET, bill.canOffsetAmount));
         } else {
-            return Observable.a(new OffsetResult(OffsetResult.STATE_CAN_NOT_OFFSET, bill.canOffsetAmount));
+            return Observable.just(new OffsetResult(OffsetResult.STATE_CAN_NOT_OFFSET, bill.canOffsetAmount));
         }
     }
 
     //将CloudResponse展开为其中的data或错误
-    private static ObservableSource unwrap(Observable upstream){
-        return upstream.a(FinanceClient::toDataOrError);
+    private static <T> ObservableSource<T> unwrap(Observable<CloudResponse<T>> upstream){
+        return upstream.flatMap(FinanceClient::toDataOrError);
     }
 
     //将CloudResponse的嵌套关系展开
@@ -105,12 +105,12 @@ public class FinanceClient {
     private static ObservableSource toDataOrError(CloudResponse response) throws Exception {
         if (response.isSuccess()) {
             if (response.data == null) {
-                return Observable.a(new ApiException("-99999", null));
+                return Observable.error(new ApiException("-99999", null));
             } else {
-                return Observable.a(response.data);
+                return Observable.just(response.data);
             }
         } else {
-            return Observable.a(new ApiException(response.code, response.msg));
+            return Observable.error(new ApiException(response.code, response.msg));
         }
     }
 

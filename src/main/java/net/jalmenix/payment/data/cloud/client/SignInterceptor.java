@@ -8,7 +8,7 @@ import java.util.Random;
 
 import net.jalmenix.lib.utils.DateUtils;
 import net.jalmenix.lib.utils.DeviceUtils;
-import net.jalmenix.lib.utils.HashUtils;
+import net.jalmenix.lib.utils.HashUtil;
 import net.jalmenix.payment.base.BizApplication;
 import net.jalmenix.payment.data.UserInfo;
 
@@ -35,13 +35,13 @@ public class SignInterceptor implements Interceptor {
         //在请求地址上追加公共参数
         Request request = chain.request();
         HttpUrl.Builder builder = request.url().newBuilder();
-        builder.a("osInfo",osInfo)
-                .a("model", model)
-                .a("imei", imei)
-                .a("appid", "")
-                .a("platform", "android")
-                .a("currentVer", currentVer)
-                .a("token", UserInfo.getInstance().getAccessToken());
+        builder.addQueryParameter("osInfo",osInfo)
+                .addQueryParameter("model", model)
+                .addQueryParameter("imei", imei)
+                .addQueryParameter("appid", "")
+                .addQueryParameter("platform", "android")
+                .addQueryParameter("currentVer", currentVer)
+                .addQueryParameter("token", UserInfo.getInstance().getAccessToken());
 
         /**
          * 签名认证信息
@@ -51,12 +51,12 @@ public class SignInterceptor implements Interceptor {
         String requestId = dateTime + randomString(10);
 
         String content = "" + requestId + timestamp;
-        String sign = HashUtils.hash(content).toLowerCase();
+        String sign = HashUtil.hash(content).toLowerCase();
 
-        builder.a("appKey", "")
-                .a("requestId", requestId)
-                .a("requestTime", String.valueOf(timestamp))
-                .a("sign", sign);
+        builder.addQueryParameter("appKey", "")
+                .addQueryParameter("requestId", requestId)
+                .addQueryParameter("requestTime", String.valueOf(timestamp))
+                .addQueryParameter("sign", sign);
 
         //最后替换掉原请求
         Request real = request.newBuilder().url(builder.build()).build();

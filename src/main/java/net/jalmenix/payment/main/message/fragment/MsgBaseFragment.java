@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.jalmenix.base.YWBaseAdapter;
-import net.jalmenix.lib.asynchttp.AsyncHttpRequest;
+import net.jalmenix.lib.asynchttp.HttpTask;
 import net.jalmenix.lib.db.sp.SharedPreferencesUtil;
-import net.jalmenix.lib.utils.DateUtil;
-import net.jalmenix.lib.utils.StringUtil;
+import net.jalmenix.lib.utils.DateUtils;
+import net.jalmenix.lib.utils.StringUtils;
 import net.jalmenix.lib.widget.YWTextView;
 import net.jalmenix.payment.R;
 import net.jalmenix.payment.base.BizApplication;
@@ -82,7 +82,7 @@ public abstract class MsgBaseFragment extends BizFragment {
     protected abstract void onMessageClick(MessageBean message);
 
     @Override
-    public void handleRequestState(AsyncHttpRequest asyncHttpRequest) {
+    public void handleRequestState(HttpTask asyncHttpRequest) {
         // Ends the refresh animation before the shared request-state handling runs, so the list
         // never stays stuck in its loading state after any request finishes.
         listView.j();
@@ -133,11 +133,11 @@ public abstract class MsgBaseFragment extends BizFragment {
                 holder.titleView.setTextColor(context.getResources().getColor(
                         R.color.tv_color_title));
             }
-            String time = DateUtil.formatTime(msg.getPublish_time());
+            String time = DateUtils.formatDateTimeMinutes(msg.getPublish_time());
             holder.timeView.setText(time);
             // Content is converted to HTML text first and then rendered, so markup in the message
             // shows as styled text rather than raw tags.
-            holder.contentView.setText(Html.fromHtml(StringUtil.toHtmlText(msg.getMsg_content())));
+            holder.contentView.setText(Html.fromHtml(StringUtils.htmlToPlainText(msg.getMsg_content())));
 
         }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import java.util.List;
 import java.util.Map;
 
-import net.jalmenix.lib.asynchttp.AsyncHttpRequest;
+import net.jalmenix.lib.asynchttp.HttpTask;
 import net.jalmenix.lib.asynchttp.bean.YWResponseData;
 import net.jalmenix.lib.config.UrlConfig;
 import net.jalmenix.lib.db.sp.SharedPreferencesUtil;
 import net.jalmenix.lib.utils.BeanUtil;
-import net.jalmenix.lib.utils.StringUtil;
+import net.jalmenix.lib.utils.StringUtils;
 import net.jalmenix.payment.R;
 import net.jalmenix.payment.base.BizApplication;
 import net.jalmenix.payment.base.BizBaseActivity;
@@ -24,22 +24,22 @@ public class MsgCenterFragment extends MsgBaseFragment {
 
     @Override
     protected void onBusinessResult(String resultCode, String resultMessage,
-            AsyncHttpRequest asyncHttpRequest, YWResponseData responseData) {
+            HttpTask asyncHttpRequest, YWResponseData responseData) {
         super.onBusinessResult(resultCode, resultMessage, asyncHttpRequest, responseData);
         listView.setOnLoadMoreFailure();
     }
 
     @Override
-    public void onRequestSuccess(AsyncHttpRequest asyncHttpRequest, YWResponseData responseData) {
+    public void onRequestSuccess(HttpTask asyncHttpRequest, YWResponseData responseData) {
 
         super.onRequestSuccess(asyncHttpRequest, responseData);
         Map<String, Object> body = responseData.getResponseBody();
 
-        if ("DMSInfoGetMessage".equals(asyncHttpRequest.getServiceName())) {
-            Map<String, Object> requestBody = asyncHttpRequest.getRequestBody();
+        if ("DMSInfoGetMessage".equals(asyncHttpRequest.getServiceCode())) {
+            Map<String, Object> requestBody = asyncHttpRequest.getParams();
             // The page number is taken back from the request itself, so pageNum only advances once
             // a page has actually arrived.
-            pageNum = StringUtil.toInt(getObjectFromMap(requestBody, "pageNum"));
+            pageNum = StringUtils.toInt(getObjectFromMap(requestBody, "pageNum"));
             listView.j();
             // Page one replaces the list; later pages are appended after the existing messages.
             if (pageNum == 1) {
@@ -47,7 +47,7 @@ public class MsgCenterFragment extends MsgBaseFragment {
             }
             List<Map<String, Object>> msgList = (List<Map<String, Object>>) body
                     .get("msgList");
-            if (!StringUtil.isEmpty(msgList)) {
+            if (!StringUtils.isEmpty2(msgList)) {
 
                 for (Map<String, Object> map : msgList) {
                     MessageBean message = new MessageBean();
@@ -74,7 +74,7 @@ public class MsgCenterFragment extends MsgBaseFragment {
             adapter.changeData(messages);
             String lastPage = (String) body.get("isLastPage");
             // The isLastPage flag decides whether further pull-up loading stays available.
-            if (StringUtil.isYes(lastPage)) {
+            if (StringUtils.parseBoolean(lastPage)) {
                 listView.o();
 
             } else {
@@ -131,7 +131,7 @@ public class MsgCenterFragment extends MsgBaseFragment {
     }
 
     @Override
-    public void handleRequestState(AsyncHttpRequest asyncHttpRequest) {
+    public void handleRequestState(HttpTask asyncHttpRequest) {
         super.handleRequestState(asyncHttpRequest);
         // Every finished request resets the load-more footer; a successful response then sets its
         // final state through the last-page check.

@@ -87,7 +87,7 @@ public class TicketAdapter extends YWBaseAdapter {
 
         String time = ticket.getEffectTime();
         String loseTime = ticket.getLoseTime();
-        SimpleDateFormat inputFormat = new SimpleDateFormat("");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy.MM.dd");
         try {
             String efftime = outputFormat.format(inputFormat.parse(time));

@@ -85,9 +85,9 @@ public class TicketChooseActivity extends BizBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData data) {
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
 
-        super.onResponse(request, data);
+        super.onRequestSuccess(request, data);
         if ("MSCommQueryTicket".equals(request.getServiceCode())) {
             List list = (List) data.getResponseBody().get("ticketList");
             if (!StringUtils.isEmpty2(list)) {
@@ -104,8 +104,8 @@ public class TicketChooseActivity extends BizBaseActivity implements View.OnClic
             } else {
                 notUseButton.setVisibility(View.GONE);
                 setEmptyVisibility(View.VISIBLE);
-                setEmptyText("您没有适用的优惠券");
-                setEmptyImage(R.drawable.nothing_card);
+                setHintText("您没有适用的优惠券");
+                setImageBackground(R.drawable.nothing_card);
                 listView.setVisibility(View.GONE);
             }
         }

@@ -72,7 +72,7 @@ public class TicketItemView extends LinearLayout {
 
         String time = ticket.getEffectTime();
         String loseTime = ticket.getLoseTime();
-        SimpleDateFormat inputFormat = new SimpleDateFormat("");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy.MM.dd");
         try {
             String efftime = outputFormat.format(inputFormat.parse(time));

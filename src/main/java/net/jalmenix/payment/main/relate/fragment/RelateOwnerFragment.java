@@ -112,7 +112,7 @@ public class RelateOwnerFragment extends BizBaseFragment {
 	public void idTypeClick() {
 
         final String[] idArray = DictInfo.getInstance().getNameArray("certType");
-        ((RelateAddActivity)getActivity()).showListDialog(idArray, "", new BizBaseActivity.ListSelectCallback() {
+        ((RelateAddActivity)getActivity()).showListSelect(idArray, "", new BizBaseActivity.ListSelectCallback() {
             @Override
             public void onItemSelected(int which) {
                 String newCertType = DictInfo.getInstance().getCodeArray("certType")[which];
@@ -174,17 +174,17 @@ public class RelateOwnerFragment extends BizBaseFragment {
             MobclickAgent.onEvent(BaseApplication.getApplication(), "HouseConnect_00000009");
             PaymentApi.addMember(ownerName, phoneValue, idNumberValue, "", "", "05", this);
         }
-        ((RelateAddActivity)getActivity()).afterCommit();
+        ((RelateAddActivity)getActivity()).hideSoftInput();
 
 	}
 
     @OnClick(R.id.ll_change_address)
     public void addressChoose(){
         MobclickAgent.onEvent(BaseApplication.getApplication(), "HouseConnect_00000004");
-        ((RelateAddActivity)getActivity()).chooseAddress(false, new BizBaseActivity.AddressCallback() {
+        ((RelateAddActivity)getActivity()).chooseCommunity(false, new BizBaseActivity.AddressCallback() {
             @Override
             public void onAddressSelected(PayAddressModule item) {
-                if (!StringUtils.isEmpty(item)) {
+                if (!StringUtils.isEmpty2(item)) {
                     selectedAddress = item;
                     tvHouseAddress.setText(item.getHouseInfo());
                 }
@@ -246,12 +246,12 @@ public class RelateOwnerFragment extends BizBaseFragment {
 
 	private final static int CHOOSERELATE_RESULTCODE = 1004;
 	@Override
-	public void onRequestResult(ApiRequest request,
+	public void onRequestSuccess(ApiRequest request,
 			YWResponseData responseData) {
-		super.onRequestResult(request, responseData);
+		super.onRequestSuccess(request, responseData);
 		Map<String, Object> responseBody = responseData.getResponseBody();
 		if ("USAuthRealName".equals(request.getServiceCode())) {
-            ((BizBaseActivity)getActivity()).handleResponse(responseData);
+            ((BizBaseActivity)getActivity()).showResponseToast(responseData);
             
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
@@ -260,7 +260,7 @@ public class RelateOwnerFragment extends BizBaseFragment {
             //房产选择
             List<Map<String, Object>> hList = (List<Map<String, Object>>)responseBody.get("hList");
 
-            if(StringUtils.isEmpty(hList)){
+            if(StringUtils.isEmpty2(hList)){
                 String message = (String)responseData.getResponseHeader().get("returnDesc");
                 ToastUtil.getInstance().toastInCenter(message);
                 Intent outPutIntent = new Intent();

@@ -117,7 +117,7 @@ public class BankCardBindingActivity extends BizBaseActivity {
 
     @OnClick(R.id.tvBankAccount)
     public void tvBankAccount() {
-        showListDialog(DictInfo.getInstance().getNameArray("openBank"), "请选择开户行", new ListSelectCallback() {
+        showListSelect(DictInfo.getInstance().getNameArray("openBank"), "请选择开户行", new ListSelectCallback() {
             @Override
             public void onItemSelected(int index) {
                 String[] array = DictInfo.getInstance().getCodeArray("openBank");
@@ -137,14 +137,14 @@ public class BankCardBindingActivity extends BizBaseActivity {
 
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         Map<String, Object> body = responseData.getResponseBody();
 
         if ("USBindBankCard".equals(request.getServiceCode())) {
             if (!StringUtils.isEmpty2(body)) {
-                ToastUtil.getInstance().toastInCenter(getStringValue(body, "msg"));
-                String verifyFlag = getStringValue(body, "verifyFlag");
+                ToastUtil.getInstance().toastInCenter(getValueFromMap(body, "msg"));
+                String verifyFlag = getValueFromMap(body, "verifyFlag");
                 if ("0".equals(verifyFlag)) {
                     setResult(RESULT_OK);
                     finish();

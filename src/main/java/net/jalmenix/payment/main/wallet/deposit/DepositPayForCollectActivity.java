@@ -75,7 +75,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     Ticket ticket;
     private boolean wechatPending = false;
 
-    private com.tencent.b.a.f.a_2 wxApi = com.tencent.b.a.f.d.a(this, null);
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, (String) null);
     private PayResultHandler handler = new PayResultHandler(this);
 
     public static DepositPayForCollectActivity getInstance() {
@@ -83,7 +83,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     }
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         setContentView(R.layout.deposit_pay_for_collect_activity);
         instance = this;
         setupTopBar();
@@ -129,7 +129,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     }
 
     @Override
-    protected int getTitleColor() {
+    protected int getStatusBarColor() {
         return ContextCompat.getColor(this, R.color.topbar_red_text_color);
     }
 
@@ -218,7 +218,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
                 PaymentApi.queryRefeList(payAddress.getPcid(), payAddress.getCid(), this);
                 break;
             case R.id.tv_deposit_protocol:
-                openWebPage(ServerEnvironment.getWebUrl("/AppPage/app/treasureProtocol.html"), "业主宝服务协议");
+                openWebView(ServerEnvironment.getWebUrl("/AppPage/app/treasureProtocol.html"), "业主宝服务协议");
                 break;
         }
     }
@@ -238,7 +238,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
         // 收费金额（业主实际需要缴纳的总金额）
         double payAmount = DepositCalculator.getOwedTotal();
         String subPaymentType = "";
-        if ("".equals(this.payType)) {
+        if ("ALIPAY".equals(this.payType)) {
             subPaymentType = "101";
         } else if ("WECHAT".equals(this.payType)) {
             subPaymentType = "102";
@@ -339,7 +339,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
                 items[i] = refeList.get(i).getuName() + "("
                         + refeList.get(i).getMobileNo() + ")";
             }
-            showListDialog(items, "", new BizBaseActivity.ListSelectCallback() {
+            showListSelect(items, "", new BizBaseActivity.ListSelectCallback() {
                 @Override
                 public void onItemSelected(int which) {
                     refeeMobile = refeList.get(which).getMobileNo();
@@ -364,8 +364,8 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     }
 
     @Override
-    public void onRequestError(ApiRequest request) {
-        super.onRequestError(request);
+    public void onRequestFailure(ApiRequest request) {
+        super.onRequestFailure(request);
         if ("CSAccountRechargePre".equals(request.getServiceCode())) {
             // 重新获取TokeId
             PaymentApi.getTokenId("", this);
@@ -377,7 +377,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     }
 
     @Override
-    protected void onRequestFailed(String serviceCode, String msg,
+    protected void onBusinessError(String serviceCode, String msg,
                                    ApiRequest request, YWResponseData responseData) {
         if ("CSAccountRechargePre".equals(request.getServiceCode())) {
             // 重新获取TokeId
@@ -390,8 +390,8 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         Map<String, Object> body = responseData.getResponseBody();
         if (body == null) {
             return;
@@ -413,7 +413,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
             }
             showRefeeList(refeList);
         } else if ("USQueryCertificationStatus".equals(request.getServiceCode())) {
-            String status = getStringFromMap(body, "status");
+            String status = getValueFromMap(body, "status");
 
             if ("0".equals(status)) {
                 // 已认证
@@ -434,9 +434,9 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
         } else if ("CSAccountRechargePre".equals(request.getServiceCode())) {
             // 重新获取TokenID
             PaymentApi.getTokenId("", this);
-            orderNo = getStringFromMap(body, "orderNo");
+            orderNo = getValueFromMap(body, "orderNo");
 
-            Map<String, Object> resultMap = (Map<String, Object>) body
+            Map<String, String> resultMap = (Map<String, String>) body
                     .get("result");
 
             if ("ALIPAY".equals(this.payType)) {
@@ -455,7 +455,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
                                 getString(R.string.getOrder_faile));
                         return;
                     }
-                    if (!wxApi.a()) {
+                    if (!wxApi.isWXAppInstalled()) {
 
                         ToastUtil.getInstance().toastInCenter("您手机没有安装微信，请先安装微信");
                         return;
@@ -563,7 +563,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
         intent.putExtra("isPropertyEmpty", false);
 
         String subPaymentType = "";
-        if ("".equals(this.payType)) {
+        if ("ALIPAY".equals(this.payType)) {
             subPaymentType = "101";
         } else if ("WECHAT".equals(this.payType)) {
             subPaymentType = "102";

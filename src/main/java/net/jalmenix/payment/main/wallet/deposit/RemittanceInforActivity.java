@@ -53,7 +53,7 @@ public class RemittanceInforActivity extends BizBaseActivity {
 
 
     @Override
-    protected void initData() {
+    protected void initView() {
         setContentView(R.layout.remittance_infor_layout);
         initTitleBar();
         transAmount = getIntent().getStringExtra("transAmount");
@@ -105,25 +105,25 @@ public class RemittanceInforActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest request, YWResponseData response) {
-        super.handleResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
         Map<String, Object> responseBody = response.getResponseBody();
         if (responseBody == null) {
             return;
         }
 
         if ("CSQueryPayAccount".equals(request.getServiceCode())) {
-            tvCompany.setText(getStringValue(responseBody,"companyName"));
-            tvBankAccount.setText(StringUtils.formatBankCardSpaced(getStringValue(responseBody,"cardNo")));
-            tvBankName.setText(getStringValue(responseBody,"bankName"));
-            tvBankAddress.setText(getStringValue(responseBody, "branchName"));
+            tvCompany.setText(getValueFromMap(responseBody,"companyName"));
+            tvBankAccount.setText(StringUtils.formatBankCardSpaced(getValueFromMap(responseBody,"cardNo")));
+            tvBankName.setText(getValueFromMap(responseBody,"bankName"));
+            tvBankAddress.setText(getValueFromMap(responseBody, "branchName"));
         } else if ("BCCGetTokenId".equals(request.getServiceCode())) {
             List<String> ids = (List<String>) responseBody.get("tokenId");
-            if (!StringUtils.isEmpty(ids)) {
+            if (!StringUtils.isEmpty2(ids)) {
                 tokenId = ids.get(0);
             }
         } else if ("CSAccountRechargePre".equals(request.getServiceCode())) {
-            orderNo = getStringValue(responseBody, "orderNo");
+            orderNo = getValueFromMap(responseBody, "orderNo");
             startSuccessPage();
         }
     }

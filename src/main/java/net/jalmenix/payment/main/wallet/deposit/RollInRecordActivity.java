@@ -27,7 +27,7 @@ import net.jalmenix.lib.asynchttp.bean.YWResponseData;
 import net.jalmenix.lib.config.ServerEnvironment;
 import net.jalmenix.lib.dialog.DialogClickListener;
 import net.jalmenix.lib.dialog.ToastUtil;
-import net.jalmenix.lib.image.ImageDisplayUtil;
+import net.jalmenix.lib.image.ImageLoader;
 import net.jalmenix.lib.utils.BeanUtil;
 import net.jalmenix.lib.utils.DateUtils;
 import net.jalmenix.lib.utils.DecimalUtils;
@@ -147,8 +147,8 @@ public class RollInRecordActivity extends BizBaseActivity {
         }
         if (StringUtils.toDouble(depositRecord.getAlreadyAccrual()) > 0) {
             Map<String, String> paramMap = StringUtils.parseQueryString(depositRecord.getRemark());
-            int giftMonth = StringUtils.toInt(getMapValue(paramMap, "giftMonth"));
-            Double giftAmount = StringUtils.toDouble(getMapValue(paramMap, "giftAmount"));
+            int giftMonth = StringUtils.toInt(getStringFromMap(paramMap, "giftMonth"));
+            Double giftAmount = StringUtils.toDouble(getStringFromMap(paramMap, "giftAmount"));
             if (giftMonth > 0) {
                 tvDeductionDeposit.setVisibility(View.VISIBLE);
                 tvDeductionDeposit.setText(String.format(getResources().getString(R.string.deposit_month), Integer.toString(giftMonth)));
@@ -180,7 +180,7 @@ public class RollInRecordActivity extends BizBaseActivity {
                             .setPlaceholderImage(ContextCompat.getDrawable(this, R.drawable.pic_placeholder))
                             .build();
                     imgUpload.setHierarchy(hierarchy);
-                    ImageDisplayUtil.loadImage(imgUpload, depositRecord.getFileList().get(0).getFileUrl());
+                    ImageLoader.loadImage(imgUpload, depositRecord.getFileList().get(0).getFileUrl());
                     imgUpload.setTag(depositRecord.getFileList().get(0).getFileUrl());
                 }
             }
@@ -204,17 +204,17 @@ public class RollInRecordActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
         Map<String, Object> resbody = response.getResponseBody();
         if ("CSQueryPayAccount".equals(request.getServiceCode())) { //物业账户信息
 
             if (!StringUtils.isEmpty2(resbody)) {
                 llRemittance.setVisibility(View.VISIBLE);
-                tvAccountType.setText(getStringValue(resbody, "companyName"));
-                tvAccount.setText(StringUtils.formatBankCardSpaced(getStringValue(resbody, "cardNo")));
-                tvBankInfor.setText(getStringValue(resbody, "bankName"));
-                tvBankName.setText(getStringValue(resbody, "branchName"));
+                tvAccountType.setText(getValueFromMap(resbody, "companyName"));
+                tvAccount.setText(StringUtils.formatBankCardSpaced(getValueFromMap(resbody, "cardNo")));
+                tvBankInfor.setText(getValueFromMap(resbody, "bankName"));
+                tvBankName.setText(getValueFromMap(resbody, "branchName"));
             }
 
         } else if ("CSUploadRechangeFile".equals(request.getServiceCode())) {
@@ -250,11 +250,12 @@ public class RollInRecordActivity extends BizBaseActivity {
             if (!StringUtils.isEmpty2(resbody)) {
                 List<Map<String, Object>> checkes = (List<Map<String, Object>>) resbody.get("checkingList");
                 if (!StringUtils.isEmpty2(checkes)) {
+                    approverList.clear();
                     for (Map<String, Object> map : checkes) {
                         Map<String, Object> approverInfor = new HashMap<>();
-                        approverInfor.put("approverType", getStringValue(map, "approverType"));
-                        approverInfor.put("approver", getStringValue(map, "approver"));
-                        approverInfor.put("approverName", getStringValue(map, "approverName"));
+                        approverInfor.put("approverType", getValueFromMap(map, "approverType"));
+                        approverInfor.put("approver", getValueFromMap(map, "approver"));
+                        approverInfor.put("approverName", getValueFromMap(map, "approverName"));
                         approverList.add(approverInfor);
                     }
                 }
@@ -308,13 +309,13 @@ public class RollInRecordActivity extends BizBaseActivity {
             case R.id.img_upload:
                 String url = imgUpload.getTag() == null ? "" : imgUpload.getTag().toString();
                 if (!StringUtils.isInvalidText(url)) {
-                    previewImage(url);
+                    showImage(url);
                 } else {
                     uploadVoucher();
                 }
                 break;
             case R.id.tv_remittance_explain:
-                openWebPage(ServerEnvironment.getWebUrl("/AppPage/app/offlineRemittance.html"), "");
+                openWebView(ServerEnvironment.getWebUrl("/AppPage/app/offlineRemittance.html"), "");
                 break;
         }
     }
@@ -331,9 +332,9 @@ public class RollInRecordActivity extends BizBaseActivity {
                 mName = mName.substring(length - 8, length);
             }
             String fileName = "WybRemittanceVoucher/" + mName + "/" + System.currentTimeMillis() + ".png";
-            uploadFile(fileName, new UploadCallback() {
+            uploadImage(fileName, new UploadCallback() {
                 @Override
-                public void onSuccess(File file, String key, com.qiniu.android.http.g info) {
+                public void onUploadSuccess(File file, String key, com.qiniu.android.http.ResponseInfo info) {
                     if (key.contains("$YWImagePath$")) {
                         key = key.replace("$YWImagePath$", "");
                     }
@@ -347,12 +348,12 @@ public class RollInRecordActivity extends BizBaseActivity {
                 }
 
                 @Override
-                public void onFailure(File file, String key, com.qiniu.android.http.g info) {
+                public void onUploadFailure(File file, String key, com.qiniu.android.http.ResponseInfo info) {
 
                 }
 
                 @Override
-                public void onError(String key) {
+                public void onUploadStart(String key) {
 
                 }
 

@@ -83,13 +83,13 @@ public class SelectBankCardActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest request, YWResponseData data) {
-        super.handleResponse(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         Map<String, Object> rb = data.getResponseBody();
         if ("USQueryCardList".equals(request.getServiceCode()) && rb != null) {
             List cardList = (List) rb.get("cardList");
 
-            if (!StringUtils.isEmpty(cardList)) {
+            if (!StringUtils.isEmpty2(cardList)) {
                 bankCards.clear();
                 for (int i = 0; i < cardList.size(); i++) {
                     BankQueryBean b = new BankQueryBean();

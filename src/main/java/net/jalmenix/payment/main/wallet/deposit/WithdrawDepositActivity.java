@@ -117,7 +117,7 @@ public class WithdrawDepositActivity extends BizBaseActivity {
                 StringUtils.setYuanText(tvWithdraw, calculateInterest.getCurrentAmount());//现在可提现
                 StringUtils.setYuanText(tvRollIn, depositRecord.getRechargeAmount());//滚入本金
                 Double money = DecimalUtils.subtract2(curAmount.doubleValue(), rechargeAmount.doubleValue());
-                String earnings = StringUtils.toRoundedDouble(money + "");
+                String earnings = StringUtils.toRoundedDouble(money + "") + "";
                 StringUtils.setYuanText(tvRestitutionMoney, earnings + "");//可返款利息
 
             }
@@ -147,13 +147,14 @@ public class WithdrawDepositActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest request, YWResponseData data) {
-        super.handleResponse(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         Map<String, Object> rb = data.getResponseBody();
-        if ("USQueryCardList".equals(request.getServiceCode()) && !StringUtils.isEmpty(rb)) {
+        if ("USQueryCardList".equals(request.getServiceCode()) && !StringUtils.isEmpty2(rb)) {
             List cardList = (List) rb.get("cardList");
 
-            if (!StringUtils.isEmpty(cardList)) {
+            if (!StringUtils.isEmpty2(cardList)) {
+                bankCards.clear();
                 for (int i = 0; i < cardList.size(); i++) {
                     BankQueryBean b = new BankQueryBean();
                     BeanUtil.populateBean((Map) cardList.get(i), b);
@@ -186,30 +187,30 @@ public class WithdrawDepositActivity extends BizBaseActivity {
                 showBankCard(bankCards.get(0));
                 llVerify.setVisibility(View.VISIBLE);
             }
-        } else if ("USBindBankCard".equals(request.getServiceCode()) && !StringUtils.isEmpty(rb)) {
-            if ("0".equals(getStringValue(rb, "verifyFlag"))) {
+        } else if ("USBindBankCard".equals(request.getServiceCode()) && !StringUtils.isEmpty2(rb)) {
+            if ("0".equals(getValueFromMap(rb, "verifyFlag"))) {
                 submit.setVisibility(View.VISIBLE);
                 llVerify.setVisibility(View.GONE);
-            } else if ("1".equals(getStringValue(rb, "verifyFlag"))) {
+            } else if ("1".equals(getValueFromMap(rb, "verifyFlag"))) {
                 submit.setVisibility(View.GONE);
                 llVerify.setVisibility(View.VISIBLE);
                 tvVerify.setVisibility(View.GONE);
                 tvVerifyStatus.setText("");
             }
-            ToastUtil.getInstance().toastInCenter(getStringValue(rb, "msg"));
+            ToastUtil.getInstance().toastInCenter(getValueFromMap(rb, "msg"));
         } else if ("BCCGetTokenId".equals(request.getServiceCode())) {
             List tokenIds = (List) data.getResponseBody().get("tokenId");
-            if (!StringUtils.isEmpty(tokenIds)) {
+            if (!StringUtils.isEmpty2(tokenIds)) {
                 tokenId = (String) tokenIds.get(0);
             }
-        } else if ("CSQueryRechargeRecord".equals(request.getServiceCode()) && !StringUtils.isEmpty(rb)) {
+        } else if ("CSQueryRechargeRecord".equals(request.getServiceCode()) && !StringUtils.isEmpty2(rb)) {
             List recordList = (List) rb.get("recordList");
-            if (!StringUtils.isEmpty(recordList)) {
+            if (!StringUtils.isEmpty2(recordList)) {
                 DepositRecordBean b = new DepositRecordBean();
                 BeanUtil.populateBean((Map) recordList.get(0), b);
                 List fileList = (List) ((Map) recordList.get(0)).get("fileList");
                 List<DepositRecordBean.FileListBean> fileListBeans = new ArrayList<>();
-                if (!StringUtils.isEmpty(fileList)) {
+                if (!StringUtils.isEmpty2(fileList)) {
                     for (Map file : (List<Map>) fileList) {
                         DepositRecordBean.FileListBean f = new DepositRecordBean.FileListBean();
                         BeanUtil.populateBean(file, f);
@@ -222,23 +223,23 @@ public class WithdrawDepositActivity extends BizBaseActivity {
             }
         } else if ("WRSExtReserWage".equals(request.getServiceCode())) {
             setResult(RESULT_OK);
-            showResponseMessage(data);
+            showResponseToast(data);
             finish();
         }
     }
 
 
     @Override
-    public void onRequestFailed(ApiRequest request) {
-        super.onRequestFailed(request);
+    public void onRequestFailure(ApiRequest request) {
+        super.onRequestFailure(request);
         if (!"BCCGetTokenId".equals(request.getServiceCode())) {
             PaymentApi.getTokenId("", this);
         }
     }
 
     @Override
-    protected void handleError(String type, String error, ApiRequest request, YWResponseData data) {
-        super.handleError(type, error, request, data);
+    protected void onBusinessError(String type, String error, ApiRequest request, YWResponseData data) {
+        super.onBusinessError(type, error, request, data);
         if (!"BCCGetTokenId".equals(request.getServiceCode())) {
             PaymentApi.getTokenId("", this);
         }
@@ -269,7 +270,7 @@ public class WithdrawDepositActivity extends BizBaseActivity {
         switch (view.getId()) {
             case R.id.tv_verify://认证银行卡
                 if (selectedBank != null) {
-                    PaymentApi.authBankCard(selectedBank.getCardNo(), UserInfo.getInstance().getName(), UserInfo.getInstance().getCertNo(), selectedBank.getBranchName(),
+                    PaymentApi.bindBankCard(selectedBank.getCardNo(), UserInfo.getInstance().getName(), UserInfo.getInstance().getCertNo(), selectedBank.getBranchName(),
                             selectedBank.getBankName(), UserInfo.getInstance().getDefautCid(), UserInfo.getInstance().getCommunityName(UserInfo.getInstance().getDefautCid()), "", this);
                 }
                 break;

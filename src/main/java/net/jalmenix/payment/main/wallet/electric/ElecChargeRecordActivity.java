@@ -115,7 +115,7 @@ public class ElecChargeRecordActivity extends BizBaseActivity
     private void initTitleBar()
     {
 
-        getTitleBar().setLeftImageListener(new View.OnClickListener() {
+        getTopBar().setLeftImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -123,13 +123,13 @@ public class ElecChargeRecordActivity extends BizBaseActivity
             }
         });
 
-        getTitleBar().setTitle("交易明细");
+        getTopBar().setTitle("交易明细");
     }
 
     @Override
-    public void onResponse(ApiRequest apiRequest, YWResponseData responseData)
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData)
     {
-        super.onResponse(apiRequest, responseData);
+        super.onRequestSuccess(apiRequest, responseData);
 
         // Only the record query's response touches the list; other service codes are left to the
         // base class.
@@ -155,7 +155,7 @@ public class ElecChargeRecordActivity extends BizBaseActivity
             groupRecords();
 
             if (adapter == null) {
-                adapter = new ElecChargeRecordAdapter(getContext());
+                adapter = new ElecChargeRecordAdapter(getSelf());
 
                 listView.getRefreshableView().setAdapter(adapter);
             }
@@ -178,18 +178,18 @@ public class ElecChargeRecordActivity extends BizBaseActivity
             if (StringUtils.isEmpty2(groupedRecords)) {
                 listView.setVisibility(View.GONE);
 
-                setNoDataVisibility(View.VISIBLE);
-                setNoDataImage(R.drawable.nothing_list);
-                setNoDataText("暂无数据");
+                setEmptyVisibility(View.VISIBLE);
+                setImageBackground(R.drawable.nothing_list);
+                setHintText("暂无数据");
             }
             else {
                 listView.setVisibility(View.VISIBLE);
-                setNoDataVisibility(View.GONE);
+                setEmptyVisibility(View.GONE);
             }
 
             // On the last page only pull-down is left, so pull-up cannot ask for a page past the
             // end; otherwise both directions stay on.
-            if (StringUtils.parseBoolean(getObjectString(responseData.getResponseBody(), "isLastPage"))) {
+            if (StringUtils.parseBoolean(getValueFromMap(responseData.getResponseBody(), "isLastPage"))) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             else {
@@ -199,17 +199,17 @@ public class ElecChargeRecordActivity extends BizBaseActivity
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest)
+    public void onRequestFailure(ApiRequest apiRequest)
     {
-        super.onFailure(apiRequest);
+        super.onRequestFailure(apiRequest);
         // Stops the pull spinner; the records already shown are kept.
         listView.onRefreshComplete();
     }
 
     @Override
-    protected void onError(String responseCode, final String responseMsg, ApiRequest request, YWResponseData responseData)
+    protected void onBusinessError(String responseCode, final String responseMsg, ApiRequest request, YWResponseData responseData)
     {
-        super.onError(responseCode, responseMsg, request, responseData);
+        super.onBusinessError(responseCode, responseMsg, request, responseData);
         listView.onRefreshComplete();
     }
 
@@ -234,7 +234,7 @@ public class ElecChargeRecordActivity extends BizBaseActivity
 
             if (StringUtils.isEmpty2(group)) {
                 group = new HashMap<String, Object>();
-                group.put("changeTime", DateUtils.formatYearMonthDay(getStringValue(map, "changeTime")));
+                group.put("changeTime", DateUtils.formatYearMonthDay(getStringFromMap(map, "changeTime")));
                 group.put("subList", new ArrayList<Map<String, String>>());
 
                 groupedRecords.add(group);
@@ -253,7 +253,7 @@ public class ElecChargeRecordActivity extends BizBaseActivity
         for (int i = 0; i < groupedRecords.size(); i++) {
             Map<String, Object> m = groupedRecords.get(i);
 
-            if (DateUtils.formatYearMonth(getStringValue(map, "changeTime")).equals(DateUtils.formatYearMonth(getObjectString(m, "changeTime")))) {
+            if (DateUtils.formatYearMonth(getStringFromMap(map, "changeTime")).equals(DateUtils.formatYearMonth(getValueFromMap(m, "changeTime")))) {
                 return m;
             }
         }

@@ -72,7 +72,7 @@ public class IncomeListActivity extends BizBaseActivity
         //初始化主页面视图
         setContentView(R.layout.income_list);
 
-        getTitleBar().setLeftImageListener(new View.OnClickListener() {
+        getTopBar().setLeftImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -81,14 +81,14 @@ public class IncomeListActivity extends BizBaseActivity
             }
         });
 
-        getTitleBar().setTitle("返还明细");
+        getTopBar().setTitle("返还明细");
 
         // Binding must come after setContentView and before topListMenu or the other bound views
         // are used below.
         ButterKnife.bind(this);
 
         String[] menuTitiles = new String[] { "账户类型", "月份" };
-        List<String> accountTypes = WalletManager.getInstance().getSubAccountTypeNames();
+        List<String> accountTypes = WalletManager.getInstance().getFundTypeNames();
         // One slot more than the type names: position 0 is the extra first entry, which clears the
         // filter.
         String[] accountTypeLists = new String[accountTypes.size() + 1];
@@ -110,7 +110,7 @@ public class IncomeListActivity extends BizBaseActivity
                         // The menu position is shifted by one for the prepended entry, so position
                         // 2 takes type code 1. This relies on the code list being in the same
                         // order as the name list.
-                        accountTypeFilter = (String) WalletManager.getInstance().getSubAccountTypeCodes().get(activityLeft - 1);
+                        accountTypeFilter = (String) WalletManager.getInstance().getFundTypeCodes().get(activityLeft - 1);
                     }
 
                 }
@@ -159,9 +159,9 @@ public class IncomeListActivity extends BizBaseActivity
     }
 
     @Override
-    public void onResponse(ApiRequest apiRequest, YWResponseData responseData)
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData)
     {
-        super.onResponse(apiRequest, responseData);
+        super.onRequestSuccess(apiRequest, responseData);
 
         Map<String, Object> map = responseData.getResponseBody();
 
@@ -170,7 +170,7 @@ public class IncomeListActivity extends BizBaseActivity
             listView.onRefreshComplete();
             // The header total comes straight from the response's "interestAmount", not from
             // summing the loaded rows.
-            tvAmount.setText(getObjectString(responseData.getResponseBody(), "interestAmount"));
+            tvAmount.setText(getValueFromMap(responseData.getResponseBody(), "interestAmount"));
             StringUtils.setPlusAmountRed(tvAmount, 2);
 
             List<Map<String, String>> result = (List<Map<String, String>>) map.get("incomeList");
@@ -187,7 +187,7 @@ public class IncomeListActivity extends BizBaseActivity
             groupRecords();
 
             if (adapter == null) {
-                adapter = new IncomeRecordAdapter(getContext());
+                adapter = new IncomeRecordAdapter(getSelf());
                 listView.getRefreshableView().setAdapter(adapter);
             }
 
@@ -204,7 +204,7 @@ public class IncomeListActivity extends BizBaseActivity
                 listView.getRefreshableView().collapseGroup(i);
             }
 
-            if (StringUtils.parseBoolean(getObjectString(map, "isLastPage"))) {
+            if (StringUtils.parseBoolean(getValueFromMap(map, "isLastPage"))) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             else {
@@ -217,30 +217,30 @@ public class IncomeListActivity extends BizBaseActivity
                 topTotalView.setVisibility(View.GONE);
                 listHintView.setVisibility(View.GONE);
 
-                setNoDataVisibility(View.VISIBLE);
-                setNoDataImage(R.drawable.nothing_list);
-                setNoDataText("暂无数据");
+                setEmptyVisibility(View.VISIBLE);
+                setImageBackground(R.drawable.nothing_list);
+                setHintText("暂无数据");
             }
             else {
                 listView.setVisibility(View.VISIBLE);
                 topTotalView.setVisibility(View.VISIBLE);
                 listHintView.setVisibility(View.VISIBLE);
-                setNoDataVisibility(View.GONE);
+                setEmptyVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest)
+    public void onRequestFailure(ApiRequest apiRequest)
     {
-        super.onFailure(apiRequest);
+        super.onRequestFailure(apiRequest);
         listView.onRefreshComplete();
     }
 
     @Override
-    protected void onError(String responseCode, final String responseMsg, ApiRequest request, YWResponseData responseData)
+    protected void onBusinessError(String responseCode, final String responseMsg, ApiRequest request, YWResponseData responseData)
     {
-        super.onError(responseCode, responseMsg, request, responseData);
+        super.onBusinessError(responseCode, responseMsg, request, responseData);
         listView.onRefreshComplete();
     }
 
@@ -258,13 +258,13 @@ public class IncomeListActivity extends BizBaseActivity
         for (int i = 0; i < records.size(); i++) {
             Map<String, String> map = records.get(i);
 
-            String amount = getStringValue(map, "incomeAmount");
+            String amount = getStringFromMap(map, "incomeAmount");
 
             Map<String, Object> group = findGroupByDate(map);
 
             if (StringUtils.isEmpty2(group)) {
                 group = new HashMap<String, Object>();
-                group.put("incomeDay", DateUtils.formatYearMonthDay(getStringValue(map, "incomeDay")));
+                group.put("incomeDay", DateUtils.formatYearMonthDay(getStringFromMap(map, "incomeDay")));
                 group.put("subList", new ArrayList<Map<String, String>>());
                 group.put("incomeAmountGroup", "0");
                 groupedRecords.add(group);
@@ -288,7 +288,7 @@ public class IncomeListActivity extends BizBaseActivity
         for (int i = 0; i < groupedRecords.size(); i++) {
             Map<String, Object> m = groupedRecords.get(i);
 
-            if (DateUtils.formatYearMonthDay(getStringValue(map, "incomeDay")).equals(DateUtils.formatYearMonthDay(getObjectString(m, "incomeDay")))) {
+            if (DateUtils.formatYearMonthDay(getStringFromMap(map, "incomeDay")).equals(DateUtils.formatYearMonthDay(getValueFromMap(m, "incomeDay")))) {
                 return m;
             }
         }

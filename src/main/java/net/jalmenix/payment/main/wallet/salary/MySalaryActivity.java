@@ -47,7 +47,7 @@ public class MySalaryActivity extends BizBaseActivity {
     private SubAccount subAccount;
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         setContentView(R.layout.my_salary_layout);
         setupTitleBar();
 
@@ -57,7 +57,7 @@ public class MySalaryActivity extends BizBaseActivity {
     }
 
     private void setupTitleBar() {
-        getTitleBar().setLeftImageListener(new View.OnClickListener() {
+        getTopBar().setLeftImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Finishes first, then records the click for analytics.
@@ -65,7 +65,7 @@ public class MySalaryActivity extends BizBaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        getTitleBar().setTitle("我的工资");
+        getTopBar().setTitle("我的工资");
     }
 
     /**
@@ -81,8 +81,8 @@ public class MySalaryActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponse(apiRequest, responseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onRequestSuccess(apiRequest, responseData);
 
         // Only the wage detail response is handled here; other service codes stop after the base
         // class.
@@ -93,12 +93,12 @@ public class MySalaryActivity extends BizBaseActivity {
                 mySalaryList.setVisibility(View.GONE);
 
                 setEmptyVisibility(View.VISIBLE);
-                setEmptyHint("暂无工资发放记录");
+                setHintText("暂无工资发放记录");
             } else {
                 mySalaryList.setVisibility(View.VISIBLE);
                 setEmptyVisibility(View.GONE);
                 // A new adapter and click listener are installed on every wage detail response.
-                mySalaryList.setAdapter(new MySalaryListAdapter(getContext(), salaryList));
+                mySalaryList.setAdapter(new MySalaryListAdapter(getSelf(), salaryList));
                 mySalaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -107,7 +107,7 @@ public class MySalaryActivity extends BizBaseActivity {
                         // has no header views. Each item is one payout as a map.
                         fragment.setSalaryData((Map) salaryList.get(position));
                         MobclickAgent.onEvent(BaseApplication.getApplication(), "Wallet_00000008");
-                        addFragment(fragment, "我的工资");
+                        showFragment(fragment, "我的工资");
                         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     }
                 });

@@ -42,12 +42,12 @@ public class SalaryDetialFragment extends BizBaseFragment {
     }
 
     @Override
-    public void onViewReady(View convertView) {
+    public void initViews(View convertView) {
         // The map passed in from the salary list is expected to carry totalSalaryAmount, salaryDay
         // and an optional salaryDetailList.
         List<Map<String, String>> salaryDetailList = (List<Map<String, String>>) salaryData.get("salaryDetailList");
 
-        tvAmount.setText(getMapValue(salaryData, "totalSalaryAmount"));
+        tvAmount.setText(getObjectParam(salaryData, "totalSalaryAmount"));
         // formatMoneyOrange receives only the view, so the total is set first.
         StringUtils.formatMoneyOrange(tvAmount);
         // With no detail lines, both the list and its heading are hidden and only the total shows.
@@ -59,7 +59,7 @@ public class SalaryDetialFragment extends BizBaseFragment {
             mySalaryList.setVisibility(View.VISIBLE);
             listHint.setVisibility(View.VISIBLE);
             // The heading is the payout month followed by a fixed suffix.
-            listHint.setText(DateUtils.formatYearMonthChinese(getMapValue(salaryData, "salaryDay")) + "工资明细");
+            listHint.setText(DateUtils.formatYearMonthChinese(getObjectParam(salaryData, "salaryDay")) + "工资明细");
             mySalaryList.setAdapter(new SalaryListAdapter(getActivity(), salaryDetailList));
             // Runs after setAdapter, so the height is taken from the new rows.
             ListViewUtils.setListViewHeight(mySalaryList);
@@ -91,8 +91,8 @@ public class SalaryDetialFragment extends BizBaseFragment {
 
         public void bindSalaryDetail(int position, BaseViewHolder holder1, Map<String, String> item) {
             ViewHolder holder = (ViewHolder) holder1;
-            holder.tvName.setText(getStringInMap(item, "salaryItemName"));
-            holder.tvValue.setText(getStringInMap(item, "salaryAmount"));
+            holder.tvName.setText(getStringParam(item, "salaryItemName"));
+            holder.tvValue.setText(getStringParam(item, "salaryAmount"));
         }
 
         @Override

@@ -61,7 +61,7 @@ public class SalaryRecordActivity extends BizBaseActivity {
     private int pageIndex = 1;
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         setContentView(R.layout.transfer_list);
         setupTitleBar();
 
@@ -98,19 +98,19 @@ public class SalaryRecordActivity extends BizBaseActivity {
     }
 
     private void setupTitleBar() {
-        getTitleBar().setLeftImageListener(new View.OnClickListener() {
+        getTopBar().setLeftImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        getTitleBar().setTitle("提取记录");
+        getTopBar().setTitle("提取记录");
     }
 
     @Override
-    public void onResponse(ApiRequest apiRequest, YWResponseData responseData) {
-        super.onResponse(apiRequest, responseData);
+    public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
+        super.onRequestSuccess(apiRequest, responseData);
 
         if ("WRSQueryPresentRecord".equals(apiRequest.getServiceCode())) {
             // Called on success, onError and onBusinessError alike, so every outcome of the
@@ -131,7 +131,7 @@ public class SalaryRecordActivity extends BizBaseActivity {
 
             // The adapter is created once, on the first response, and reused afterwards.
             if (recordAdapter == null) {
-                recordAdapter = new GroupedRecordAdapter(getContext());
+                recordAdapter = new GroupedRecordAdapter(getSelf());
                 listView.getRefreshableView().setAdapter(recordAdapter);
             }
             // collapse the old groups before swapping data, then expand every new group
@@ -147,8 +147,8 @@ public class SalaryRecordActivity extends BizBaseActivity {
             if (StringUtils.isEmpty2(groupedRecords)) {
                 listView.setVisibility(View.GONE);
                 setEmptyVisibility(View.VISIBLE);
-                setEmptyImage(R.drawable.nothing_list);
-                setEmptyHint("暂无数据");
+                setImageBackground(R.drawable.nothing_list);
+                setHintText("暂无数据");
             } else {
                 listView.setVisibility(View.VISIBLE);
                 setEmptyVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class SalaryRecordActivity extends BizBaseActivity {
 
             // On the last page only pull-from-start stays enabled, so no further page can be
             // requested. Otherwise both directions are on.
-            if (StringUtils.parseBoolean(getMapValue(responseData.getResponseBody(), "isLastPage"))) {
+            if (StringUtils.parseBoolean(getValueFromMap(responseData.getResponseBody(), "isLastPage"))) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -165,8 +165,8 @@ public class SalaryRecordActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onError(ApiRequest apiRequest) {
-        super.onError(apiRequest);
+    public void onRequestFailure(ApiRequest apiRequest) {
+        super.onRequestFailure(apiRequest);
         listView.j();
     }
 
@@ -190,7 +190,7 @@ public class SalaryRecordActivity extends BizBaseActivity {
                     // The group keeps the first record's apply time as year-month-day. Because
                     // findGroup compares only year-month, records from the 3rd and the 20th of one
                     // month share a group stamped with whichever came first.
-                    grouped.put("applyTime", DateUtils.formatYearMonthDay(getMapString(record, "applyTime")));
+                    grouped.put("applyTime", DateUtils.formatYearMonthDay(getStringFromMap(record, "applyTime")));
                     grouped.put("subList", new ArrayList<Map<String, String>>());
                     groupedRecords.add(grouped);
                 }
@@ -206,10 +206,10 @@ public class SalaryRecordActivity extends BizBaseActivity {
         // Linear scan over existing groups for every record, so grouping costs records × groups.
         for (int i = 0; i < groupedRecords.size(); i++) {
             Map<String, Object> group = groupedRecords.get(i);
-            String recordDate = DateUtils.formatYearMonth(getMapString(record, "applyTime"));
+            String recordDate = DateUtils.formatYearMonth(getStringFromMap(record, "applyTime"));
             // The group's stored day is reduced back to year-month so it compares on the same
             // terms as the record.
-            String groupDate = DateUtils.formatYearMonth(getMapValue(group, "applyTime"));
+            String groupDate = DateUtils.formatYearMonth(getValueFromMap(group, "applyTime"));
             if (recordDate.equals(groupDate)) {
                 return group;
             }
@@ -308,7 +308,7 @@ public class SalaryRecordActivity extends BizBaseActivity {
                 groupHolder = (GroupHolder) convertView.getTag();
             }
             // The header shows the month of the group's stored apply time.
-            groupHolder.dateView.setText(DateUtils.formatYearMonthChinese(StringUtils.getMapObjectString(item, "applyTime")));
+            groupHolder.dateView.setText(DateUtils.formatYearMonthChinese(StringUtils.getMapValue(item, "applyTime")));
             return convertView;
         }
 

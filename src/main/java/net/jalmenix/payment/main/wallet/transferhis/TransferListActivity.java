@@ -73,7 +73,7 @@ public class TransferListActivity extends BizBaseActivity {
         for(int i = 0; i < items1.length; i++){
             items1WithAllOption[i + 1] = items1[i];
         }
-        List<String> subAccountTypeList = WalletManager.getInstance().getSubAccountTypeNames();
+        List<String> subAccountTypeList = WalletManager.getInstance().getFundTypeNames();
         final String[] items2 = new String[subAccountTypeList.size() + 1];
         items2[0] = "全部";
         for(int i = 0; i < subAccountTypeList.size(); i++){
@@ -100,7 +100,7 @@ public class TransferListActivity extends BizBaseActivity {
                     } else {
                         // This relies on the code list matching the order of
                         // getSubAccountTypeNames.
-                        subAccountType = WalletManager.getInstance().getSubAccountTypeCodes().get(subIndex - 1);
+                        subAccountType = WalletManager.getInstance().getFundTypeCodes().get(subIndex - 1);
                     }
                 } else if(2 == mainIndex) { // 月份
                     // The month menu has no "all" entry, so subIndex indexes items3 directly.
@@ -129,14 +129,14 @@ public class TransferListActivity extends BizBaseActivity {
     }
 
     private void initTitleBar() {
-        getTitleBar().setLeftImageListener(new View.OnClickListener() {
+        getTopBar().setLeftImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                TransferListActivity.this.finish();
                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        getTitleBar().setTitle("交易明细");
+        getTopBar().setTitle("交易明细");
     }
 
     private void loadData(boolean isRefresh) {
@@ -160,7 +160,7 @@ public class TransferListActivity extends BizBaseActivity {
         super.onRequestSuccess(request, response);
 
         // Responses to other requests are left to the base class.
-        if("CSQueyTransferDetail".equals(request.getRequestCode())) {
+        if("CSQueyTransferDetail".equals(request.getServiceCode())) {
             listView.onRefreshComplete();
 
             List<Map<String, String>> list = (List<Map<String, String>>) response.getResponseBody().get("recordList");
@@ -179,7 +179,7 @@ public class TransferListActivity extends BizBaseActivity {
             buildGroups();
 
             if (null == adapter) {
-                adapter = new TransferListAdapter(getContext());
+                adapter = new TransferListAdapter(getSelf());
                 listView.getRefreshableView().setAdapter(adapter);
             }
             // This collapses using the old group count, before the group list is swapped.
@@ -196,16 +196,16 @@ public class TransferListActivity extends BizBaseActivity {
 
             if (StringUtils.isEmpty2(groups)) {
                 listView.setVisibility(View.GONE);
-                setNoDataVisibility(View.VISIBLE);
-                setNoDataImage(R.drawable.nothing_list);
-                setNoDataText("暂无数据");
+                setEmptyVisibility(View.VISIBLE);
+                setImageBackground(R.drawable.nothing_list);
+                setHintText("暂无数据");
             } else {
                 listView.setVisibility(View.VISIBLE);
-                setNoDataVisibility(View.GONE);
+                setEmptyVisibility(View.GONE);
             }
 
             // On the last page pull-up is turned off, so only pull-down refresh remains.
-            String isLastPageString = readObjectString(response.getResponseBody(), "isLastPage");
+            String isLastPageString = getValueFromMap(response.getResponseBody(), "isLastPage");
             if(StringUtils.parseBoolean(isLastPageString)) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
@@ -222,8 +222,8 @@ public class TransferListActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestError(String code, String msg, ApiRequest request, YWResponseData response) {
-        super.onRequestError(code, msg, request, response);
+    protected void onBusinessError(String code, String msg, ApiRequest request, YWResponseData response) {
+        super.onBusinessError(code, msg, request, response);
         listView.onRefreshComplete();
     }
 
@@ -244,7 +244,7 @@ public class TransferListActivity extends BizBaseActivity {
                 // formatted year-month as its key.
                 if (StringUtils.isEmpty2(g)) { // 必须要新建 g
                     g = new HashMap<>();
-                    g.put("changeTime", DateUtils.formatYearMonth(readString(m1, "changeTime")));
+                    g.put("changeTime", DateUtils.formatYearMonth(getStringFromMap(m1, "changeTime")));
                     g.put("subList", new ArrayList<Map<String, String>>());
                     groups.add(g);
                 }
@@ -263,8 +263,8 @@ public class TransferListActivity extends BizBaseActivity {
 
         for (int i = 0; i < groups.size(); i++) {
             Map<String, Object> g = groups.get(i);
-            String s1 = DateUtils.toYearMonth(readString(m, "changeTime"));
-            String s2 = DateUtils.toYearMonth(readObjectString(g, "changeTime"));
+            String s1 = DateUtils.formatYearMonth(getStringFromMap(m, "changeTime"));
+            String s2 = DateUtils.formatYearMonth(getValueFromMap(g, "changeTime"));
             if (s1.equals(s2)) {
                 return g;
             }

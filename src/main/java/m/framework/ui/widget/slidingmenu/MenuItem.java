@@ -1,0 +1,7 @@
+package m.framework.ui.widget.slidingmenu;
+
+/**
+ * One entry of a sliding menu group.
+ */
+public class MenuItem {
+}

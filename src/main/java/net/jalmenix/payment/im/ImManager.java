@@ -1,0 +1,66 @@
+package net.jalmenix.payment.im;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import net.jalmenix.base.BaseApplication;
+import net.jalmenix.lib.db.sp.SharedPreferencesUtil;
+import net.jalmenix.lib.log.LogUtil;
+import net.jalmenix.lib.utils.StringUtils;
+import net.jalmenix.payment.data.UserInfo;
+import net.jalmenix.payment.http.PaymentApi;
+import net.jalmenix.payment.main.MainActivity;
+
+/**
+ * 融云IM：初始化、用保存的token连接、token失效时重新获取（次数有限）
+ */
+public class ImManager {
+
+    /** token失效后重新获取token的最多次数 */
+    private static final int MAX_TOKEN_REQUEST_COUNT = 3;
+
+    private static int imRequestCount = 0;
+
+    /**
+     * 初始化：监听连接状态
+     */
+    public static void initRongIM() {
+        RongIM.setConnectionStatusListener(new ConnectionStatusHandler());
+    }
+
+    /**
+     * 用保存的融云token连接，没有token时不连接
+     */
+    public static void connectRongIM() {
+        String token = UserInfo.getInstance().getRongToken();
+        if (StringUtils.isInvalidText(token)) {
+            return;
+        }
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                imRequestCount = 0;
+                SharedPreferencesUtil.saveValue(BaseApplication.getApplication(), "IM_RECONNECTION_TIME", System.currentTimeMillis());
+                LogUtil.info("ImManager", "rong connected " + userId);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                LogUtil.error("ImManager", "rong connect error " + errorCode);
+            }
+
+            @Override
+            public void onTokenIncorrect() {
+                // token失效：由主页重新获取token，回来后再连接
+                if (imRequestCount < MAX_TOKEN_REQUEST_COUNT && MainActivity.resetShakeHandling() != null) {
+                    imRequestCount++;
+                    PaymentApi.queryImNo("0", MainActivity.resetShakeHandling());
+                }
+            }
+        });
+    }
+
+    public static void resetImRequestCount() {
+        imRequestCount = 0;
+    }
+}
