@@ -92,7 +92,7 @@ public class ForgetPwdActivity extends BizBaseActivity {
     private View.OnClickListener sendCodeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (FormValidator.validateYWEditTexts(ForgetPwdActivity.this, new YWEditText[]{})) {
+            if (FormValidator.validateYWEditTexts(ForgetPwdActivity.this, new YWEditText[]{mobileEt})) {
                 new SmsCodeTimer(ForgetPwdActivity.this, 60000L, 1000L, sendCodeTv).start();
                 String mobile = mobileEt.getText().toString().trim();
                 if (isFirstSetup) {
@@ -116,7 +116,7 @@ public class ForgetPwdActivity extends BizBaseActivity {
     private View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (FormValidator.validateYWEditTexts(ForgetPwdActivity.this, new YWEditText[]{})) {
+            if (FormValidator.validateYWEditTexts(ForgetPwdActivity.this, new YWEditText[]{mobileEt, smsCodeEt, passwordEt})) {
                 String mobile = mobileEt.getText().toString().trim();
                 String smsCode = smsCodeEt.getText().toString().trim();
                 String pwdMd5 = Md5Util.md5(passwordEt.getText().toString().trim());

@@ -148,7 +148,7 @@ public class LoginActivity extends BizBaseActivity {
         username = usernameEt.getText().toString().trim();
         String pwdMd5 = Md5Util.md5(pwdEt.getText().toString());
 
-        if (FormValidator.validateYWEditTexts(this, new YWEditText[]{})) {
+        if (FormValidator.validateYWEditTexts(this, new YWEditText[]{usernameEt, pwdEt})) {
             MobclickAgent.onEvent(this, "User_00000001");
             // 隐藏输入法
             hideSoftInput();
