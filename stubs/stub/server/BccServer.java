@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +63,7 @@ public class BccServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     final ServerState state;
+    private final FinanceHandlers finance;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -76,6 +78,7 @@ public class BccServer {
         StartHandlers.register(this);
         UserHandlers.register(this);
         HomeHandlers.register(this);
+        finance = new FinanceHandlers(state);
     }
 
     void handle(String serviceCode, Access access, Handler handler) {
@@ -85,6 +88,7 @@ public class BccServer {
     public synchronized void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/BCC/", this::exchange);
+        http.createContext("/openapi/", this::financeExchange);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bcc-server");
             t.setDaemon(true);
@@ -167,6 +171,30 @@ public class BccServer {
             }
             String json = JsonUtil.toJson(reply.toJson(code));
             send(ex, 200, "application/json;charset=UTF-8", CryptoUtil.encrypt(json).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", new byte[0]);
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The finance REST calls, sent to this server as an http proxy: absolute URI, plain JSON both ways. */
+    private void financeExchange(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> query = new HashMap<>();
+            String raw = ex.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+            String body = readBody(ex.getRequestBody());
+            Map<String, Object> reply;
+            synchronized (state) {
+                reply = finance.answer(ex.getRequestURI().getPath(), query, body.isEmpty() ? new HashMap<>() : JsonUtil.parseJson(body));
+            }
+            send(ex, 200, "application/json;charset=UTF-8", JsonUtil.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", new byte[0]);

@@ -7,6 +7,11 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.model.Conversation;
+
 public class RongIMClient {
 
     public enum ErrorCode {
@@ -44,6 +49,7 @@ public class RongIMClient {
     private ConnectionStatusListener statusListener;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
+    private final List<Conversation> conversations = new ArrayList<Conversation>();
 
     protected RongIMClient() {
     }
@@ -82,12 +88,39 @@ public class RongIMClient {
         return currentUserId;
     }
 
+    /**
+     * The conversations of the connected user, newest first; null while not connected, as the SDK
+     * answers.
+     */
+    public List<Conversation> getConversationList() {
+        if (currentUserId == null) {
+            return null;
+        }
+        return new ArrayList<Conversation>(conversations);
+    }
+
+    /**
+     * Puts a conversation at the top of the list (a message sent or received in it), replacing an
+     * older entry with the same type and target.
+     */
+    public void updateConversation(Conversation conversation) {
+        for (int i = conversations.size() - 1; i >= 0; i--) {
+            Conversation c = conversations.get(i);
+            if (c.getConversationType() == conversation.getConversationType()
+                    && c.getTargetId() != null && c.getTargetId().equals(conversation.getTargetId())) {
+                conversations.remove(i);
+            }
+        }
+        conversations.add(0, conversation);
+    }
+
     public void disconnect() {
         changeStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
     public void logout() {
         currentUserId = null;
+        conversations.clear();
         changeStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 

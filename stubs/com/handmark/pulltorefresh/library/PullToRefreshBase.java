@@ -4,7 +4,7 @@
 // the list (or setInitPullState()) refreshes; in BOTH mode pulling up at the end asks for the next
 // page; in REFRESH_AND_LOAD_MORE mode scrolling to the end asks for it, until o() marks the last page.
 // Obfuscated names kept as the app uses them: d = OnRefreshListener2 (a = pull down, b = pull up),
-// e = the fork's refresh / load-more listener (a = refresh, b = load more), j() = onRefreshComplete(),
+// e = the fork's refresh / load-more listener (a = refresh, b = load more),
 // n() = more pages to come, o() = last page (no more data).
 package com.handmark.pulltorefresh.library;
 
@@ -167,10 +167,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Ends a refresh or a page load. */
     public final void onRefreshComplete() {
         setState(State.RESET);
-    }
-
-    public final void j() {
-        onRefreshComplete();
     }
 
     /** More pages are to come: loading the next one is allowed again. */

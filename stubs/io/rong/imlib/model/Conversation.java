@@ -1,8 +1,32 @@
 // Stand-in for the Rong IM 2.x SDK's Conversation (remote IM service with native code, not
-// served): only the nested ConversationType that the library layer's IMBean keeps.
+// served): a conversation (its type, target and title) and the nested ConversationType.
 package io.rong.imlib.model;
 
 public class Conversation {
+
+    private ConversationType conversationType;
+    private String targetId;
+    private String conversationTitle;
+
+    public static Conversation obtain(ConversationType type, String targetId, String title) {
+        Conversation conversation = new Conversation();
+        conversation.conversationType = type;
+        conversation.targetId = targetId;
+        conversation.conversationTitle = title;
+        return conversation;
+    }
+
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getConversationTitle() {
+        return conversationTitle;
+    }
 
     public enum ConversationType {
         NONE(0, "none"),

@@ -29,7 +29,7 @@ public class ConversationActivity extends BizBaseActivity {
 	private String targetId;
 
 	@Override
-	protected void initContent() {
+	protected void initView() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.conversation);
 		instance = this;
@@ -84,11 +84,11 @@ public class ConversationActivity extends BizBaseActivity {
 	}
 
 	@Override
-	public void onHttpResponse(ApiRequest request, YWResponseData data) {
-		super.onHttpResponse(request, data);
+	public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+		super.onRequestSuccess(request, data);
 
 		if ("STSQueryImNo".equals(request.getServiceCode())) {
-			String rToken = getMapValue(data.getResponseBody(), "rToken");
+			String rToken = getValueFromMap(data.getResponseBody(), "rToken");
 			if (!StringUtils.isInvalidText(rToken)) {
 				UserInfo.getInstance().saveRongToken(rToken);
 				ImManager.connectRongIM();

@@ -34,7 +34,7 @@ import net.jalmenix.payment.main.MainActivity;
 public class ConversationListActivity extends BizBaseActivity {
 
 	@Override
-	protected void initContent() {
+	protected void initView() {
 		setContentView(R.layout.conversationlist);
 		getTopBar().setTitle("业主生活顾问");
 		getTopBar().setLeftImageListener(new View.OnClickListener() {
@@ -83,12 +83,12 @@ public class ConversationListActivity extends BizBaseActivity {
 
 		fragment.setUri(uri);
 
-		getSupportFragmentManager().a().a(R.id.conversationlist, fragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.conversationlist, fragment).commit();
 	}
 
 	@Override
-	public void onHttpResponse(ApiRequest request, YWResponseData data) {
-		super.onHttpResponse(request, data);
+	public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+		super.onRequestSuccess(request, data);
 
 		if ("STSQueryAllCsIm".equals(request.getServiceCode())) {
 			try {
@@ -134,7 +134,7 @@ public class ConversationListActivity extends BizBaseActivity {
 					if (!StringUtils.isInvalidText(cs.getRid()) && !csRids.contains(cs.getRid()) && db != null) {
 						db.insert("RCT_CONVERSATION", null, values);
 					}
-					CustomService customService = CustomHelper.getHelper(BaseApplication.getApplication()).getDao(CustomService.class)
+					CustomService customService = (CustomService) CustomHelper.getHelper(BaseApplication.getApplication()).getDao(CustomService.class)
 							.queryBuilder().where().eq("target_id", cs.getRid()).queryForFirst();
 
 					if (customService == null)

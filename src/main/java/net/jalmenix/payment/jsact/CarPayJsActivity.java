@@ -15,7 +15,7 @@ public class CarPayJsActivity extends BizBaseActivity {
      * appended, then finishes so this screen never stays on the back stack.
      */
     @Override
-    protected void initPage() {
+    protected void initView() {
         setContentView(R.layout.loading_view);
         ServerEnvironment.initUrls();
         if (UserInfo.getInstance().isLogin()) {
@@ -24,7 +24,7 @@ public class CarPayJsActivity extends BizBaseActivity {
 
         // The token is appended as is; if no user is logged in, whatever getAccessToken returns is
         // still sent.
-        openWebPage(ServerEnvironment.getWebUrl("/collect/carPay/carPay.html") + "?accessToken=" + UserInfo.getInstance().getAccessToken()  , "停这儿");
+        openWebView(ServerEnvironment.getWebUrl("/collect/carPay/carPay.html") + "?accessToken=" + UserInfo.getInstance().getAccessToken()  , "停这儿");
         this.finish();
     }
 }

@@ -62,7 +62,7 @@ public class MainUpLottoryActivity extends BizBaseActivity {
 
                 for (int i = 0; i < list.size(); i++) {
                     Map<String, String> map = list.get(i);
-                    String promotionType = StringUtils.getMapValue(map, "promotionType");
+                    String promotionType = getStringFromMap(map, "promotionType");
                     if (promotionType.equals("05")) {
                         promotions.add(map);
                     }
@@ -73,9 +73,9 @@ public class MainUpLottoryActivity extends BizBaseActivity {
                     public void onClick(View v) {
                         if (promotions.size() == 1) {
                             Map<String, String> promotionMap = promotions.get(0);
-                            String title = StringUtils.getMapValue(promotionMap, "promotionTitle");
-                            String goUrl = StringUtils.getMapValue(promotionMap, "templetUrl");
-                            String promotionId = StringUtils.getMapValue(promotionMap, "promotionId");
+                            String title = getStringFromMap(promotionMap, "promotionTitle");
+                            String goUrl = getStringFromMap(promotionMap, "templetUrl");
+                            String promotionId = getStringFromMap(promotionMap, "promotionId");
                             final String mobile = UserInfo.getInstance().getValue("mobile");
                             final String accessToken = UserInfo.getInstance().getAccessToken();
                             String pid = UserInfo.getInstance().getCompanyID();
@@ -117,15 +117,15 @@ public class MainUpLottoryActivity extends BizBaseActivity {
                                         startActivity(intent);
                                     } else {
                                         if (StringUtils.isEmpty2(UserInfo.getInstance().getDefaultPayAddress())) {
-                                            selectPayAddress(null, new AddressCallback() {
+                                            chooseReplaceAddress(null, new AddressCallback() {
 
                                                 @Override
                                                 public void onAddressSelected(PayAddressModule address) {
-                                                    handlePayAddress(address);
+                                                    openPayCenter(address);
                                                 }
                                             });
                                         } else {
-                                            handlePayAddress(UserInfo.getInstance().getDefaultPayAddress());
+                                            openPayCenter(UserInfo.getInstance().getDefaultPayAddress());
                                         }
                                     }
                                 }

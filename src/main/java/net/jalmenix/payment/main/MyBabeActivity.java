@@ -39,7 +39,7 @@ import net.jalmenix.payment.main.set.ContactPhoneActivity;
 import net.jalmenix.payment.main.set.FriendInvitationActivity;
 import net.jalmenix.payment.main.set.SettingActivity;
 import net.jalmenix.payment.main.sidebar.HistoryAddressActivity;
-import net.jalmenix.payment.main.util.FinanceUrlBuilder;
+import net.jalmenix.payment.main.util.ColourLifeUrlBuilder;
 import net.jalmenix.payment.main.wallet.deposit.DepositActivity;
 import net.jalmenix.payment.main.wallet.deposit.DepositCertificationActivity;
 import net.jalmenix.payment.zxing.CaptureActivity;
@@ -195,7 +195,7 @@ public class MyBabeActivity extends BizBaseActivity {
         switch (view.getId()) {
             case R.id.address_manager:
                 if (AppConfig.isFunctionAvailable("addressManage", MyBabeActivity.this)) {
-                    checkLogin(new LoginCallback() {
+                    requireLogin(new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
                             MobclickAgent.onEvent(BaseApplication.getApplication(), "User_00000007");
@@ -231,7 +231,7 @@ public class MyBabeActivity extends BizBaseActivity {
                 break;
             case R.id.license_plate_manager:
                 if (AppConfig.isFunctionAvailable("plateManage", MyBabeActivity.this)) {
-                    checkLogin(new LoginCallback() {
+                    requireLogin(new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
                             MobclickAgent.onEvent(BaseApplication.getApplication(), "Licence_00000001");
@@ -249,20 +249,20 @@ public class MyBabeActivity extends BizBaseActivity {
                 break;
             case R.id.tv_charging:// 安全充电
                 if (AppConfig.isFunctionAvailable("safeElec", MyBabeActivity.this)) {
-                    checkLogin(new LoginCallback() {
+                    requireLogin(new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
                             String[] permissionStrings = {Manifest.permission.CAMERA};
                             checkPermissions(new PermissionCallback() {
                                 @Override
-                                public void onGranted() {
+                                public void onPermissionGranted() {
                                     MobclickAgent.onEvent(BaseApplication.getApplication(), "Charging_00000001");
                                     Intent intent = new Intent(MyBabeActivity.this, CaptureActivity.class);
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void onDenied() {
+                                public void onPermissionDenied() {
                                     ToastUtil.getInstance().toastInCenter(
                                             getResources().getString(R.string.permissions_Failed));
                                 }
@@ -274,7 +274,7 @@ public class MyBabeActivity extends BizBaseActivity {
                 break;
             case R.id.tv_hone:// 联系电话
                 if (AppConfig.isFunctionAvailable("peoplePhone", MyBabeActivity.this)) {
-                    checkLogin(new LoginCallback() {
+                    requireLogin(new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
                             MobclickAgent.onEvent(getSelf(), "User_00000009");
@@ -321,10 +321,10 @@ public class MyBabeActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onDataResult(ApiRequest request, YWResponseData xmlResponse) {
-        super.onDataResult(request, xmlResponse);
+    public void onRequestSuccess(ApiRequest request, YWResponseData xmlResponse) {
+        super.onRequestSuccess(request, xmlResponse);
         Map<String, Object> responseBody = xmlResponse.getResponseBody();
-        if ("CSQueryPlotInfo".equals(request.getTransCode()) && !StringUtils.isEmpty2(responseBody)) {
+        if ("CSQueryPlotInfo".equals(request.getServiceCode()) && !StringUtils.isEmpty2(responseBody)) {
             String commuinityName = StringUtils.getMapValue(responseBody, "communityName");
             if (!StringUtils.isInvalidText(commuinityName)) {
                 courtName.setVisibility(View.VISIBLE);
@@ -349,9 +349,9 @@ public class MyBabeActivity extends BizBaseActivity {
             if (tvCompanyName.getVisibility() == View.VISIBLE || tvServiceCenter.getVisibility() == View.VISIBLE) {
                 showViews(userProfile, dottedLine);
             }
-        } else if ("USQueryCertificationStatus".equals(request.getTransCode())) {
-            certStatus = getMapValue(responseBody, "status");
-            if (!request.isSilent()) {
+        } else if ("USQueryCertificationStatus".equals(request.getServiceCode())) {
+            certStatus = getValueFromMap(responseBody, "status");
+            if (!request.isSilentSuccess()) {
                 handleCertStatus();
             }
         }
@@ -360,7 +360,7 @@ public class MyBabeActivity extends BizBaseActivity {
     private void handleCertStatus() {
         // 已实名认证，跳转金融服务界面
         if ("0".equals(certStatus)) {
-            openWebView(FinanceUrlBuilder.buildFinanceUrl(), "");
+            openWebView(ColourLifeUrlBuilder.buildColourLifeUrl(), "");
         } else if ("2".equals(certStatus)) {// 跳到实名认证页
             startActivityForResult(new Intent(MyBabeActivity.this, DepositCertificationActivity.class), 66);
         } else {
@@ -372,7 +372,7 @@ public class MyBabeActivity extends BizBaseActivity {
         String userIcon = UserInfo.getInstance().getValue("userIcon");
         if (UserInfo.getInstance().isLogin()) {
             if (!StringUtils.isInvalidText(userIcon)) {
-                ImageLoader.displayUrl(ivHeader, userIcon);
+                ImageLoader.loadImage(ivHeader, userIcon);
             }
             showViews(tvOwnerName, tvLevel);
             // 获取用户昵称、等级和手机号信息
@@ -419,7 +419,7 @@ public class MyBabeActivity extends BizBaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 66://实名认证后直接打开金融服务页面
-                    openWebView(FinanceUrlBuilder.buildFinanceUrl(), "");
+                    openWebView(ColourLifeUrlBuilder.buildColourLifeUrl(), "");
                     break;
             }
         }

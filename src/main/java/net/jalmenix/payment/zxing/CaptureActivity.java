@@ -144,7 +144,7 @@ public final class CaptureActivity extends BizBaseActivity implements
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return getResources().getColor(R.color.transparent);
     }
 
@@ -255,9 +255,9 @@ public final class CaptureActivity extends BizBaseActivity implements
         switch (v.getId()) {
             case R.id.btnByAmount: {
 
-                showListDialog(amountOptions, "请选择充电金额", new ListSelectCallback() {
+                showListSelect(amountOptions, "请选择充电金额", new ListSelectCallback() {
                     @Override
-                    public void onSelect(int position) {
+                    public void onItemSelected(int position) {
                         // The mode and values change only when an option is picked; dismissing the
                         // list keeps the previous choice.
                         mode = 0;
@@ -292,9 +292,9 @@ public final class CaptureActivity extends BizBaseActivity implements
             }
             case R.id.btnByTime: {
 
-                showListDialog(timeOptions, "请选择充电时间", new ListSelectCallback() {
+                showListSelect(timeOptions, "请选择充电时间", new ListSelectCallback() {
                     @Override
-                    public void onSelect(int position) {
+                    public void onItemSelected(int position) {
                         mode = 2;
                         updateTabs();
 
@@ -321,7 +321,7 @@ public final class CaptureActivity extends BizBaseActivity implements
                 // The mobile number and access token are passed in the query string without URL
                 // encoding.
                 String jumpUrl = ServerEnvironment.getWebUrl("/ms/ms_elc_charge.html") + "?mobile=" + mobile + "&accessToken=" + accessToken + "&pid=" + companyId + "&cid=" + UserInfo.getInstance().getClistsStr() + "&isinapp=1";
-                openWebPage(jumpUrl, "");
+                openWebView(jumpUrl, "");
                 break;
             }
             case R.id.ll_elec_torch: {
@@ -391,7 +391,7 @@ public final class CaptureActivity extends BizBaseActivity implements
         // pick one, and that address is saved first.
         ElecAddressBean addr = ElecAddressHelper.findLatestElecAddress();
         if (addr == null) {
-            selectAddress(new AddressCallback() {
+            chooseCommunity(new AddressCallback() {
                 @Override
                 public void onAddressSelected(PayAddressModule address) {
                     ElecAddressBean addr = new ElecAddressBean();
@@ -460,8 +460,8 @@ public final class CaptureActivity extends BizBaseActivity implements
                     }
                 }
             }
-            String deviceCode = getMapValue(map, "deviceCode");
-            String partCode = getMapValue(map, "partCode");
+            String deviceCode = getStringFromMap(map, "deviceCode");
+            String partCode = getStringFromMap(map, "partCode");
             if (StringUtils.isInvalidText(deviceCode) || StringUtils.isInvalidText(partCode)) {
                 showInvalidQrDialog();
             } else {
@@ -473,8 +473,8 @@ public final class CaptureActivity extends BizBaseActivity implements
                 // In the JSON branch codes are not checked for blanks; only a parse or cast
                 // failure shows the invalid-code dialog.
                 Map map = (Map) JsonUtil.parse(resultString);
-                String deviceCode = getMapValue(map, "RTUAddr");
-                String partCode = getMapValue(map, "PortNo");
+                String deviceCode = getValueFromMap(map, "RTUAddr");
+                String partCode = getValueFromMap(map, "PortNo");
                 PaymentApi.startCharging(chargeAmount, chargeTime, "1", deviceCode, partCode, tokenId, this);
             } catch (Exception e) {
                 showInvalidQrDialog();
@@ -553,22 +553,22 @@ public final class CaptureActivity extends BizBaseActivity implements
 
 
     @Override
-    protected void onRequestFailed(String requestTag, String errCode, ApiRequest apiRequest, YWResponseData responseData) {
-        super.onRequestFailed(requestTag, errCode, apiRequest, responseData);
+    protected void onBusinessError(String requestTag, String errCode, ApiRequest apiRequest, YWResponseData responseData) {
+        super.onBusinessError(requestTag, errCode, apiRequest, responseData);
         // A token is fetched again after every start-charging request, whatever its outcome, so
         // the next scan carries a new token.
-        if ("TBSPlatStartCharging".equals(apiRequest.getServiceName())) {
+        if ("TBSPlatStartCharging".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenIdPost(this);
         }
-        // Scanning resumes 1 s after a failure; onRequestComplete schedules another restart after
+        // Scanning resumes 1 s after a business error; a transport failure (onRequestFailure) restarts after
         // 2 s.
         restartPreviewAfterDelay(1000L);
     }
 
     @Override
-    public void onRequestComplete(ApiRequest apiRequest) {
-        super.onRequestComplete(apiRequest);
-        if ("TBSPlatStartCharging".equals(apiRequest.getServiceName())) {
+    public void onRequestFailure(ApiRequest apiRequest) {
+        super.onRequestFailure(apiRequest);
+        if ("TBSPlatStartCharging".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenIdPost(this);
         }
         restartPreviewAfterDelay(2000L);
@@ -579,27 +579,27 @@ public final class CaptureActivity extends BizBaseActivity implements
 
         super.onRequestSuccess(apiRequest, response);
 
-        if ("BCCGetTokenId".equals(apiRequest.getServiceName())) {
+        if ("BCCGetTokenId".equals(apiRequest.getServiceCode())) {
             Map<String, Object> responseBody = response.getResponseBody();
             List<String> list = (List) responseBody.get("tokenId");
-            if (!StringUtils.isEmptyList(list)) {
+            if (!StringUtils.isEmpty2(list)) {
                 tokenId = list.get(0);
             }
-        } else if ("TBSPlatStartCharging".equals(apiRequest.getServiceName())) {
+        } else if ("TBSPlatStartCharging".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenIdPost(this);
 
             Map<String, Object> json = response.getResponseBody();
-            String firstFlag = getStringValue(json, "firstFlag");
+            String firstFlag = getValueFromMap(json, "firstFlag");
 
             Map<String, Object> params = apiRequest.getParams();
-            String deviceCode = getStringValue(params, "deviceCode");
-            String partCode = getStringValue(params, "partCode");
+            String deviceCode = getValueFromMap(params, "deviceCode");
+            String partCode = getValueFromMap(params, "partCode");
 
             // firstFlag "0" asks for confirmation; confirming resends the request with an empty
             // flag and an empty token. "1" means the balance is too low. Otherwise, status "1"
             // means charging started.
             if ("0".equals(firstFlag)) {
-                String remark = getStringValue(json, "remark");
+                String remark = getValueFromMap(json, "remark");
                 final FirstChargeDialog builder = new FirstChargeDialog(this);
 
                 builder.setDescription(remark);
@@ -625,7 +625,7 @@ public final class CaptureActivity extends BizBaseActivity implements
 
                 builder.show();
             } else if ("1".equals(firstFlag)) {
-                String limitAmount = getStringValue(json, "limitAmount");
+                String limitAmount = getValueFromMap(json, "limitAmount");
                 // The right button restarts scanning without dismissing this dialog.
                 final InsufficientBalanceDialog builder = new InsufficientBalanceDialog(this, limitAmount);
                 builder.setRightClickListener(new View.OnClickListener() {
@@ -644,9 +644,9 @@ public final class CaptureActivity extends BizBaseActivity implements
 
                         MobclickAgent.onEvent(BaseApplication.getApplication(), "Charging_00000009");
 
-                        goRecharge("", new RechargeCallback() {
+                        openElecRecharge("", new RechargeCallback() {
                             @Override
-                            public void onRecharged() {
+                            public void onRechargeFinished() {
 
                             }
                         });
@@ -656,9 +656,9 @@ public final class CaptureActivity extends BizBaseActivity implements
                 builder.show();
                 // Called after show(), so the dialog stays open when the user taps outside it.
                 builder.setCanceledOnTouchOutside(false);
-            } else if ("1".equals(getStringValue(json, "status"))) {
+            } else if ("1".equals(getValueFromMap(json, "status"))) {
                 Intent intent = new Intent(this, ElecChargingActivity.class);
-                String orderNo = getStringValue(json, "orderNo");
+                String orderNo = getValueFromMap(json, "orderNo");
                 intent.putExtra("orderNo", orderNo);
                 startActivity(intent);
             }
@@ -666,7 +666,7 @@ public final class CaptureActivity extends BizBaseActivity implements
     }
 
     @Override
-    protected int getAdLayoutId() {
+    protected int getBottomAdId() {
         return R.id.rl_capture_ad;
     }
 }

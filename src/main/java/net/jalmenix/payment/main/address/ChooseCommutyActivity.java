@@ -238,7 +238,7 @@ public class ChooseCommutyActivity extends BizBaseActivity {
     public void onRequestSuccess(ApiRequest apiRequest, YWResponseData responseData) {
         super.onRequestSuccess(apiRequest, responseData);
         if ("CSQueryCommList".equals(apiRequest.getServiceCode())) {
-            communityListView.j();
+            communityListView.onRefreshComplete();
 
             // The page is read from the echoed request parameters, not from the local counter, so
             // a late reply still files its rows under the page it asked for.

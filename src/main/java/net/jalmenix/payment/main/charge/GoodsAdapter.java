@@ -99,7 +99,7 @@ public class GoodsAdapter extends YWBaseAdapter {
             if (!StringUtils.isEmpty2(goods.getGoodsAttrs())) {
                 // 有属性的赠品在详情页选择属性
                 Intent intent = new Intent();
-                intent.setClassName(context, "net.jalmenix.payment.main.charge.GoodsDetailActivity");
+                intent.setClass(context, GoodsDetailActivity.class);
                 intent.putExtra("goodsId", goods.getGoodsId());
                 context.startActivity(intent);
                 return;

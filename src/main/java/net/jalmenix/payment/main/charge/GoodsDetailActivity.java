@@ -86,7 +86,7 @@ public class GoodsDetailActivity extends WebViewLoadActivity {
         webUrl += "?goodsId=" + goodsId;
         webView.loadUrl(webUrl);
         initWebView();
-        getTitleBar().setTitle("");
+        getTopBar().setTitle("");
 
         exitPage();
         PaymentApi.queryGoodsDetail(goodsId, this);
@@ -187,12 +187,12 @@ public class GoodsDetailActivity extends WebViewLoadActivity {
                         }
                     }
                 }
-                if (!StringUtils.isEmpty(goodsAttrs) && goodsAttrs.size() == 1) {
+                if (!StringUtils.isEmpty2(goodsAttrs) && goodsAttrs.size() == 1) {
                     goodsAttrs.get(0).setChoosen(true);
                 }
             }
 
-            if (StringUtils.isEmpty(goodsAttrs)) {
+            if (StringUtils.isEmpty2(goodsAttrs)) {
                 bindChooseButton();
             }
             else if (firstLoad) {
@@ -257,10 +257,10 @@ public class GoodsDetailActivity extends WebViewLoadActivity {
         }
         syncChoosenAttr();
 
-        goodsNameView.setText(getStringValue(responseBody, "goodsName"));
+        goodsNameView.setText(getValueFromMap(responseBody, "goodsName"));
         amountView.setText(buildPriceText());
 
-        goodsImage.setImageURI(Uri.parse(getStringValue(responseBody, "goodsUrl_S")));
+        goodsImage.setImageURI(Uri.parse(getValueFromMap(responseBody, "goodsUrl_S")));
 
         if (attrAdapter == null) {
             attrAdapter = new AttrAdapter(this, goodsAttrs);
@@ -290,8 +290,8 @@ public class GoodsDetailActivity extends WebViewLoadActivity {
     }
 
     private String buildPriceText() {
-        if (StringUtils.isEmpty(goodsAttrs)) {
-            return "" + StringUtils.formatMoney(getStringValue(responseData.getResponseBody(), "strikePrice"), 2);
+        if (StringUtils.isEmpty2(goodsAttrs)) {
+            return "" + StringUtils.formatMoney(getValueFromMap(responseData.getResponseBody(), "strikePrice"), 2);
         }
         double minPrice = StringUtils.toDouble(goodsAttrs.get(0).getStrikePrice());
         double maxPrice = minPrice;
@@ -314,7 +314,7 @@ public class GoodsDetailActivity extends WebViewLoadActivity {
     }
 
     private String joinAttrValues(List<GoodsAttr.Attr> attrs) {
-        if (StringUtils.isEmpty(attrs)) {
+        if (StringUtils.isEmpty2(attrs)) {
             return "";
         }
         StringBuilder builder = new StringBuilder();

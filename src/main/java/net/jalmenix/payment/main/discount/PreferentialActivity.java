@@ -38,7 +38,7 @@ public class PreferentialActivity extends BizBaseActivity {
     private List<Advertisement> advertisements;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.preferential_layout);
         comeFromLottery = getIntent().getBooleanExtra("come_from_main_lottotry", false);
         initTitleBar();
@@ -82,7 +82,7 @@ public class PreferentialActivity extends BizBaseActivity {
                             appUrl = weburl + "?promotionId=" + promotionId + "&isinapp=0";
                         }
                         LogUtil.info(PreferentialActivity.class.getSimpleName(), "url=" + appUrl);
-                        PreferentialActivity.this.openWebView(urlStr, adver.getPromotionTitle(), appUrl);
+                        PreferentialActivity.this.openWebViewWithShare(urlStr, adver.getPromotionTitle(), appUrl);
                     } else {
                         String[] urls = weburl.split("-");
                         if (urls.length > 1) {
@@ -93,14 +93,14 @@ public class PreferentialActivity extends BizBaseActivity {
                             } else {
                                 if (StringUtils.isEmpty2(UserInfo.getInstance().getDefaultPayAddress())) {
                                     // 选择地址
-                                    PreferentialActivity.this.selectPayAddress(null, new AddressCallback() {
+                                    PreferentialActivity.this.chooseReplaceAddress(null, new AddressCallback() {
                                         @Override
                                         public void onAddressSelected(final PayAddressModule payAddress) {
-                                            PreferentialActivity.this.handlePayAddress(payAddress);
+                                            PreferentialActivity.this.openPayCenter(payAddress);
                                         }
                                     });
                                 } else {
-                                    PreferentialActivity.this.handlePayAddress(UserInfo.getInstance().getDefaultPayAddress());
+                                    PreferentialActivity.this.openPayCenter(UserInfo.getInstance().getDefaultPayAddress());
                                 }
                             }
                         }
@@ -125,8 +125,8 @@ public class PreferentialActivity extends BizBaseActivity {
     };
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData data) {
-        super.onResponse(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         if ("MSPreGetPromotionList".equals(request.getServiceCode())) {
             showPromotionList(data);
         }
@@ -138,7 +138,7 @@ public class PreferentialActivity extends BizBaseActivity {
             advertisements = new ArrayList<>();
             for (int i = 0; i < promotionArr.size(); i++) {
                 Map promotion = (Map) promotionArr.get(i);
-                String promotionType = getMapValue(promotion, "promotionType");
+                String promotionType = getValueFromMap(promotion, "promotionType");
                 if (comeFromLottery) {
                     if ("05".equals(promotionType)) {
                         Advertisement advertisement = new Advertisement();
@@ -155,12 +155,12 @@ public class PreferentialActivity extends BizBaseActivity {
             PreferentialAdapter preferentialAdapter = new PreferentialAdapter(this, advertisements);
             listView.setAdapter(preferentialAdapter);
             listView.setVisibility(View.VISIBLE);
-            setEmptyViewVisibility(View.GONE);
+            setEmptyVisibility(View.GONE);
         } else {
             listView.setVisibility(View.GONE);
-            setEmptyViewVisibility(View.VISIBLE);
-            setEmptyImage(R.drawable.nothing_list);
-            setEmptyText("暂无推广资讯");
+            setEmptyVisibility(View.VISIBLE);
+            setImageBackground(R.drawable.nothing_list);
+            setHintText("暂无推广资讯");
         }
     }
 

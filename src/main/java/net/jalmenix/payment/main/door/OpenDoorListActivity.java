@@ -51,12 +51,12 @@ public class OpenDoorListActivity extends OpenDoorActivity {
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_open_door);
         initBlueLock();
         ButterKnife.bind(this);
-        showBluetoothTipDialog();
+        initTitleBar();
         doors = DoorInfoCache.getInstance().loadDoorList();
         if (DoorInfoCache.getInstance().hasBluetoothKey()) {
             hasBluetoothDoors = true;
@@ -66,19 +66,19 @@ public class OpenDoorListActivity extends OpenDoorActivity {
             adapter = new OpenDoorListAdapter(this, doors);
             lvOpenList.setAdapter(adapter);
             lvOpenList.setVisibility(View.VISIBLE);
-            setEmptyViewVisibility(View.GONE);
+            setEmptyVisibility(View.GONE);
         } else {
             lvOpenList.setVisibility(View.GONE);
-            setEmptyViewVisibility(View.VISIBLE);
-            setEmptyImage(R.drawable.nothing_bill);
-            setEmptyText("暂无数据");
+            setEmptyVisibility(View.VISIBLE);
+            setImageBackground(R.drawable.nothing_bill);
+            setHintText("暂无数据");
         }
         if (Build.VERSION.SDK_INT >= 18 && !BluetoothUtils.isBluetoothEnabled()) {
             showBluetoothDialog();
         }
     }
 
-    private void showBluetoothTipDialog() {
+    private void initTitleBar() {
         getTopBar().setTitle("开门大吉");
         getTopBar().setLeftImageListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class OpenDoorListActivity extends OpenDoorActivity {
                 OpenDoorListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        enableBluetooth();
+                        requestBluetoothEnable();
                     }
                 });
             }

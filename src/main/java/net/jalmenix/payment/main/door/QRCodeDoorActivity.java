@@ -62,7 +62,7 @@ public class QRCodeDoorActivity extends BizBaseActivity implements View.OnClickL
     };
 
     @Override
-    protected int getTopBarColor() {
+    protected int getStatusBarColor() {
         return ContextCompat.getColor(this, R.color.topbar_red_text_color);
     }
 

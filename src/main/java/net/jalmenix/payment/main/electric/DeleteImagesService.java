@@ -61,24 +61,24 @@ public class DeleteImagesService extends BaseService {
                     }
 
                     @Override
-                    public boolean handleErrorResponse(ApiRequest request, YWResponseData result) {
+                    public boolean interceptResponse(ApiRequest request, YWResponseData result) {
                         // Returning false leaves error handling to the default path; the service
-                        // is stopped only from handleResponse or handleFailure.
+                        // is stopped only from onRequestSuccess or onRequestFailure.
                         return false;
                     }
 
                     @Override
-                    public void handleResponse(ApiRequest request, YWResponseData result) {
+                    public void onRequestSuccess(ApiRequest request, YWResponseData result) {
                         stopSelf();
                     }
 
                     @Override
-                    public void handleFailure(ApiRequest request) {
+                    public void onRequestFailure(ApiRequest request) {
                         stopSelf();
                     }
 
                     @Override
-                    public void onRequestFinish(ApiRequest request) {
+                    public void onRetry(ApiRequest request) {
 
                     }
                 });

@@ -83,8 +83,8 @@ public class ElecAddressQueryActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest request, YWResponseData result) {
-        super.handleResponse(request, result);
+    public void onRequestSuccess(ApiRequest request, YWResponseData result) {
+        super.onRequestSuccess(request, result);
         // The adapter is created on the first response, so the empty view appears only after the
         // first query returns.
         if (deviceAdapter == null) {
@@ -126,8 +126,8 @@ public class ElecAddressQueryActivity extends BizBaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Map<String, Object> map = deviceList.get(position);
             String communityId = selectedAddress.getCommunityId();
-            String address = getStringFromMap(map, "address");
-            String addressId = getStringFromMap(map, "addressId");
+            String address = getValueFromMap(map, "address");
+            String addressId = getValueFromMap(map, "addressId");
             Intent intent = new Intent(ElecAddressQueryActivity.this, ElecPileQueryActivity.class);
             intent.putExtra("cid", communityId);
             intent.putExtra("cidName", selectedAddress.getCommunity());

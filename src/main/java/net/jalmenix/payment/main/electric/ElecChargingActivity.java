@@ -57,13 +57,13 @@ public class ElecChargingActivity extends BizBaseActivity {
     private ChargingBean chargingBean;
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         // The layout must be set before any bound view is used, since the animation start below
         // touches ivChargeStatus and tvCharging.
         setContentView(R.layout.elec_charging_layout);
         readIntentData();
         // Only the order number filters this query; the two empty strings leave the other filters
-        // unset. The reply arrives in handleResponse.
+        // unset. The reply arrives in onRequestSuccess.
         PaymentApi.queryChargingList(orderNo, "", "", this);
         startChargingAnimation();
     }
@@ -126,8 +126,8 @@ public class ElecChargingActivity extends BizBaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiRequest request, YWResponseData httpResData) {
-        super.handleResponse(request, httpResData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData httpResData) {
+        super.onRequestSuccess(request, httpResData);
 
         Map<String, Object> responseBody = httpResData.getResponseBody();
         // Replies for other service codes only get the base handling.

@@ -81,9 +81,9 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
     private CameraManager cameraManager;
 
     private int selectedTab = 1;//0: 充电金额, 1: 自动断电, 2: 充电时间
-    private String[] amountLabels = {"","",""};
+    private String[] amountLabels = {"1 元", "2 元", "3 元"};
     private String[] amountValues = {"1", "2", "3"};
-    private String[] timeLabels = {"","","",""};
+    private String[] timeLabels = {"3 小时", "4 小时", "6 小时", "8 小时"};
     private String[] timeValues = {"3", "4", "6", "8"};
     private String selectedAmount;
     private String selectedTime;
@@ -373,7 +373,7 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
     protected void click(View view) {
         switch (view.getId()) {
             case R.id.btnByAmount: // 根据金额充电
-                showSelectDialog(amountLabels, "", new ListSelectCallback() {
+                showListSelect(amountLabels, "", new ListSelectCallback() {
                     @Override
                     public void onItemSelected(int position) {
                         selectedTab = 0;
@@ -386,7 +386,7 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
                 });
                 break;
             case R.id.btnByTime: // 根据时间充电
-                showSelectDialog(timeLabels, "请选择充电时间", new ListSelectCallback() {
+                showListSelect(timeLabels, "请选择充电时间", new ListSelectCallback() {
                     @Override
                     public void onItemSelected(int position) {
                         selectedTab = 2;
@@ -423,8 +423,8 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onRequestFailed(String code, String msg, ApiRequest request, YWResponseData responseData) {
-        super.onRequestFailed(code, msg, request, responseData);
+    protected void onBusinessError(String code, String msg, ApiRequest request, YWResponseData responseData) {
+        super.onBusinessError(code, msg, request, responseData);
 
         if ("TBSPlatStartCharging".equals(request.getServiceCode())) {
             PaymentApi.getTokenIdPost(this);
@@ -432,8 +432,8 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onRequestComplete(ApiRequest request) {
-        super.onRequestComplete(request);
+    public void onRequestFailure(ApiRequest request) {
+        super.onRequestFailure(request);
         if ("TBSPlatStartCharging".equals(request.getServiceCode())) {
             PaymentApi.getTokenIdPost(this);
         }
@@ -451,12 +451,12 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
             PaymentApi.getTokenIdPost(this);
 
             Map<String, Object> rmap = rspData.getResponseBody();
-            String firstFlag = getMapValue(rmap, "firstFlag");
+            String firstFlag = getValueFromMap(rmap, "firstFlag");
             Map<String, Object> rq = request.getParams();
-            String pileNum = getMapValue(rq, "deviceCode");
-            String portNum = getMapValue(rq, "partCode");
+            String pileNum = getValueFromMap(rq, "deviceCode");
+            String portNum = getValueFromMap(rq, "partCode");
             if ("0".equals(firstFlag)) {//首次充电
-                String remark = getMapValue(rmap, "remark");
+                String remark = getValueFromMap(rmap, "remark");
                 final FirstChargeDialog dialog = new FirstChargeDialog(this);
                 dialog.setDescription(remark);
                 dialog.setStartChargeListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
                 });
                 dialog.show();
             } else if ("1".equals(firstFlag)) {//账户余额不足
-                String limitAmount = getMapValue(rmap, "limitAmount");
+                String limitAmount = getValueFromMap(rmap, "limitAmount");
                 final InsufficientBalanceDialog dialog = new InsufficientBalanceDialog(this, limitAmount);
                 dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
@@ -491,9 +491,9 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         MobclickAgent.onEvent(BaseApplication.getApplication(), "Charging_00000009");
-                        startRecharge("", new RechargeCallback() {
+                        openElecRecharge("", new RechargeCallback() {
                             @Override
-                            public void onConfirm() {
+                            public void onRechargeFinished() {
 
                             }
                         });
@@ -503,12 +503,12 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
                 dialog.show();
                 dialog.setCanceledOnTouchOutside(false);
             } else {
-                String status = getMapValue(rmap, "status");
+                String status = getValueFromMap(rmap, "status");
                 if ("1".equals(status)) {//充电成功，跳到充电页面
                     savePileNum(etPileNum.getText().toString().trim());
 
                     Intent intent = new Intent(this, ElecChargingActivity.class);
-                    intent.putExtra("orderNo", getMapValue(rmap, "orderNo"));
+                    intent.putExtra("orderNo", getValueFromMap(rmap, "orderNo"));
                     startActivityForResult(intent, 58);
                 }
             }

@@ -46,8 +46,8 @@ public class ElecPileQueryActivity extends BizBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.elec_pile_query_layout);
-        getTitleBar().setLeftImageListener(finishListener);
-        getTitleBar().setTitle("电桩查询");
+        getTopBar().setLeftImageListener(finishListener);
+        getTopBar().setTitle("电桩查询");
         readIntentExtras();
         tvElecAddress.setText(address);
         listView.setOnItemClickListener(itemClickListener);
@@ -64,8 +64,8 @@ public class ElecPileQueryActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         // The adapter is created on the first response and keeps the list it was built with. Later
         // data arrives through changeData.
         if (adapter == null) {
@@ -107,8 +107,8 @@ public class ElecPileQueryActivity extends BizBaseActivity {
             intent.putExtra("cidName", cidName);
             intent.putExtra("address", address);
             intent.putExtra("addressId", addressId);
-            intent.putExtra("deviceId", getMapString(map, "deviceId"));
-            intent.putExtra("deviceCode", getMapString(map, "deviceCode"));
+            intent.putExtra("deviceId", getValueFromMap(map, "deviceId"));
+            intent.putExtra("deviceCode", getValueFromMap(map, "deviceCode"));
 
             // Request code 59 must match the check in onActivityResult.
             startActivityForResult(intent, 59);

@@ -52,8 +52,8 @@ public class ElecPortQueryActivity extends BizBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.elec_port_query_layout);
-        getTitleBar().setTitle("电桩查询");
-        getTitleBar().setLeftImageListener(finishListener);
+        getTopBar().setTitle("电桩查询");
+        getTopBar().setLeftImageListener(finishListener);
         readIntentExtras();
         tvElecAddress.setText(address);
         tvElecId.setText(deviceCode);
@@ -72,8 +72,8 @@ public class ElecPortQueryActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         if (adapter == null) {
             adapter = new ElecPortQueryAdapter(this, ports);
             listView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class ElecPortQueryActivity extends BizBaseActivity {
         int emptyPort = 0;
         for (Map<String, Object> port : ports) {
             // "01" is the free status here, the same value the click handler requires.
-            if ("01".equals(getMapString(port, "status"))) {
+            if ("01".equals(getValueFromMap(port, "status"))) {
                 emptyPort++;
             }
         }
@@ -121,7 +121,7 @@ public class ElecPortQueryActivity extends BizBaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Map<String, Object> m = ports.get(position);
             // only free ports ("01") can be charged
-            if (!getMapString(m, "status").equals("01")) {
+            if (!getValueFromMap(m, "status").equals("01")) {
                 // A tap on a busy port is still tracked, but nothing opens.
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 return;
@@ -130,7 +130,7 @@ public class ElecPortQueryActivity extends BizBaseActivity {
             // The pile is identified by its deviceCode and the port by its partCode, not by their
             // ids.
             intent.putExtra("pileNum", deviceCode);
-            intent.putExtra("portNum", getMapString(m, "partCode"));
+            intent.putExtra("portNum", getValueFromMap(m, "partCode"));
             // Request code 60 must match the check in onActivityResult.
             startActivityForResult(intent, 60);
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);

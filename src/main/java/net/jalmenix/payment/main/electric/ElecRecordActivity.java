@@ -103,7 +103,7 @@ public class ElecRecordActivity extends BizBaseActivity {
         }
 
         // The first two arguments are empty, so the response carries no "orderNo" parameter and
-        // passes the check in onResponseSuccess.
+        // passes the check in onRequestSuccess.
         PaymentApi.queryChargingList("", "", "" + pageNum, this);
         // Undoes the increment at once. For example, at page 3 a load-more sends "4" and leaves
         // pageNum at 3 until success sets it to 4. A refresh from page 3 sends "1" and leaves
@@ -119,24 +119,24 @@ public class ElecRecordActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onResponseError(String action, String url, ApiRequest request, YWResponseData responseData) {
-        super.onResponseError(action, url, request, responseData);
+    protected void onBusinessError(String action, String url, ApiRequest request, YWResponseData responseData) {
+        super.onBusinessError(action, url, request, responseData);
         // A server-side error ends the pull state the same way a network failure does.
         listView.setOnLoadMoreFailure();
     }
 
     @Override
-    public void onResponseSuccess(ApiRequest request, YWResponseData responseData) {
-        super.onResponseSuccess(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         // Only the charging-list API is handled here. Other responses pass through to the base
         // class.
-        if ("TBSPlatQueryChargingList".equals(request.getApiName())) {
-            listView.j();
+        if ("TBSPlatQueryChargingList".equals(request.getServiceCode())) {
+            listView.onRefreshComplete();
             // The page that was actually requested becomes the current page. This is what makes
             // later load-more requests count on from it.
-            pageNum = StringUtils.toInt(getStringValue(request.getParams(), "pageNum"));
+            pageNum = StringUtils.toInt(getValueFromMap(request.getParams(), "pageNum"));
             // Only queries without an order number fill the list.
-            if (StringUtils.isEmpty(getStringValue(request.getParams(), "orderNo"))) {
+            if (StringUtils.isEmpty2(getValueFromMap(request.getParams(), "orderNo"))) {
                 Map<String, Object> res = responseData.getResponseBody();
                 // The adapter and empty view are created on the first response, even an empty one,
                 // so the empty view can appear when there are no orders.
@@ -147,7 +147,7 @@ public class ElecRecordActivity extends BizBaseActivity {
                 }
 
                 // An empty body leaves both lists and the footer state untouched.
-                if (StringUtils.isEmpty(res)) {
+                if (StringUtils.isEmpty2(res)) {
                     return;
                 }
 
@@ -158,7 +158,7 @@ public class ElecRecordActivity extends BizBaseActivity {
                 }
 
                 List orderList = (List) res.get("orderList");
-                if (!StringUtils.isEmpty(orderList)) {
+                if (!StringUtils.isEmpty2(orderList)) {
                     for (Map map : (List<Map>) orderList) {
                         ChargingBean chargingBean = new ChargingBean();
                         BeanUtil.populateBean(map, chargingBean);
@@ -174,14 +174,14 @@ public class ElecRecordActivity extends BizBaseActivity {
                 adapter.notifyDataSetChanged();
                 // "isLastPage" true switches the list to its no-more-data state. Otherwise further
                 // load-more is allowed.
-                if (StringUtils.parseBoolean(getStringValue(res, "isLastPage"))) {
+                if (StringUtils.parseBoolean(getValueFromMap(res, "isLastPage"))) {
                     listView.o();
                 } else {
                     listView.n();
                 }
 
                 // The notice shows while any loaded order is still charging.
-                if (StringUtils.isEmpty(unfinishedList)) {
+                if (StringUtils.isEmpty2(unfinishedList)) {
                     noticeTextView.setVisibility(View.GONE);
                 } else {
                     noticeTextView.setVisibility(View.VISIBLE);

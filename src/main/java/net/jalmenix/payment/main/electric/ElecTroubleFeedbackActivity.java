@@ -330,8 +330,8 @@ public class ElecTroubleFeedbackActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         if ("BCCInfoFeedBackSubmit".equals(request.getServiceCode())) {
             feedbackSubmitted = true;
             if (("" + request.getParams().get("feedcontent")).contains("")) {
@@ -339,7 +339,7 @@ public class ElecTroubleFeedbackActivity extends BizBaseActivity {
                 SharedPreferencesUtil.saveValue(getSelf(), username + "ELEC_REFUSE_TIME", System.currentTimeMillis());
                 ToastUtil.getInstance().toastInCenter("退款将在5个工作日内退回到您充值时所使用的支付账户中");
             } else {
-                showResponseMessage(responseData);
+                showResponseToast(responseData);
             }
             finish();
         } else if ("CSGetAccountDetail".equals(request.getServiceCode())) {

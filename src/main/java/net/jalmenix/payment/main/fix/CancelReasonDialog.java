@@ -34,7 +34,7 @@ public class CancelReasonDialog extends com.c.a.e.a.a_2 {
         exitButton = (TextView) view.findViewById(R.id.tv_exit);
         reasonInput = (EditText) view.findViewById(R.id.cancel_reason);
         focusHandler.sendEmptyMessageDelayed(0, 500);
-        view.setBackgroundColor(Color.parseColor(""));
+        view.setBackgroundColor(Color.parseColor("#00000000"));
         return view;
     }
 

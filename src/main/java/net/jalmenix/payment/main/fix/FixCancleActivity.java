@@ -198,13 +198,13 @@ public class FixCancleActivity extends BizBaseActivity implements OnClickListene
 	}
 	
 	@Override
-    public void onResponse(ApiRequest request, YWResponseData data) {
-        super.onResponse(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         // Only the cancel response closes the screen; other service codes are left to the base
         // class.
         if ("DMSRepairOrderCancel".equals(request.getServiceCode())) {
         	 // 返回信息的描述
-            String msg = getStringValue(data.getResponseHeader(), "returnDesc");
+            String msg = getValueFromMap(data.getResponseHeader(), "returnDesc");
             ToastUtil.getInstance().toastInCenter(msg);
         	Intent resultIntent = new Intent();
 			// 10 tells the caller the order was cancelled; FixDetialActivity forwards the same

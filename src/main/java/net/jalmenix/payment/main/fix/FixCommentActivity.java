@@ -190,14 +190,14 @@ public class FixCommentActivity extends BizBaseActivity {
 	}
 
 	@Override
-	public void onResponse(ApiRequest request, YWResponseData data) {
-		super.onResponse(request, data);
+	public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+		super.onRequestSuccess(request, data);
 		if ("DMSRepairComment".equals(request.getServiceCode())) {
 
 			// Shows the return description as a toast and then again in the share dialog.
 			ToastUtil.getInstance().toastInCenter(data.getReturnDescStr());
 			
-			String str = getStringValue(data.getResponseHeader(),"returnDesc");
+			String str = getValueFromMap(data.getResponseHeader(), "returnDesc");
 			BaseDialogManager.getInstance().showMessageDialog(this, str, "分享给朋友", "取消",  "分享", false, new DialogClickListener() {
 				
 				@Override

@@ -32,7 +32,6 @@ import net.jalmenix.base.BaseActivity;
 import net.jalmenix.base.YWBaseAdapter;
 import net.jalmenix.lib.asynchttp.ApiRequest;
 import net.jalmenix.lib.asynchttp.bean.YWResponseData;
-import net.jalmenix.lib.image.ImageHelper;
 import net.jalmenix.lib.dialog.ToastUtil;
 import net.jalmenix.lib.utils.BeanUtil;
 import net.jalmenix.lib.utils.DateUtils;
@@ -204,7 +203,7 @@ public class FixDetialFragment extends BizBaseFragment {
                 }
             });
             SimpleDraweeView headImage = findView(headView, R.id.sd_worker);
-            ImageHelper.displayImage(headImage, repairBean.getHeadUrl());
+            net.jalmenix.lib.image.ImageLoader.loadImage(headImage, repairBean.getHeadUrl());
         } else {
             personDetailView.setVisibility(View.GONE);
             rlRepairView.setVisibility(View.GONE);
@@ -241,7 +240,7 @@ public class FixDetialFragment extends BizBaseFragment {
 
 
         final List<String> descriptionImages = repairBean.getDescriptionImages();
-        if (StringUtils.isEmpty(descriptionImages)) {
+        if (StringUtils.isEmpty2(descriptionImages)) {
             repairGridView.setVisibility(View.GONE);
         } else {
             repairGridView.setVisibility(View.VISIBLE);
@@ -260,7 +259,7 @@ public class FixDetialFragment extends BizBaseFragment {
         }
 
         final List<String> voucherUrls = repairBean.getVoucherUrls();
-        if (StringUtils.isEmpty(voucherUrls)) {
+        if (StringUtils.isEmpty2(voucherUrls)) {
             vercherGridView.setVisibility(View.GONE);
 
         } else {
@@ -509,8 +508,8 @@ public class FixDetialFragment extends BizBaseFragment {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData responseData) {
-        super.onResponse(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         Map<String, Object> responseBody = responseData.getResponseBody();
         if ("DMSRepairQueryCommentDetail".equals(request.getServiceCode())) {
             FixComment comment = new FixComment();
@@ -535,18 +534,18 @@ public class FixDetialFragment extends BizBaseFragment {
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }else if ("DMSReplyRepairOrder".equals(request.getServiceCode())) { // 评论回复
-            ((BizBaseActivity) getActivity()).showResponseMessage(responseData);
+            ((BizBaseActivity) getActivity()).showResponseToast(responseData);
             loadReplies(true);
         } else if ("DMSQueryRepairReplyRecord".equals(request.getServiceCode())) {
             if (responseBody == null) return;
             pageNo++;
-            listView.j();
+            listView.onRefreshComplete();
             if (pageNo == 1) {
                 replyList.clear();
             }
 
             List<Map<String, Object>> datalist = (List<Map<String, Object>>) responseBody.get("replyList");
-            if (!StringUtils.isEmpty(datalist)) {
+            if (!StringUtils.isEmpty2(datalist)) {
                 for (Map<String, Object> data : datalist) {
                     ReplyBean bean = new ReplyBean();
                     BeanUtil.populateBean(data, bean);
@@ -576,8 +575,8 @@ public class FixDetialFragment extends BizBaseFragment {
     }
 
     @Override
-    public void onError(ApiRequest request) {
-        super.onError(request);
+    public void onRequestFailure(ApiRequest request) {
+        super.onRequestFailure(request);
         listView.setOnLoadMoreFailure();
         if (replyList.isEmpty()) {
             listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -33,7 +33,7 @@ public class FixHistListActivity extends BizBaseActivity {
     private FixListFragment otherFragment;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // 弹出键盘时，布局自动上移
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Read but not used anywhere else in this class.

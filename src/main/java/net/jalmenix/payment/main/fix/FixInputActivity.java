@@ -83,7 +83,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
     private String isOpen = "0"; //是否公开 0=不公开，1=公开
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.fix_input_layout);
 
         initTitleBar();
@@ -110,7 +110,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
             @Override
             public void onClick(View v) {
 
-                showListDialog(fixTypeNames, "报修类型", new ListSelectCallback() {
+                showListSelect(fixTypeNames, "报修类型", new ListSelectCallback() {
 
                     @Override
                     public void onItemSelected(int index) {
@@ -150,7 +150,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
                 // A subtype can only be chosen after a type has been picked, since the subtype
                 // list depends on the type.
                 if (FormValidator.validateSelections(FixInputActivity.this, tvFixType)) {
-                    showListDialog(subTypeNames, "报修类别", new ListSelectCallback() {
+                    showListSelect(subTypeNames, "报修类别", new ListSelectCallback() {
 
                         @Override
                         public void onItemSelected(int index) {
@@ -179,7 +179,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
                 // Tapping the last cell adds a photo. Tapping any other cell opens the full-size
                 // viewer at that index.
                 if (position == photoAdapter.getCount() - 1) {
-                    choosePicture(new PictureCallback() {
+                    pickPicture(new PictureCallback() {
 
                         @Override
                         public void onPictureSelected(String imgPath) {
@@ -198,7 +198,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
                 } else {
                     Intent intent = new Intent(FixInputActivity.this, ImageShowActivity.class);
                     // 传递图片路劲
-                    String[] urls = photoAdapter.getDataList().toArray(new String[photoAdapter.getCount() - 1]);
+                    String[] urls = (String[]) photoAdapter.getDataList().toArray(new String[photoAdapter.getCount() - 1]);
                     intent.putExtra("urls", urls);
                     intent.putExtra("index", position);
                     getSelf().startActivity(intent);
@@ -252,7 +252,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
                         return;
                     }
                 }
-                imagePaths = photoAdapter.getDataList().toArray(new String[photoAdapter.getCount() - 1]);
+                imagePaths = (String[]) photoAdapter.getDataList().toArray(new String[photoAdapter.getCount() - 1]);
                 if (StringUtils.isEmpty2(imagePaths)) {
                     submitRepair();
                 } else {
@@ -338,7 +338,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
     }
 
     private void uploadImage(String imagePath) {
-        showLoadingDialog(); // 显示loading dialog
+        showLoading(); // 显示loading dialog
         // Falls back to the saved username when the profile has no valid mobile number. The number
         // becomes part of the storage key path.
         String userName = UserInfo.getInstance().getValue("mobile");
@@ -355,7 +355,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
         File uploadFile = new File(imagePath.replace("file://", ""));
         String key = "/YeZhuBeiBei/Repairman/" + userName + "/" + uploadFile.getName();
 
-        uploadFile(uploadFile.getPath(), new BizBaseActivity.UploadCallback() {
+        uploadWithToken(uploadFile.getPath(), new BizBaseActivity.UploadCallback() {
 
             @Override
             public void onUploadSuccess(File file, String upkey, com.qiniu.android.http.ResponseInfo info) {
@@ -365,13 +365,13 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
             }
 
             @Override
-            public void onUploadFailed(File file, String upkey, com.qiniu.android.http.ResponseInfo info) {
-                dismissLoadingDialog(); // 还原正常状态
+            public void onUploadFailure(File file, String upkey, com.qiniu.android.http.ResponseInfo info) {
+                hideLoading(); // 还原正常状态
                 ToastUtil.getInstance().toastInCenter("上传图像失败，请稍候重试");
             }
 
             @Override
-            public void onUploadProgress(String total) {
+            public void onUploadStart(String total) {
 
             }
 
@@ -404,7 +404,7 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
     public void onRequestSuccess(ApiRequest request, YWResponseData data) {
         super.onRequestSuccess(request, data);
         if ("DMSRepairSubmit".equals(request.getServiceCode())) {
-            ToastUtil.getInstance().toastInCenter(getMapValue(data.getResponseHeader(), "returnDesc"));
+            ToastUtil.getInstance().toastInCenter(getValueFromMap(data.getResponseHeader(), "returnDesc"));
             openHistory();
             finish();
         }else if("BCCGetTokenId".equals(request.getServiceCode())){
@@ -419,8 +419,8 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
     }
 
     @Override
-    public void onRequestFailed(ApiRequest request) {
-        super.onRequestFailed(request);
+    public void onRequestFailure(ApiRequest request) {
+        super.onRequestFailure(request);
         // When any request other than the token request fails, a new token is fetched. Skipping
         // the token request itself prevents an endless retry loop.
         if(!"BCCGetTokenId".equals(request.getServiceCode())){
@@ -429,8 +429,8 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
     }
 
     @Override
-    protected void onRequestError(String returnCode, String message, ApiRequest request, YWResponseData response) {
-        super.onRequestError(returnCode, message, request, response);
+    protected void onBusinessError(String returnCode, String message, ApiRequest request, YWResponseData response) {
+        super.onBusinessError(returnCode, message, request, response);
         if(!"BCCGetTokenId".equals(request.getServiceCode())){
             PaymentApi.getTokenId("TC000033", FixInputActivity.this);
         }

@@ -334,7 +334,7 @@ public class FixListFragment extends LazyLoadFragment {
         super.onRequestSuccess(request, resultData);
         Map result = (Map) resultData.getResponseBody();
         if ("DMSRepairQueryRecordList".equals(request.getServiceCode())) {
-            listView.j();
+            listView.onRefreshComplete();
             pageNum = StringUtils.toInt(getObjectParam(request.getParams(), "pageNum"));
             if (adapter == null) {
                 adapter = new RepairAdapter(getActivity(), repairBeans);

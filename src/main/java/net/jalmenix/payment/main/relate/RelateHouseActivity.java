@@ -41,7 +41,7 @@ public class RelateHouseActivity extends BizBaseActivity {
 
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         setContentView(R.layout.relate_house_layout);
         initTitleBar();
         readIntentExtras();
@@ -138,10 +138,10 @@ public class RelateHouseActivity extends BizBaseActivity {
         @Override
         public void onClick(View view) {
             final String[] nameArr = DictInfo.getInstance().getNameArray("certType");
-            showSelectDialog(nameArr, "", new ListSelectCallback() {
+            showListSelect(nameArr, "", new ListSelectCallback() {
 
                 @Override
-                public void onSelected(int pos) {
+                public void onItemSelected(int pos) {
 
                     String code = DictInfo.getInstance().getCodeArray("certType")[pos];
                     if (!code.equals(certType)) {
@@ -171,7 +171,7 @@ public class RelateHouseActivity extends BizBaseActivity {
     private View.OnClickListener addressClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            selectAddress(false, new AddressCallback() {
+            chooseCommunity(false, new AddressCallback() {
 
                 @Override
                 public void onAddressSelected(PayAddressModule item) {
@@ -183,6 +183,7 @@ public class RelateHouseActivity extends BizBaseActivity {
                     unitNo = selectedAddress.getUnitNo();
                     hid = selectedAddress.getHid();
                     cid = selectedAddress.getCid();
+                    communityName = selectedAddress.getCommunityName();
                 }
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -190,8 +191,8 @@ public class RelateHouseActivity extends BizBaseActivity {
     };
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
         if ("USAuthRealName".equals(request.getServiceCode())) {
             String returnDesc = (String) response.getResponseHeader().get("returnDesc");
             ToastUtil.getInstance().toastInCenter(returnDesc);

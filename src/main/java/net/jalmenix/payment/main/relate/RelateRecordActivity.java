@@ -35,7 +35,7 @@ public class RelateRecordActivity extends BizBaseActivity {
 
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         setContentView(R.layout.one_listview_layout);
 
         initTitleBar();
@@ -60,8 +60,8 @@ public class RelateRecordActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
 
         List<Map<String, Object>> list = (List) response.getResponseBody().get("checkInfoList");
         UserInfo.getInstance().setConfirmRecordList(list);
@@ -171,10 +171,10 @@ public class RelateRecordActivity extends BizBaseActivity {
             selectedAddress = new PayAddressModule();
 
             selectedAddress.setRoomNo(StringUtils.getMapValue(model, "houseNo"));
-            selectedAddress.setBanNo(StringUtils.getMapValue(model, ""));
+            selectedAddress.setBanNo(StringUtils.getMapValue(model, "ban"));
             selectedAddress.setUnitNo(StringUtils.getMapValue(model, "unit"));
-            selectedAddress.setHid(StringUtils.getMapValue(model, ""));
-            selectedAddress.setCid(StringUtils.getMapValue(model, ""));
+            selectedAddress.setHid(StringUtils.getMapValue(model, "hid"));
+            selectedAddress.setCid(StringUtils.getMapValue(model, "cid"));
             selectedAddress.setCommunityName(StringUtils.getMapValue(model, "commName"));
 
             bundle.putSerializable(ClassNameConstants.payAddressModuleClassName, selectedAddress);

@@ -87,8 +87,8 @@ public class RelatedAffActivity extends BizBaseActivity implements ListViewonSin
     }
 
     @Override
-    public void onRequestResult(ApiRequest request, YWResponseData responseData) {
-        super.onRequestResult(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         Map<String, Object> responseBody = responseData.getResponseBody();
         if ("USGetRelative".equals(request.getServiceCode())) {
             relateList.clear();
@@ -96,26 +96,26 @@ public class RelatedAffActivity extends BizBaseActivity implements ListViewonSin
 			List<Map<String, Object>> relList = (List<Map<String, Object>>)responseBody.get("relativeList");
             List<Map<String, Object>> notProList = (List<Map<String, Object>>)responseBody.get("notProList");
 			
-			if (StringUtils.isEmpty(relList) && StringUtils.isEmpty(notProList)) {
+			if (StringUtils.isEmpty2(relList) && StringUtils.isEmpty2(notProList)) {
 				showEmptyView();
 			} else {
-				if (!StringUtils.isEmpty(relList) && !StringUtils.isEmpty(notProList)) {
+				if (!StringUtils.isEmpty2(relList) && !StringUtils.isEmpty2(notProList)) {
 					otherTextView.setVisibility(View.VISIBLE);
 					contentView.setVisibility(View.VISIBLE);
-					setEmptyViewVisibility(View.GONE);
+					setEmptyVisibility(View.GONE);
 				} else {
 					contentView.setVisibility(View.VISIBLE);
-					setEmptyViewVisibility(View.GONE);
+					setEmptyVisibility(View.GONE);
 					otherTextView.setVisibility(View.GONE);
 				}
-				if (!StringUtils.isEmpty(relList)) {
+				if (!StringUtils.isEmpty2(relList)) {
 					for (Map<String, Object> item : relList) {
 						RelationShip re = new RelationShip();
 						BeanUtil.populateBean(item, re);
 						relateList.add(re);
 					}
 				}
-                if (!StringUtils.isEmpty(notProList)) {
+                if (!StringUtils.isEmpty2(notProList)) {
                     for (Map<String, Object> item : notProList) {
                         RelationShip re = new RelationShip();
                         BeanUtil.populateBean(item, re);
@@ -140,7 +140,7 @@ public class RelatedAffActivity extends BizBaseActivity implements ListViewonSin
             PaymentApi.getRelatives(this);
         } else if ("USAuthProprietorInfo".equals(request.getServiceCode())) {
             List<Map<String,Object>> list = (List<Map<String, Object>>)responseBody.get("checkInfoList");
-            if(StringUtils.isEmpty(list)){
+            if(StringUtils.isEmpty2(list)){
                 getTopBar().setRightTextVisibility(View.GONE);
             }else {
                 UserInfo.getInstance().setConfirmRecordList((List<Map<String, Object>>)responseBody.get("checkInfoList"));
@@ -294,9 +294,9 @@ public class RelatedAffActivity extends BizBaseActivity implements ListViewonSin
 
     protected void showEmptyView(){
         contentView.setVisibility(View.GONE);
-        super.setEmptyViewVisibility(View.VISIBLE);
-        super.setEmptyText("您还没有关联任何房产");
-        super.setEmptyImage(R.drawable.nothing_list);
+        super.setEmptyVisibility(View.VISIBLE);
+        super.setHintText("您还没有关联任何房产");
+        super.setImageBackground(R.drawable.nothing_list);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ContactPhoneActivity extends BizBaseActivity implements BizBaseActi
         addressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectAddress(new BizBaseActivity.AddressCallback() {
+                chooseCommunity(new BizBaseActivity.AddressCallback() {
                     @Override
                     public void onAddressSelected(PayAddressModule module) {
                         if (module != null) {
@@ -85,30 +85,30 @@ public class ContactPhoneActivity extends BizBaseActivity implements BizBaseActi
     }
 
     @Override
-    public void onResponse(ApiRequest request, YWResponseData response) {
-        super.onResponse(request, response);
+    public void onRequestSuccess(ApiRequest request, YWResponseData response) {
+        super.onRequestSuccess(request, response);
         if ("USQueryAddressList".equals(request.getServiceCode())) {
             UserInfo.getInstance().setPayAddressList(response);
             selectedAddress = UserInfo.getInstance().getDefaultPayAddress();
             if (selectedAddress == null) {
                 contactList.setVisibility(View.GONE);
-                setEmptyVisible(View.VISIBLE);
-                setEmptyImage(R.drawable.nothing_list);
-                showEmptyMessage("请选择小区查看便民电话");
+                setEmptyVisibility(View.VISIBLE);
+                setImageBackground(R.drawable.nothing_list);
+                setHintText("请选择小区查看便民电话");
             } else {
                 contactList.setVisibility(View.VISIBLE);
-                setEmptyVisible(View.GONE);
+                setEmptyVisibility(View.GONE);
                 onAddressSelected(selectedAddress);
             }
         } else if ("DMSQueryConPhone".equals(request.getServiceCode())) {
             List conList = (List) response.getResponseBody().get("conPhoneList");
             if (StringUtils.isEmpty2(conList)) {
                 contactList.setVisibility(View.GONE);
-                setEmptyVisible(View.VISIBLE);
-                showEmptyMessage("");
+                setEmptyVisibility(View.VISIBLE);
+                setHintText("");
             } else {
                 contactList.setVisibility(View.VISIBLE);
-                setEmptyVisible(View.GONE);
+                setEmptyVisibility(View.GONE);
                 groups = new ArrayList<ContactGroup>();
                 for (int i = 0; i < conList.size(); i++) {
                     CommutyContact contact = new CommutyContact();

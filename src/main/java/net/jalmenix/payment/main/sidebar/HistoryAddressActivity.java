@@ -137,8 +137,8 @@ public class HistoryAddressActivity extends BizBaseActivity implements DialogInt
     }
 
     @Override
-    public void onResult(ApiRequest request, YWResponseData responseData) {
-        super.onResult(request, responseData);
+    public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
+        super.onRequestSuccess(request, responseData);
         // Responses are routed by service code. Each branch relies on selectedPosition having been
         // set by the tap that sent the request.
         if ("USQueryAddressList".equals(request.getServiceCode())) {
@@ -160,13 +160,13 @@ public class HistoryAddressActivity extends BizBaseActivity implements DialogInt
                 showEmptyState(contentView);
             } else {
                 contentView.setVisibility(View.VISIBLE);
-                setEmptyViewVisibility(View.GONE);
+                setEmptyVisibility(View.GONE);
                 for (Map<String, Object> addressMap : addresses) {
                     PayAddressModule address = new PayAddressModule();
                     BeanUtil.populateBean(addressMap, address);
                     // countyId is set separately after populateBean. It is read as a string from
                     // the raw map.
-                    address.setCountyId(getMapString(addressMap, "countyId"));
+                    address.setCountyId(getValueFromMap(addressMap, "countyId"));
                     if ("1".equals(address.getIsOwner())) {
                         ownAddresses.add(address);
                     } else {
@@ -274,9 +274,9 @@ public class HistoryAddressActivity extends BizBaseActivity implements DialogInt
 
     protected void showEmptyState(View contentView) {
         contentView.setVisibility(View.GONE);
-        setEmptyViewVisibility(View.VISIBLE);
-        setEmptyText("您还没有任何地址");
-        setEmptyImage(R.drawable.nothing_list);
+        setEmptyVisibility(View.VISIBLE);
+        setHintText("您还没有任何地址");
+        setImageBackground(R.drawable.nothing_list);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class PaymentRecordActivity extends BizBaseActivity
                 }
             }
 
-            listView.j();
+            listView.onRefreshComplete();
             adapter.changeData(records);
 
             String lastpage = getValueFromMap(map, "isLastPage");

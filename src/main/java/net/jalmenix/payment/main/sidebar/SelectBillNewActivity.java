@@ -84,9 +84,9 @@ public class SelectBillNewActivity extends BizBaseActivity {
     String[] billMonths;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.selectbill_layout);
-        setEmptyViewTopMargin(R.dimen.y220);
+        setLoadingMarginRes(R.dimen.y220);
         setupRecordToolbar();
         setupToolbar();
         emptyView = findViewById(R.id.emptyView);
@@ -146,7 +146,7 @@ public class SelectBillNewActivity extends BizBaseActivity {
 
     @OnClick(R.id.addressView)
     public void addressView() {
-        selectAddress(currentAddress, "账单地址", new AddressCallback() {
+        chooseBillAddress(currentAddress, "账单地址", new AddressCallback() {
             @Override
             public void onAddressSelected(PayAddressModule pm) {
                 setCurrentAddress(pm);
@@ -156,7 +156,7 @@ public class SelectBillNewActivity extends BizBaseActivity {
 
     @OnClick(R.id.btnChooseDate)
     public void btnChooseDate() {
-        showListDialog(billMonths, "选择账单月份", new ListSelectCallback() {
+        showListSelect(billMonths, "选择账单月份", new ListSelectCallback() {
             @Override
             public void onItemSelected(int index) {
                 selectBill(index);
@@ -223,8 +223,8 @@ public class SelectBillNewActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onHttpResponse(ApiRequest request, YWResponseData data) {
-        super.onHttpResponse(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         // Cast before the service code check, so every response handled here is assumed to carry a
         // map body.
         Map<String, Object> map = (Map<String, Object>) data.getResponseBody();
@@ -234,8 +234,8 @@ public class SelectBillNewActivity extends BizBaseActivity {
             List<Map<String, Object>> array = (List) map.get("billList");
             if (StringUtils.isEmpty2(array)) {
                 emptyView.setVisibility(View.VISIBLE);
-                setEmptyImage(R.drawable.nothing_bill);
-                setEmptyText("暂无账单");
+                setImageBackground(R.drawable.nothing_bill);
+                setHintText("暂无账单");
                 billContentView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class SelectBillNewActivity extends BizBaseActivity {
         getTopBar().setLeftImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                doBackKey();
+                handlePushExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -296,7 +296,7 @@ public class SelectBillNewActivity extends BizBaseActivity {
 
     @Override
     public void onBackPressed() {
-        doBackKey();
+        handlePushExit();
     }
 
     @Override

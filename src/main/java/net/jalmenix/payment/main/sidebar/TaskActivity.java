@@ -49,7 +49,7 @@ public class TaskActivity extends BizBaseActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.task_center_layout);
         initToolbar();
         taskListView = (ListView) this.findViewById(R.id.task_list);
@@ -68,7 +68,7 @@ public class TaskActivity extends BizBaseActivity {
                 // detail_url that already has a query string gets a second "?".
                 String url = task.getDetail_url() + "?" + "point=" + point + "&code=" + code + "&cycleRange=" + cycleRange + "&rewardTimes=" + rewardTimes + "&unitAmount=" + unitAmount + "&unitPoint=" + unitPoint;
                 LogUtil.info(TaskActivity.class.getSimpleName(), "url = " + url);
-                openWebPage(url, "积分任务");
+                openWebView(url, "积分任务");
                 SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
             }
         });
@@ -83,8 +83,8 @@ public class TaskActivity extends BizBaseActivity {
     }
 
     @Override
-    public void onHttpResponse(ApiRequest request, YWResponseData data) {
-        super.onHttpResponse(request, data);
+    public void onRequestSuccess(ApiRequest request, YWResponseData data) {
+        super.onRequestSuccess(request, data);
         if ("CSScoGetPointsRules".equals(request.getServiceCode())) {
             Map<String, Object> map = (Map<String, Object>) data.getResponseBody();
             List<Map<String, Object>> taskList = (List) map.get("rulesList");
@@ -104,8 +104,8 @@ public class TaskActivity extends BizBaseActivity {
                 setEmptyVisibility(View.GONE);
             } else {
                 setEmptyVisibility(View.VISIBLE);
-                setEmptyImage(R.drawable.nothing_list);
-                setEmptyText("暂无积分任务");
+                setImageBackground(R.drawable.nothing_list);
+                setHintText("暂无积分任务");
                 taskListView.setVisibility(View.GONE);
             }
         }

@@ -16,7 +16,7 @@ public class ElecAddressQueryAdapter extends ElecBaseQueryAdapter {
     }
     
     @Override
-    public void bindItemView(int paramInt, BaseViewHolder paramBaseViewHolder, Object paramObject) {
+    public void bindItemView(int paramInt, BaseViewHolder paramBaseViewHolder, Map<String, Object> paramObject) {
         // The unchecked cast to Map relies on the list holding only Map entries, as the
         // constructor's parameter type requires.
         bindAddressItem(paramInt, paramBaseViewHolder, (Map)paramObject);

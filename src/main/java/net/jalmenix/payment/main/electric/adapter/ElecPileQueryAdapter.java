@@ -16,7 +16,7 @@ public class ElecPileQueryAdapter extends ElecBaseQueryAdapter {
     }
     
     @Override
-    public void bindItemView(int paramInt, BaseViewHolder paramBaseViewHolder, Object paramObject) {
+    public void bindItemView(int paramInt, BaseViewHolder paramBaseViewHolder, Map<String, Object> paramObject) {
         bindPileItem(paramInt, paramBaseViewHolder, (Map)paramObject);
     }
     

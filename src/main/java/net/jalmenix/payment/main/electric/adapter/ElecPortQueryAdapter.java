@@ -19,7 +19,7 @@ public class ElecPortQueryAdapter extends ElecBaseQueryAdapter {
     }
     
     @Override
-    public void bindItemView(int paramInt, BaseViewHolder paramBaseViewHolder, Object paramObject) {
+    public void bindItemView(int paramInt, BaseViewHolder paramBaseViewHolder, Map<String, Object> paramObject) {
         bindPortItem(paramInt, paramBaseViewHolder, (Map)paramObject);
     }
     

@@ -46,7 +46,7 @@ public abstract class MsgBaseFragment extends BizFragment {
     }
 
     @Override
-    public void initView(View parentView) {
+    public void initViews(View parentView) {
         listView = (PullToRefreshListView) findView(parentView, R.id.message_list);
         // Both gestures are enabled: pulling down reloads from page one, pulling up asks for the
         // next page.
@@ -85,7 +85,7 @@ public abstract class MsgBaseFragment extends BizFragment {
     public void handleRequestState(HttpTask asyncHttpRequest) {
         // Ends the refresh animation before the shared request-state handling runs, so the list
         // never stays stuck in its loading state after any request finishes.
-        listView.j();
+        listView.onRefreshComplete();
         super.handleRequestState(asyncHttpRequest);
     }
 
@@ -117,12 +117,12 @@ public abstract class MsgBaseFragment extends BizFragment {
         /** 
         *    绑定数据
         */
-        public void bindMessage(int position, YWBaseAdapter.ViewHolder viewHolder, MessageBean msg) {
+        public void bindMessage(int position, YWBaseAdapter.BaseViewHolder viewHolder, MessageBean msg) {
             MsgViewHolder holder = (MsgViewHolder) viewHolder;
             holder.titleView.setText(msg.getMsg_title());
             //已读改变颜色
             boolean isRead = SharedPreferencesUtil.getInstance().getBooleanValueOfFile(
-                    BizApplication.getAppContext(), msg.getMsg_no(), false,
+                    BizApplication.getApp(), msg.getMsg_no(), false,
                     "message_read_file");
             // Read titles switch to the ordinary text color so unread ones stand out in the title
             // color.
@@ -142,18 +142,18 @@ public abstract class MsgBaseFragment extends BizFragment {
         }
 
         @Override
-        public void bindItemView(int position, YWBaseAdapter.ViewHolder viewHolder, Object data) {
+        public void bindItemView(int position, YWBaseAdapter.BaseViewHolder viewHolder, Object data) {
 
             MessageBean msg = (MessageBean) data;
             bindMessage(position, viewHolder, msg);
         }
 
         @Override
-        public YWBaseAdapter.ViewHolder createViewHolder(View convertView) {
+        public YWBaseAdapter.BaseViewHolder createViewHolder(View convertView) {
             return buildViewHolder(convertView);
         }
 
-        class MsgViewHolder extends YWBaseAdapter.ViewHolder {
+        class MsgViewHolder extends YWBaseAdapter.BaseViewHolder {
             YWTextView titleView;
 
             YWTextView timeView;

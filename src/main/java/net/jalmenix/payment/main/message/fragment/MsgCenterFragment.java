@@ -14,7 +14,7 @@ import net.jalmenix.lib.utils.StringUtils;
 import net.jalmenix.payment.R;
 import net.jalmenix.payment.base.BizApplication;
 import net.jalmenix.payment.base.BizBaseActivity;
-import net.jalmenix.payment.base.EmptyViewFactory;
+import net.jalmenix.payment.base.EmptyViewHelper;
 import net.jalmenix.payment.data.MessageBean;
 import net.jalmenix.payment.data.UserInfo;
 import net.jalmenix.payment.http.MessageApi;
@@ -39,8 +39,8 @@ public class MsgCenterFragment extends MsgBaseFragment {
             Map<String, Object> requestBody = asyncHttpRequest.getParams();
             // The page number is taken back from the request itself, so pageNum only advances once
             // a page has actually arrived.
-            pageNum = StringUtils.toInt(getObjectFromMap(requestBody, "pageNum"));
-            listView.j();
+            pageNum = StringUtils.toInt(getObjectParam(requestBody, "pageNum"));
+            listView.onRefreshComplete();
             // Page one replaces the list; later pages are appended after the existing messages.
             if (pageNum == 1) {
                 messages.clear();
@@ -51,7 +51,7 @@ public class MsgCenterFragment extends MsgBaseFragment {
 
                 for (Map<String, Object> map : msgList) {
                     MessageBean message = new MessageBean();
-                    BeanUtil.mapToBean(map, message);
+                    BeanUtil.populateBean(map, message);
                     messages.add(message);
                 }
             }
@@ -66,7 +66,7 @@ public class MsgCenterFragment extends MsgBaseFragment {
                 adapter = new MsgListAdapter(getActivity(), messages);
                 listView.setAdapter(adapter);
                 if (getActivity() != null) {
-                    View emptyView = EmptyViewFactory.createEmptyView(getActivity(),
+                    View emptyView = EmptyViewHelper.createEmptyViewWithTextRes(getActivity(),
                             R.drawable.nothing_list, R.string.no_message);
                     listView.setEmptyView(emptyView);
                 }
@@ -91,13 +91,13 @@ public class MsgCenterFragment extends MsgBaseFragment {
         // Message type "0" opens as a system message and "1" as a community notice; other types
         // open nothing but are still marked read.
         if ("0".equals(message.getMsg_type())) {
-            ((BizBaseActivity) getActivity()).openWebPage(msgUrl, "系统消息", "", false);
+            ((BizBaseActivity) getActivity()).openWebViewFull(msgUrl, "系统消息", "", false);
         } else if ("1".equals(message.getMsg_type())) {
             //小区公告
-            ((BizBaseActivity) getActivity()).openWebPage(msgUrl, "小区公告", "", false);
+            ((BizBaseActivity) getActivity()).openWebViewFull(msgUrl, "小区公告", "", false);
         }
         //设置已读
-        SharedPreferencesUtil.saveValueTOFile(BizApplication.getAppContext(), msgNO, true,
+        SharedPreferencesUtil.saveValueTOFile(BizApplication.getApp(), msgNO, true,
                 "message_read_file");
     }
 

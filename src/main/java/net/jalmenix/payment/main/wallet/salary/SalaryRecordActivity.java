@@ -115,7 +115,7 @@ public class SalaryRecordActivity extends BizBaseActivity {
         if ("WRSQueryPresentRecord".equals(apiRequest.getServiceCode())) {
             // Called on success, onError and onBusinessError alike, so every outcome of the
             // request reaches the list.
-            listView.j();
+            listView.onRefreshComplete();
             List<Map<String, String>> recordList = (List<Map<String, String>>) responseData.getResponseBody().get("recordList");
             // Old records are cleared only when page 1 arrives, so the previous list stays on
             // screen until then.
@@ -167,13 +167,13 @@ public class SalaryRecordActivity extends BizBaseActivity {
     @Override
     public void onRequestFailure(ApiRequest apiRequest) {
         super.onRequestFailure(apiRequest);
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
     protected void onBusinessError(String serviceCode, String errorMsg, ApiRequest apiRequest, YWResponseData responseData) {
         super.onBusinessError(serviceCode, errorMsg, apiRequest, responseData);
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     // groups the loaded records by apply date, each group holding its records in "subList"
