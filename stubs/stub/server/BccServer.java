@@ -78,6 +78,12 @@ public class BccServer {
         StartHandlers.register(this);
         UserHandlers.register(this);
         HomeHandlers.register(this);
+        DoorHandlers.register(this);
+        WalletHandlers.register(this);
+        RepairHandlers.register(this);
+        PayHandlers.register(this);
+        AddressHandlers.register(this);
+        ElecHandlers.register(this);
         finance = new FinanceHandlers(state);
     }
 
@@ -208,6 +214,7 @@ public class BccServer {
         Call call = new Call(code, ServerState.map(request.get("requestHeader")), ServerState.map(request.get("requestBody")));
         Route route = routes.get(code);
         if (route == null) {
+            System.err.println("DBG unknown " + code);
             return Reply.fail(Reply.UNKNOWN_SERVICE, "暂不支持的服务：" + code);
         }
         call.user = call.token.isEmpty() ? null : state.userForToken(call.token);

@@ -29,6 +29,11 @@ public class PayTask {
         PayTask.paid = paid;
     }
 
+    /** Whether payments are answered paid (the payment's notice to the merchant's server). */
+    public static boolean isPaid() {
+        return paid;
+    }
+
     /**
      * Open-platform order (app_id=...&biz_content=...&sign=...): the result as a map with
      * resultStatus, result and memo.

@@ -26,7 +26,7 @@ public abstract class YWBaseAdapter<T> extends BaseAdapter {
 
     public YWBaseAdapter(Context context, List<T> dataList) {
         this.context = context;
-        this.dataList = dataList;
+        this.dataList = dataList == null ? new java.util.ArrayList<T>() : dataList;
     }
 
     public abstract View createItemView(Context context, int position);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import net.jalmenix.payment.main.MainActivity;
@@ -64,8 +63,8 @@ public class AccountTest {
 
     @Test
     public void logOutFromSettingsShowsTheHomeLoggedOut() {
-        host.logIn("13800000001", "123456");
-        host.start(new Intent(host.current(), SettingActivity.class)).settle();
+        host.logIn("13800000001", "123456").click("homeTitleIcon").click("topbar_rightimage");
+        assertTrue(host.current() instanceof SettingActivity);
         host.click("topbar_righttext").click("android:button2");
         assertTrue(host.current() instanceof MainActivity);
         assertEquals(View.VISIBLE, host.view("loginTv").getVisibility());

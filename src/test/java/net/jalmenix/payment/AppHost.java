@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -27,7 +29,13 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import net.jalmenix.lib.asynchttp.HttpRequestUtil;
 import net.jalmenix.lib.config.ServerEnvironment;
 import net.jalmenix.lib.config.UpdateState;
 import net.jalmenix.lib.db.dao.CustomHelper;
@@ -56,6 +64,9 @@ import stub.server.BccServer;
  */
 public class AppHost {
 
+    /** Runs the app's Schedulers.io() work (e.g. FinanceClient's calls), so the host can tell when it is busy. */
+    private static final ThreadPoolExecutor IO = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
     public final BccServer server = new BccServer();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The screens the app opened, in order (simple class names). */
@@ -64,6 +75,7 @@ public class AppHost {
 
     public AppHost() throws Exception {
         freshProcess();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(IO));
         server.start();
         ServerEnvironment.productionUrl = server.getBaseUrl();
         ServerEnvironment.initUrls();
@@ -85,6 +97,7 @@ public class AppHost {
      * the next, so the stores and singletons an earlier run left behind are dropped.
      */
     private static void freshProcess() throws Exception {
+        httpClient().cancelAllRequests(true);
         Field stores = SharedPreferencesUtil.class.getDeclaredField("PREFS");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
@@ -187,17 +200,38 @@ public class AppHost {
         return settle();
     }
 
+    /** Lets the screens run for that long (and on while the app's requests are in flight, up to 15 s). */
     public AppHost waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long cap = end + 15000;
         while (System.currentTimeMillis() < end) {
             idle();
+            follow();
+            if (requestsInFlight() && System.currentTimeMillis() < cap) {
+                end = Math.max(end, System.currentTimeMillis() + 500);
+            }
         }
-        return follow();
+        return this;
     }
 
     /** Lets the main looper and the network run until nothing new happens for a while. */
     public AppHost settle() {
         return waitMs(600);
+    }
+
+    /** True while the app's HTTP client (HttpRequestUtil's one AsyncHttpClient) or its io work is running. */
+    private static boolean requestsInFlight() {
+        return ((ThreadPoolExecutor) httpClient().getThreadPool()).getActiveCount() > 0 || IO.getActiveCount() > 0;
+    }
+
+    private static AsyncHttpClient httpClient() {
+        try {
+            Field client = HttpRequestUtil.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            return (AsyncHttpClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void idle() {
@@ -290,6 +324,13 @@ public class AppHost {
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** Taps row `position` of the list or grid with that id (its item click, as a tap on the row). */
+    public AppHost item(String idName, int position) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(idName);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        return settle();
     }
 
     public void close() {

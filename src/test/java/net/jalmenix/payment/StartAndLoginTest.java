@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.BccServer;
 
@@ -39,13 +40,15 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void logInFillsAddressRowAndMenusOfTheHouse() throws Exception {
+    public void logInFillsAddressRowMenusAndOffsetCardOfTheHouse() throws Exception {
         host = new AppHost().launch().logIn("13800000001", "123456");
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("阳光花园", host.text("tvPlotName"));
         assertEquals("深圳市南山区阳光花园", host.text("tv_address"));
         assertEquals(Arrays.asList("物业缴费", "幸运抽奖", "停车缴费", "常见问题"), host.texts("left_menu_tv"));
         assertEquals(View.GONE, host.view("loginTv").getVisibility());
+        assertTrue(host.view("ll_can_offset").isShown());
+        assertEquals("1280.50", host.text("tv_offset_fee"));
     }
 
     @Test
@@ -66,7 +69,7 @@ public class StartAndLoginTest {
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("发现新版本 2.0.0", host.text("tvTitle"));
         host.click("tv_right");
-        assertFalse(host.view("tvTitle").isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

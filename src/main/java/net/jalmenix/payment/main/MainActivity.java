@@ -1,5 +1,6 @@
 package net.jalmenix.payment.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -132,8 +133,18 @@ public class MainActivity extends OpenDoorActivity {
             }
         });
 
-        EventBus.getDefault().register(this);
+        homeTitleIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MyBabeActivity.class));
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
 
+        EventBus.getDefault().register(this);
+        iconOpenDoor.setOnClickListener(v -> startActivity(new Intent(this, net.jalmenix.payment.main.door.OpenDoorListActivity.class)));
+
+        tvImCount.setOnClickListener(v -> startActivity(new android.content.Intent(this, net.jalmenix.payment.im.ConversationListActivity.class)));
         refreshLoginUi();
         hideImBadgeIfNoToken();
         updateDoorVisibility(SharedPreferencesUtil.getStringValue(this, "USER_DOOR_VISIBILITY_FLAG", "0"));
@@ -182,6 +193,12 @@ public class MainActivity extends OpenDoorActivity {
         } else if ("MSPreGetPromotionList".equals(request.getServiceCode())) {
             saveAdvertisements((List<Map<String, Object>>) body.get("promotionList"));
             loadAds();
+            for (Map<String, Object> promotion : (List<Map<String, Object>>) body.get("promotionList")) {
+                if ("05".equals(getValueFromMap(promotion, "promotionType")) && UserInfo.getInstance().isLogin()) {
+                    startActivity(new android.content.Intent(this, MainUpLottoryActivity.class).putExtra(net.jalmenix.payment.classnames.ClassNameConstants.responseClassName, data));
+                    break;
+                }
+            }
         } else if ("BCCGetTransactionControl".equals(request.getServiceCode())) {
             TransCodesInfo.getInstance().setTransResultList((Map<String, String>) body.get("transResultList"));
         } else if ("CSGetAccountDetail".equals(request.getServiceCode())) {
