@@ -256,7 +256,7 @@ final class AddressHandlers {
         check.put("unit", house.get("unitNo"));
         check.put("houseNo", house.get("roomNo"));
         check.put("commName", plot.get("communityName"));
-        check.put("houseAddress", plot.get("communityName") + ServerState.s(house.get("banNo")) + "栋"
+        check.put("houseAddress", ServerState.s(house.get("banNo")) + "栋"
                 + house.get("unitNo") + "单元" + house.get("roomNo"));
         check.put("checkStatus", owner ? "1" : "0");
         if (owner) {

@@ -81,6 +81,7 @@ public class BccServer {
         DoorHandlers.register(this);
         WalletHandlers.register(this);
         RepairHandlers.register(this);
+        MessageHandlers.register(this);
         PayHandlers.register(this);
         AddressHandlers.register(this);
         ElecHandlers.register(this);
@@ -95,6 +96,7 @@ public class BccServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/BCC/", this::exchange);
         http.createContext("/openapi/", this::financeExchange);
+        CdnHandlers.serve(http, state);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bcc-server");
             t.setDaemon(true);
@@ -214,7 +216,6 @@ public class BccServer {
         Call call = new Call(code, ServerState.map(request.get("requestHeader")), ServerState.map(request.get("requestBody")));
         Route route = routes.get(code);
         if (route == null) {
-            System.err.println("DBG unknown " + code);
             return Reply.fail(Reply.UNKNOWN_SERVICE, "暂不支持的服务：" + code);
         }
         call.user = call.token.isEmpty() ? null : state.userForToken(call.token);

@@ -29,7 +29,6 @@ final class HomeHandlers {
         server.handle("DMSInfoGetMessage", Access.GUEST, h::messages);
         server.handle("CSGetAccountDetail", Access.USER, h::accountDetail);
         server.handle("BCCGetTransactionControl", Access.USER, h::transactionControl);
-        server.handle("DMSIsSupportEG", Access.USER, h::doors);
     }
 
     /** cid (one or more, comma-separated) -> appList of the apps open to those communities (or to all). */
@@ -155,35 +154,6 @@ final class HomeHandlers {
             results.put(transCode + pcid + cid, status);
         }
         return Reply.ok().put("transResultList", results);
-    }
-
-    /**
-     * houseList (the houses the app sends) -> accessList: the doors of those of the user's houses, a door with no
-     * building (or unit) serving its whole community (or building); each entry carries the house it opens for.
-     */
-    private Reply doors(Call call) {
-        List<String> sent = new ArrayList<>();
-        for (Map<String, Object> house : call.maps("houseList")) {
-            sent.add(ServerState.s(house.get("hid")));
-        }
-        List<Map<String, Object>> access = new ArrayList<>();
-        for (Map<String, Object> house : state.addresses(call.user)) {
-            if (!sent.contains(ServerState.s(house.get("hid")))) {
-                continue;
-            }
-            for (Map<String, Object> door : state.list("doors")) {
-                String ban = ServerState.s(door.get("belongBuildingNum"));
-                String unit = ServerState.s(door.get("belongBuildingUnit"));
-                if (door.get("cid").equals(house.get("cid")) && (ban.isEmpty() || ban.equals(house.get("banNo")))
-                        && (unit.isEmpty() || unit.equals(house.get("unitNo")))) {
-                    Map<String, Object> out = new LinkedHashMap<>(door);
-                    out.put("hid", house.get("hid"));
-                    out.put("houseNum", house.get("houseInfo"));
-                    access.add(out);
-                }
-            }
-        }
-        return Reply.ok().put("accessList", access);
     }
 
     // ----------------------------------------------------------------- filters

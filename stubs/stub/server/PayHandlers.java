@@ -154,14 +154,17 @@ final class PayHandlers {
         return Reply.ok().put("tokenId", out);
     }
 
-    /** cid, amount, useType -> ticketList: the user's unused coupons open to that community whose lower limit the amount reaches. */
+    /**
+     * cid, amount, useType (a chargeNo) -> ticketList: the user's unused coupons open to that community and charge (a
+     * coupon without useType serves every charge) whose lower limit the amount reaches.
+     */
     private Reply tickets(Call call) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : state.list("payTickets")) {
             boolean forCid = ServerState.s(t.get("cid")).isEmpty() || call.csv("cid").contains(ServerState.s(t.get("cid")));
             if (call.user.get("mobile").equals(t.get("mobile")) && "0".equals(t.get("useStatus")) && forCid
                     && money(call.str("amount")).compareTo(money(t.get("useLowerLimit"))) >= 0
-                    && (call.str("useType").isEmpty() || call.str("useType").equals(t.get("useType")))) {
+                    && (call.str("useType").isEmpty() || ServerState.s(t.get("useType")).isEmpty() || call.str("useType").equals(t.get("useType")))) {
                 Map<String, Object> out = new LinkedHashMap<>(t);
                 out.remove("mobile");
                 out.remove("cid");
@@ -374,8 +377,8 @@ final class PayHandlers {
 
     /** cid -> isInvoice "1" when the community issues e-invoices. */
     private Reply payControlRule(Call call) {
-        Map<String, Object> plot = state.find("communities", "cid", call.str("cid"));
-        return Reply.ok().put("isInvoice", plot == null ? "0" : "1".equals(plot.get("isInvoice")) ? "1" : "0");
+        List<?> plots = state.root.get("invoicePlots") instanceof List ? (List<?>) state.root.get("invoicePlots") : new ArrayList<>();
+        return Reply.ok().put("isInvoice", plots.contains(call.str("cid")) ? "1" : "0");
     }
 
     // ----------------------------------------------------------------- orders

@@ -1,11 +1,17 @@
-// Stand-in for the app's backend (see BccServer): the wallet's codes (coupons, points, gifts, income, transfers,
+// Stand-in for the app's backend (see BccServer): the wallet's codes (points, gifts, income, transfers,
 // salary, withdrawals, bank cards, property-treasure deposits). Data under the seed's "wallet" key, per user mobile.
 package stub.server;
 
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
+
 import java.math.BigDecimal;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -17,6 +23,8 @@ import stub.server.BccServer.Access;
 
 final class WalletHandlers {
     private final ServerState state;
+    /** the merchant key the Alipay order form carries (PKCS#8, Base64), made per server */
+    private String alipayKey;
 
     private WalletHandlers(ServerState state) {
         this.state = state;
@@ -31,7 +39,6 @@ final class WalletHandlers {
                 ServerState.maps(user.get("accounts")).addAll(ServerState.maps(ServerState.map(e.getValue()).get("accounts")));
             }
         }
-        server.handle("MSCommQueryTicket", Access.USER, h::tickets);
         server.handle("CSScoGetPoints", Access.USER, h::points);
         server.handle("MSQueryGoodsList", Access.USER, h::goods);
         server.handle("CSDuibaLogin", Access.USER, h::duibaLogin);
@@ -41,10 +48,19 @@ final class WalletHandlers {
         server.handle("CSQueyTransferDetail", Access.USER, h::transfers);
         server.handle("WRSQueryWageDetail", Access.USER, h::wages);
         server.handle("WRSQueryPresentRecord", Access.USER, h::presentRecords);
-        server.handle("BCCGetTokenId", Access.USER, h::tokenId);
         server.handle("USQueryCardList", Access.USER, h::cards);
         server.handle("USBindBankCard", Access.USER, h::bindCard);
         server.handle("WRSExtReserWage", Access.USER, h::withdraw);
+        server.handle("CSQueryRechargeRecord", Access.USER, h::deposits);
+        server.handle("CSQueryProgress", Access.USER, h::progress);
+        server.handle("CSAccrualTrialCycle", Access.USER, h::accrualTrial);
+        server.handle("CSQueryPayAccount", Access.USER, h::payAccount);
+        server.handle("CSUploadRechangeFile", Access.USER, h::uploadVoucher);
+        server.handle("CSQueryRateRule", Access.USER, h::rateRules);
+        server.handle("MSQueryRefeList", Access.USER, h::referees);
+        server.handle("USQueryCertificationStatus", Access.USER, h::certificationStatus);
+        server.handle("CSAccountRechargePre", Access.USER, h::rechargePre);
+        server.handle("CSQueryPayStatus", Access.USER, h::payStatus);
     }
 
     // ----------------------------------------------------------------- data of the session user
@@ -80,18 +96,6 @@ final class WalletHandlers {
     }
 
     // ----------------------------------------------------------------- points, coupons, gifts
-
-    /** tiketUseStatus (when sent) -> ticketList of the user's coupons in that state. */
-    private Reply tickets(Call call) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> t : list(call, "tickets")) {
-            if (call.str("tiketUseStatus").isEmpty() || call.str("tiketUseStatus").equals(t.get("useStatus"))) {
-                out.add(t);
-            }
-        }
-        System.err.println("DBG tickets " + out.size() + " " + call.body);
-        return Reply.ok().put("ticketList", out);
-    }
 
     /** pageNum, pageSize -> validCredit (the profile's points) and that page of pointList. */
     private Reply points(Call call) {
@@ -210,14 +214,6 @@ final class WalletHandlers {
                 .put("bankRates", amount.multiply(new BigDecimal(bankRate)).setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
-    /** -> tokenId: a one-item list holding a fresh token for the next payment or withdrawal. */
-    private Reply tokenId(Call call) {
-        List<String> tokens = new ArrayList<>();
-        tokens.add(UUID.randomUUID().toString().replace("-", ""));
-        data(call).put("tokenId", tokens.get(0));
-        return Reply.ok().put("tokenId", tokens);
-    }
-
     private Reply cards(Call call) {
         return Reply.ok().put("cardList", list(call, "cards"));
     }
@@ -250,19 +246,23 @@ final class WalletHandlers {
     }
 
     /**
-     * tokenId (the last issued), transferOutAccount (sub-account), transferInAccount (a bound card), cashAmount ->
+     * tokenId (one BCCGetTokenId issued), transferOutAccount (sub-account), transferInAccount (a verified card), cashAmount,
+     * rechargeNo (only for a deposit, see withdrawDeposit) ->
      * the balance goes down and a withdrawal record (auditStatus "01") and a transfer (changeType "02") are kept.
      */
     private Reply withdraw(Call call) {
         Map<String, Object> sub = subAccount(call, call.str("transferOutAccount"));
         BigDecimal amount = new BigDecimal(call.str("cashAmount").isEmpty() ? "0" : call.str("cashAmount"));
-        if (!call.str("tokenId").equals(data(call).get("tokenId"))) {
+        // the token BCCGetTokenId (PayHandlers) issued, good for one use
+        if (!(call.user.get("payTokens") instanceof List) || !((List<?>) call.user.get("payTokens")).remove(call.str("tokenId"))) {
             return Reply.fail(Reply.BAD_REQUEST, "请勿重复提交");
         }
-        data(call).remove("tokenId");
         boolean cardKnown = false;
         for (Map<String, Object> c : list(call, "cards")) {
-            cardKnown |= call.str("transferInAccount").equals(c.get("cardNo"));
+            cardKnown |= call.str("transferInAccount").equals(c.get("cardNo")) && "0".equals(c.get("verifyFlag"));
+        }
+        if (!call.str("rechargeNo").isEmpty()) {
+            return withdrawDeposit(call, cardKnown);
         }
         if (sub == null || !cardKnown || amount.signum() <= 0) {
             return Reply.fail(Reply.BAD_REQUEST, "提现信息有误");
@@ -290,6 +290,227 @@ final class WalletHandlers {
         transfer.put("changeType", "02");
         list(call, "transfers").add(transfer);
         return Reply.ok("提现申请成功!");
+    }
+
+    /** A held deposit (drawStatus "01") paid out to a verified card: it is marked withdrawn ("02") with the amount. */
+    private Reply withdrawDeposit(Call call, boolean cardKnown) {
+        for (Map<String, Object> d : list(call, "deposits")) {
+            if (call.str("rechargeNo").equals(d.get("rechargeNo")) && "01".equals(d.get("drawStatus")) && cardKnown) {
+                d.put("drawStatus", "02");
+                d.put("drawAmount", call.str("cashAmount"));
+                d.put("drawCardNo", call.str("transferInAccount"));
+                return Reply.ok("提现申请成功!");
+            }
+        }
+        return Reply.fail(Reply.BAD_REQUEST, "提现信息有误");
+    }
+
+    // ----------------------------------------------------------------- property-treasure deposits
+
+    /** rechargeNo, subAccountType, drawStatus, payType (each only when sent) -> recordList, newest first. */
+    private Reply deposits(Call call) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> d : list(call, "deposits")) {
+            if (matches(call.str("rechargeNo"), d.get("rechargeNo")) && matches(call.str("subAccountType"), d.get("subAccountType"))
+                    && matches(call.str("drawStatus"), d.get("drawStatus")) && matches(call.str("payType"), d.get("payType"))) {
+                found.add(d);
+            }
+        }
+        found.sort((a, b) -> ServerState.s(b.get("rechargeTime")).compareTo(ServerState.s(a.get("rechargeTime"))));
+        return Reply.ok().put("recordList", found);
+    }
+
+    /** relNum (a rechargeNo) -> checkingList: the approvers of the remittance check. */
+    private Reply progress(Call call) {
+        return Reply.ok().put("checkingList", state.list("depositApprovers"));
+    }
+
+    /**
+     * rechargeNo -> what a withdrawal today would pay: interest accrued so far at the record's rate (simple, per
+     * day on 365), and whether the term has ended (isExpire "1") with its full interest (expireAmount).
+     */
+    private Reply accrualTrial(Call call) {
+        Map<String, Object> d = null;
+        for (Map<String, Object> r : list(call, "deposits")) {
+            d = call.str("rechargeNo").equals(r.get("rechargeNo")) ? r : d;
+        }
+        if (d == null) {
+            return Reply.fail(Reply.NOT_FOUND, "记录不存在");
+        }
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+            long start = day.parse(ServerState.s(d.get("rechargeTime")).substring(0, 8)).getTime();
+            long end = day.parse(ServerState.s(d.get("expireDate")).substring(0, 8)).getTime();
+            long now = Math.min(System.currentTimeMillis(), end);
+            BigDecimal amount = new BigDecimal(ServerState.s(d.get("rechargeAmount")));
+            BigDecimal rate = new BigDecimal(ServerState.s(d.get("rate")));
+            BigDecimal full = amount.multiply(rate).multiply(BigDecimal.valueOf((end - start) / 86_400_000L))
+                    .divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_UP);
+            BigDecimal sofar = amount.multiply(rate).multiply(BigDecimal.valueOf(Math.max(0, now - start) / 86_400_000L))
+                    .divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_UP);
+            boolean expired = System.currentTimeMillis() >= end;
+            return Reply.ok().put("preAccrualAmount", sofar.toPlainString()).put("expireDate", d.get("expireDate"))
+                    .put("expireAmount", full.toPlainString()).put("currentAmount", amount.add(sofar).toPlainString())
+                    .put("isExpire", expired ? "1" : "0");
+        } catch (java.text.ParseException e) {
+            return Reply.fail(Reply.BAD_REQUEST, "日期有误");
+        }
+    }
+
+    /** -> the payee account for bank transfers: companyName, cardNo, bankName, branchName. */
+    private Reply payAccount(Call call) {
+        return Reply.ok().putAll(ServerState.map(state.root.get("depositPayAccount")));
+    }
+
+    /** rechargeNo, fileUrl -> the voucher is kept on the record (fileList) for the check. */
+    private Reply uploadVoucher(Call call) {
+        for (Map<String, Object> d : list(call, "deposits")) {
+            if (call.str("rechargeNo").equals(d.get("rechargeNo"))) {
+                Map<String, Object> file = new LinkedHashMap<>();
+                file.put("fileName", call.str("fileUrl"));
+                file.put("fileDes", "");
+                file.put("fileUrl", call.str("fileUrl"));
+                List<Map<String, Object>> files = new ArrayList<>();
+                files.add(file);
+                d.put("fileList", files);
+                d.put("fileUrl", call.str("fileUrl"));
+                return Reply.ok();
+            }
+        }
+        return Reply.fail(Reply.NOT_FOUND, "记录不存在");
+    }
+
+    /** subAccountType -> rateList of the plans for it. */
+    private Reply rateRules(Call call) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : state.list("depositRateRules")) {
+            if (matches(call.str("subAccountType"), r.get("subAccountType"))) {
+                out.add(r);
+            }
+        }
+        return Reply.ok().put("rateList", out);
+    }
+
+    /** cid -> refeList: the referrers of that community. */
+    private Reply referees(Call call) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : state.list("depositReferees")) {
+            if (matches(call.str("cid"), r.get("cid"))) {
+                out.add(r);
+            }
+        }
+        return Reply.ok().put("refeList", out);
+    }
+
+    /** name, certNo -> status "0" when they are the user's verified real name, "2" to be verified, "1" refused. */
+    private Reply certificationStatus(Call call) {
+        Map<String, Object> profile = ServerState.map(call.user.get("profile"));
+        boolean same = call.str("name").equals(profile.get("name")) && call.str("certNo").equals(profile.get("certNo"));
+        return Reply.ok().put("status", !same ? "1" : "1".equals(profile.get("authRealName")) ? "0" : "2");
+    }
+
+    /**
+     * transAmount, payType ("101" Alipay, "102" WeChat, "001" or "" bank transfer), rateNo (the plan, whose
+     * sub-account type the deposit takes: the app sends subAccType blank), remark ->
+     * orderNo; the deposit is kept as a record awaiting payment (rechargeStatus "01"), its term from the plan.
+     */
+    private Reply rechargePre(Call call) {
+        Map<String, Object> plan = state.find("depositRateRules", "rateNo", call.str("rateNo"));
+        BigDecimal amount = new BigDecimal(call.str("transAmount").isEmpty() ? "0" : call.str("transAmount"));
+        if (plan == null || amount.compareTo(new BigDecimal(ServerState.s(plan.get("minAmount")))) < 0) {
+            return Reply.fail(Reply.BAD_REQUEST, "充值金额有误");
+        }
+        Date now = new Date();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, Integer.parseInt(ServerState.s(plan.get("rateLine"))));
+        String orderNo = "R" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("rechargeNo", orderNo);
+        d.put("rechargeTime", new SimpleDateFormat("yyyyMMddHHmmss").format(now));
+        d.put("rechargeStatus", "01");
+        d.put("drawStatus", "00");
+        d.put("isExpire", "0");
+        d.put("rechargeAmount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        d.put("subAccountType", plan.get("subAccountType"));
+        d.put("payType", call.str("payType").isEmpty() ? "001" : call.str("payType"));
+        // a plan's term is in months (rateLineType ""), a record's in years (storageType "", as the app reads them)
+        d.put("storage", String.valueOf(Integer.parseInt(ServerState.s(plan.get("rateLine"))) / 12));
+        d.put("storageType", "");
+        d.put("rate", plan.get("rate"));
+        d.put("expireDate", new SimpleDateFormat("yyyyMMddHHmmss").format(end.getTime()));
+        d.put("remark", call.str("remark"));
+        d.put("fileList", new ArrayList<>());
+        list(call, "deposits").add(d);
+        String channel = "101".equals(d.get("payType")) ? "ALIPAY" : "102".equals(d.get("payType")) ? "WECHAT" : "";
+        if (!channel.isEmpty() && channelPaid(channel)) {
+            paid(d);
+        }
+        return Reply.ok().put("orderNo", orderNo).put("result", channel.isEmpty() ? new LinkedHashMap<String, Object>() : form(d, channel));
+    }
+
+    /** transNo (orderNo) -> paystatus "1" once its channel's stand-in answered paid, else "0" (may pay again). */
+    private Reply payStatus(Call call) {
+        for (Map<String, Object> d : list(call, "deposits")) {
+            if (call.str("transNo").equals(d.get("rechargeNo"))) {
+                if ("01".equals(d.get("rechargeStatus")) && channelPaid("102".equals(d.get("payType")) ? "WECHAT" : "ALIPAY")) {
+                    paid(d);
+                }
+                return Reply.ok().put("paystatus", "02".equals(d.get("rechargeStatus")) ? "1" : "0");
+            }
+        }
+        return Reply.fail(Reply.NOT_FOUND, "订单不存在");
+    }
+
+    private static boolean channelPaid(String channel) {
+        return "WECHAT".equals(channel) ? WeChatPayStandIn.isPaid() : PayTask.isPaid();
+    }
+
+    private static void paid(Map<String, Object> d) {
+        d.put("rechargeStatus", "02");
+        d.put("drawStatus", "01");
+    }
+
+    /** The channel's order form as the app hands it on: Alipay keys (PayHandleActivity) or WeChat keys (PayRequestSender). */
+    private Map<String, Object> form(Map<String, Object> d, String channel) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        String orderNo = ServerState.s(d.get("rechargeNo"));
+        try {
+            if ("WECHAT".equals(channel)) {
+                String nonce = UUID.randomUUID().toString().replace("-", "");
+                String time = String.valueOf(System.currentTimeMillis() / 1000);
+                String sign = "appid=" + state.setting("wechatAppId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+                        + state.setting("wechatMchId") + "&prepayid=wx" + orderNo + "&timestamp=" + time;
+                StringBuilder md5 = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("MD5").digest(sign.getBytes("UTF-8"))) {
+                    md5.append(String.format("%02X", b));
+                }
+                f.put("appid", state.setting("wechatAppId"));
+                f.put("mch_id", state.setting("wechatMchId"));
+                f.put("prepay_id", "wx" + orderNo);
+                f.put("nonce_str", nonce);
+                f.put("time_stamp", time);
+                f.put("sign", md5.toString());
+            } else {
+                if (alipayKey == null) {
+                    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                    generator.initialize(2048);
+                    alipayKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+                }
+                f.put("app_Id", state.setting("alipayAppId"));
+                f.put("sign_type", "RSA2");
+                f.put("partner", state.setting("alipayPartner"));
+                f.put("seller", state.setting("alipayPartner"));
+                f.put("rsa_prviate", alipayKey);
+                f.put("subject", "物业宝充值");
+                f.put("body", "物业宝充值");
+                f.put("total_fee", d.get("rechargeAmount"));
+                f.put("notify_url", state.baseUrl + "/notify/alipay");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        f.put("out_trade_no", orderNo);
+        return f;
     }
 
     // ----------------------------------------------------------------- helpers

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.zip.ZipFile;
+
+import net.jalmenix.lib.config.ServerEnvironment;
+import net.jalmenix.payment.base.AppConfig;
 
 import net.jalmenix.payment.main.LoadingActivity;
 import net.jalmenix.payment.main.MainActivity;
@@ -70,6 +75,23 @@ public class StartAndLoginTest {
         assertEquals("发现新版本 2.0.0", host.text("tvTitle"));
         host.click("tv_right");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void configDownloadedAtStartIsApplied() throws Exception {
+        host = new AppHost().launch();
+        // ipJalmenix names this run's stand-in (its port is new each run), so the config is this start's download
+        assertEquals(Arrays.asList(ServerEnvironment.productionUrl), Arrays.asList(AppConfig.getInstance().getIpJalmenix()));
+        assertEquals(1000L, AppConfig.getInstance().getTimeValue("loadingTime", 0));
+    }
+
+    @Test
+    public void acceptingTheOptionalUpdateDownloadsThePackage() throws Exception {
+        host = new AppHost();
+        host.server.setUpdateMode(BccServer.UpdateMode.OPTIONAL);
+        host.launch().click("tv_left").waitMs(500);
+        File apk = new File(host.current().getFilesDir(), "2.0.0.apk");
+        assertTrue(new ZipFile(apk).getEntry("META-INF/MANIFEST.MF") != null);
     }
 
     @Test

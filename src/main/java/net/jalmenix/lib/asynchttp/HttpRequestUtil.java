@@ -615,13 +615,13 @@ public class HttpRequestUtil {
     }
 
     /**
-     * The file goes under the app's private files directory by literal path, and the returned
+     * The file goes under the app's private files directory, and the returned
      * handler lets the caller follow or cancel the download.
      */
     public static FileAsyncHttpResponseHandler downloadFile(Context context, String method, final String url, String fileName,
         final RequestCallback callback) {
 
-        String path = "/data/data/" + context.getPackageName() + "/files" + File.separator + fileName;
+        String path = context.getFilesDir() + File.separator + fileName;
         File file = new File(path);
 
         RangeFileAsyncHttpResponseHandler asyncRequestFile = new RangeFileAsyncHttpResponseHandler(file) {

@@ -334,7 +334,7 @@ public class ElecTroubleFeedbackActivity extends BizBaseActivity {
         super.onRequestSuccess(request, responseData);
         if ("BCCInfoFeedBackSubmit".equals(request.getServiceCode())) {
             feedbackSubmitted = true;
-            if (("" + request.getParams().get("feedcontent")).contains("")) {
+            if (("" + request.getParams().get("feedcontent")).equals(SharedPreferencesUtil.getStringValue(this, "username", ""))) {
                 String username = SharedPreferencesUtil.getStringValue(this, "username", "");
                 SharedPreferencesUtil.saveValue(getSelf(), username + "ELEC_REFUSE_TIME", System.currentTimeMillis());
                 ToastUtil.getInstance().toastInCenter("退款将在5个工作日内退回到您充值时所使用的支付账户中");

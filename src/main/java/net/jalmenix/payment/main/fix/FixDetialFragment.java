@@ -167,10 +167,10 @@ public class FixDetialFragment extends BizBaseFragment {
         tvFixType.setText(DictInfo.getInstance().getName("repairType", repairBean.getRepairType()));
 
         YWTextView tvPromType = findView(headView, R.id.tvPromType);
-        if ("".equals(repairBean.getRepairType())) {
+        if ("R001".equals(repairBean.getRepairType())) {
             tvPromType.setVisibility(View.VISIBLE);
             tvPromType.setText(DictInfo.getInstance().getName("perRepairSubType", repairBean.getRepairSubType()));
-        } else if ("".equals(repairBean.getRepairType())) { // 公共报修
+        } else if ("R002".equals(repairBean.getRepairType())) { // 公共报修
             tvPromType.setVisibility(View.VISIBLE);
             tvPromType.setText(DictInfo.getInstance().getName("pubRepairSubType", repairBean.getRepairSubType()));
         } else {

@@ -195,10 +195,10 @@ public class FixListFragment extends LazyLoadFragment {
                 viewHolder.tv_is_open.setVisibility(View.GONE);
             }
 
-            if (("").equals(bean.getRepairType())) {
+            if (("R001").equals(bean.getRepairType())) {
                 viewHolder.tvType.setVisibility(View.VISIBLE);
                 viewHolder.tvType.setText(DictInfo.getInstance().getName("perRepairSubType", bean.getRepairSubType()));
-            } else if (("").equals(bean.getRepairType())) {
+            } else if (("R002").equals(bean.getRepairType())) {
                 viewHolder.tvType.setVisibility(View.VISIBLE);
                 viewHolder.tvType.setText(DictInfo.getInstance().getName("pubRepairSubType", bean.getRepairSubType()));
             } else {

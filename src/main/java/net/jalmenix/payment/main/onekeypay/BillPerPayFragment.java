@@ -87,7 +87,7 @@ public class BillPerPayFragment extends BizBaseFragment {
     }
 
     @OnClick(R.id.btnConfirm) public void btnConfirm() {
-        if (FormValidator.validateYWEditTexts(getActivity(), new YWEditText[]{})) {
+        if (FormValidator.validateYWEditTexts(getActivity(), new YWEditText[]{etAmount})) {
             PaymentApi.openAccount(payAddress.getHid(), "", payAddress.getCid(), "0", this);
         }
     }

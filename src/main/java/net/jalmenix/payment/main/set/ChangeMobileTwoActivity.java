@@ -128,7 +128,7 @@ public class ChangeMobileTwoActivity extends BizBaseActivity implements View.OnC
 
     @Override
     protected void onBusinessError(String errorCode, String errorMessage, ApiRequest request, YWResponseData response) {
-        if ("".equals(request.getServiceCode())) {
+        if ("USAuthMobile".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errorMessage)) {
                 BaseDialogManager.getInstance().showMessageDialog(this, "", errorMessage, "", "", null);
             }

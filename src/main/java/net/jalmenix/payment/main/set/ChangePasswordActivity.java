@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BizBaseActivity {
 
     @Override
     protected void onBusinessError(String errorCode, String errorMessage, ApiRequest request, YWResponseData response) {
-        if ("".equals(request.getServiceCode())) {
+        if ("USPasswordModify".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errorMessage)) {
                 BaseDialogManager.getInstance().showMessageDialog(this, "", errorMessage, "", "", null);
             }

@@ -92,7 +92,7 @@ public class PhoneBindActivity extends BizBaseActivity {
     @Override
     protected void onBusinessError(String errorCode, String errorMessage, ApiRequest
             request, YWResponseData responseData) {
-        if ("".equals(request.getServiceCode())) {
+        if ("USAuthMobile".equals(request.getServiceCode())) {
             if (!StringUtils.isInvalidText(errorMessage)) {
                 BaseDialogManager.getInstance().showMessageDialog(PhoneBindActivity.this, "", errorMessage, "",
                         "", null);
