@@ -189,7 +189,8 @@ final class AddressHandlers {
                 }
             } else {
                 Map<String, Object> house = state.find("houses", "hid", ServerState.s(a.get("hid")));
-                notOwned.add(relation(house.get("ownerName"), "02", call.user.get("mobile"), a));
+                Object role = link(call.user, ServerState.s(a.get("hid"))).getOrDefault("custRole", "02");
+                notOwned.add(relation(house.get("ownerName"), role, call.user.get("mobile"), a));
             }
         }
         return Reply.ok().put("relativeList", relatives).put("notProList", notOwned);
@@ -210,10 +211,41 @@ final class AddressHandlers {
         return removed ? Reply.ok("删除成功") : Reply.fail(Reply.NOT_FOUND, "该关联不存在");
     }
 
-    /** name, mobile, certNo, hid, plotId, custRole -> the person is related to the house (the user's own, or the user as tenant). */
+    /**
+     * name, mobile, certNo, hid, plotId, custRole. On a house the user owns: that person is related to it. Else name,
+     * mobile and certNo are its owner's: with no hid -> hList, the owner's houses to choose from; with hid -> the user
+     * is related to that house as relative ("02") or tenant ("05").
+     */
     private Reply addMember(Call call) {
-        if (call.str("name").isEmpty() || call.str("mobile").isEmpty() || state.find("houses", "hid", call.str("hid")) == null) {
+        if (call.str("name").isEmpty() || call.str("mobile").isEmpty()) {
             return Reply.fail(Reply.BAD_REQUEST, "请填写完整的关联信息");
+        }
+        Map<String, Object> own = link(call.user, call.str("hid"));
+        if (own == null || !"1".equals(own.get("isOwner"))) {
+            Map<String, Object> owner = state.user(call.str("mobile"));
+            Map<String, Object> profile = ServerState.map(owner == null ? null : owner.get("profile"));
+            if (owner == null || !call.str("name").equals(profile.get("name")) || !call.str("certNo").equals(profile.get("certNo"))) {
+                return Reply.fail(Reply.NOT_FOUND, "业主信息不正确");
+            }
+            List<Map<String, Object>> houses = new ArrayList<>();
+            for (Map<String, Object> a : state.addresses(owner)) {
+                if ("1".equals(a.get("isOwner")) && link(call.user, ServerState.s(a.get("hid"))) == null) {
+                    houses.add(asAddress(state.find("houses", "hid", ServerState.s(a.get("hid")))));
+                }
+            }
+            if (call.str("hid").isEmpty() || houses.isEmpty()) {
+                return houses.isEmpty() ? Reply.fail(Reply.NOT_FOUND, "未找到可关联的房产") : Reply.ok().put("hList", houses);
+            }
+            if (!houses.stream().anyMatch(a -> call.str("hid").equals(a.get("hid")))) {
+                return Reply.fail(Reply.NOT_FOUND, "该房产不属于此业主");
+            }
+            Map<String, Object> l = new LinkedHashMap<>();
+            l.put("hid", call.str("hid"));
+            l.put("isOwner", "0");
+            l.put("isDefault", "0");
+            l.put("custRole", call.str("custRole"));
+            ServerState.maps(call.user.get("houses")).add(l);
+            return Reply.ok("关联成功").put("hList", new ArrayList<>());
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("hid", call.str("hid"));
@@ -296,7 +328,7 @@ final class AddressHandlers {
             }
         }
         if (!call.str("headPhotoDir").isEmpty()) {
-            profile.put("userIcon", call.str("headPhotoDir"));
+            profile.put("userIcon", state.baseUrl + "/qiniu/" + call.str("headPhotoDir"));
         }
         return Reply.ok("修改成功");
     }
@@ -316,7 +348,7 @@ final class AddressHandlers {
         if (!state.useSmsCode(mobile, call.str("SMSCode"))) {
             return Reply.fail(Reply.SMS_CODE_WRONG, "验证码错误或已失效");
         }
-        call.user.put("mobile", mobile);
+        state.changeMobile(call.user, mobile);
         Map<String, Object> profile = ServerState.map(call.user.get("profile"));
         profile.put("authMobile", "1");
         profile.put("mobileList", mobile);

@@ -7,8 +7,10 @@ import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +21,8 @@ import stub.server.BccServer.Access;
 public final class ElecHandlers {
     private final ServerState state;
     private int serial;
+    /** The merchant's PKCS#8 key (Base64) the Alipay order form hands to the app's AlipayHelper for signing. */
+    private String alipayKey;
 
     private ElecHandlers(ServerState state) {
         this.state = state;
@@ -122,6 +126,8 @@ public final class ElecHandlers {
         order.put("startTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         order.put("type", !call.str("maxAmount").isEmpty() ? "2" : !call.str("maxHours").isEmpty() ? "3" : "1");
         order.put("status", "1");
+        order.put("maxAmount", call.str("maxAmount"));
+        order.put("maxHours", call.str("maxHours"));
         for (String key : new String[] {"minute", "power", "amount", "eleAmount"}) {
             order.put(key, "0");
         }
@@ -135,6 +141,7 @@ public final class ElecHandlers {
     private Reply orders(Call call) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> o : state.list("chargingOrders")) {
+            progress(o, call.user);
             if (call.user.get("mobile").equals(o.get("mobile")) && (call.str("orderNo").isEmpty() || call.str("orderNo").equals(o.get("orderNo")))
                     && (call.str("status").isEmpty() || call.str("status").equals(o.get("status")))) {
                 found.add(o);
@@ -145,6 +152,49 @@ public final class ElecHandlers {
         int from = Math.min((page - 1) * size, found.size());
         int to = Math.min(from + size, found.size());
         return Reply.ok().put("orderList", found.subList(from, to)).put("isLastPage", to >= found.size() ? "1" : "0");
+    }
+
+    /**
+     * A running order's charge so far (minute, power, amount, eleAmount) from its start time and the hourly rates of
+     * elecSettings; once it reaches its hours (by time), its amount (by amount) or a full battery (automatic) it ends:
+     * status "2", the port free again and the amount taken from the charging account.
+     */
+    private void progress(Map<String, Object> order, Map<String, Object> user) {
+        if (!"1".equals(order.get("status"))) {
+            return;
+        }
+        Map<String, Object> settings = ServerState.map(state.root.get("elecSettings"));
+        BigDecimal perHour = money(settings.get("powerPerHour")).multiply(money(settings.get("elePrice"))).add(money(settings.get("servicePerHour")));
+        long limit = "3".equals(order.get("type")) ? Long.parseLong(ServerState.s(order.get("maxHours"))) * 60
+                : "2".equals(order.get("type")) ? money(order.get("maxAmount")).multiply(BigDecimal.valueOf(60)).divide(perHour, 0, RoundingMode.UP).longValue()
+                : Long.parseLong(ServerState.s(settings.get("fullHours"))) * 60;
+        long minutes;
+        try {
+            minutes = (System.currentTimeMillis() - new SimpleDateFormat("yyyyMMddHHmmss").parse(ServerState.s(order.get("startTime"))).getTime()) / 60000;
+        } catch (java.text.ParseException e) {
+            return;
+        }
+        BigDecimal hours = BigDecimal.valueOf(Math.min(minutes, limit)).divide(BigDecimal.valueOf(60), 6, RoundingMode.HALF_UP);
+        BigDecimal power = money(settings.get("powerPerHour")).multiply(hours);
+        BigDecimal eleAmount = power.multiply(money(settings.get("elePrice")));
+        BigDecimal amount = eleAmount.add(money(settings.get("servicePerHour")).multiply(hours)).setScale(2, RoundingMode.HALF_UP);
+        order.put("minute", String.valueOf(Math.min(minutes, limit)));
+        order.put("power", text(power));
+        order.put("eleAmount", text(eleAmount));
+        order.put("amount", "2".equals(order.get("type")) ? amount.min(money(order.get("maxAmount"))).toPlainString() : text(amount));
+        if (minutes >= limit) {
+            order.put("status", "2");
+            Map<String, Object> pile = state.find("chargerPiles", "deviceCode", ServerState.s(order.get("deviceCode")));
+            for (Map<String, Object> port : ServerState.maps(pile == null ? null : pile.get("partList"))) {
+                if (ServerState.s(order.get("portCode")).equals(port.get("partCode"))) {
+                    port.put("status", "01");
+                }
+            }
+            Map<String, Object> account = elecAccount(user);
+            if (account != null) {
+                account.put("currentBlance", text(money(account.get("currentBlance")).subtract(money(order.get("amount")))));
+            }
+        }
     }
 
     /** fileList (upload keys) -> kept as deleted. */
@@ -232,6 +282,16 @@ public final class ElecHandlers {
         result.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
         result.put("sign", Integer.toHexString((nonce + order.get("out_trade_no")).hashCode()).toUpperCase());
         result.put("total_fee", text(amount));
+        if ("ALIPAY".equals(call.str("paymentType"))) {
+            result.put("app_Id", state.setting("alipayAppId"));
+            result.put("sign_type", "RSA2");
+            result.put("partner", state.setting("alipayPartner"));
+            result.put("seller", state.setting("alipayPartner"));
+            result.put("rsa_prviate", alipayKey());
+            result.put("subject", "充电账户充值");
+            result.put("body", "充电账户充值");
+            result.put("notify_url", state.baseUrl + "/notify/alipay");
+        }
         return Reply.ok().put("result", result);
     }
 
@@ -270,6 +330,19 @@ public final class ElecHandlers {
         order.put("goodsList", given);
         order.put("deliverTo", call.str("communityName") + call.str("address"));
         return Reply.ok().put("status", "1").put("goodsList", given).put("msg", "赠品请到" + call.str("communityName") + "小区服务中心领取");
+    }
+
+    private synchronized String alipayKey() {
+        if (alipayKey == null) {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                alipayKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return alipayKey;
     }
 
     private static Map<String, Object> elecAccount(Map<String, Object> user) {

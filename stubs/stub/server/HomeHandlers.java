@@ -27,7 +27,7 @@ final class HomeHandlers {
         server.handle("MSPreGetPromotionList", Access.GUEST, h::promotions);
         server.handle("STSQueryImNo", Access.USER, h::imNo);
         server.handle("DMSInfoGetMessage", Access.GUEST, h::messages);
-        server.handle("CSGetAccountDetail", Access.USER, h::accountDetail);
+        server.handle("CSGetAccountDetail", Access.GUEST, h::accountDetail);
         server.handle("BCCGetTransactionControl", Access.USER, h::transactionControl);
     }
 
@@ -108,12 +108,12 @@ final class HomeHandlers {
     /**
      * accountType, subAccountType, houseId, pcid (each only when sent) -> accountList of the session user's accounts,
      * each with the subAccountList entries that match; accounts left with none are dropped when a sub-account filter
-     * was sent.
+     * was sent. A guest (the app asks again right after logging out) has none.
      */
     private Reply accountDetail(Call call) {
         boolean subFilter = !(call.str("subAccountType") + call.str("houseId") + call.str("pcid")).isEmpty();
         List<Map<String, Object>> accounts = new ArrayList<>();
-        for (Map<String, Object> account : ServerState.maps(call.user.get("accounts"))) {
+        for (Map<String, Object> account : call.user == null ? new ArrayList<Map<String, Object>>() : ServerState.maps(call.user.get("accounts"))) {
             if (!matches(call, "accountType", account)) {
                 continue;
             }

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (see BccServer): bills and payments (charges with arrears and prepay, pay orders and
-// their status, coupons, service rates, bill months with details, payment records, the bill account).
+// their status, car-park fees and web payments, coupons, service rates, bill months with details, payment records, the
+// bill account).
 package stub.server;
 
 import com.alipay.sdk.app.PayTask;
@@ -47,6 +48,8 @@ final class PayHandlers {
         server.handle("MSCommQueryTicket", Access.USER, h::tickets);
         server.handle("BSPayOneKeyPay", Access.USER, h::oneKeyPay);
         server.handle("BSAccountRecharge", Access.USER, h::accountRecharge);
+        server.handle("BSPayNoOwnerCharge", Access.USER, h::carPay);
+        server.handle("BSTradeCenter", Access.USER, h::tradeCenter);
         server.handle("BSQueryPaystatus", Access.USER, h::payStatus);
         server.handle("MSExpenseTicket", Access.USER, h::expenseTicket);
         server.handle("MSSaveTicketToCustNo", Access.USER, h::saveTicket);
@@ -156,14 +159,14 @@ final class PayHandlers {
 
     /**
      * cid, amount, useType (a chargeNo) -> ticketList: the user's unused coupons open to that community and charge (a
-     * coupon without useType serves every charge) whose lower limit the amount reaches.
+     * coupon without useType serves every charge) whose lower limit the amount reaches; cid and amount only when sent.
      */
     private Reply tickets(Call call) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : state.list("payTickets")) {
-            boolean forCid = ServerState.s(t.get("cid")).isEmpty() || call.csv("cid").contains(ServerState.s(t.get("cid")));
+            boolean forCid = ServerState.s(t.get("cid")).isEmpty() || call.str("cid").isEmpty() || call.csv("cid").contains(ServerState.s(t.get("cid")));
             if (call.user.get("mobile").equals(t.get("mobile")) && "0".equals(t.get("useStatus")) && forCid
-                    && money(call.str("amount")).compareTo(money(t.get("useLowerLimit"))) >= 0
+                    && (call.str("amount").isEmpty() || money(call.str("amount")).compareTo(money(t.get("useLowerLimit"))) >= 0)
                     && (call.str("useType").isEmpty() || ServerState.s(t.get("useType")).isEmpty() || call.str("useType").equals(t.get("useType")))) {
                 Map<String, Object> out = new LinkedHashMap<>(t);
                 out.remove("mobile");
@@ -244,6 +247,66 @@ final class PayHandlers {
         if (channelPaid(call.str("payerChannel"))) {
             sub.put("currentBlance", text(money(sub.get("currentBlance")).add(amount)));
             settle(order, call, "账单预缴", "0.00");
+        }
+        return form(Reply.ok(), order, call.str("payerChannel"));
+    }
+
+    /**
+     * tokenId, chargeNo, plotId, licensePlate, chargeAmount, payerChannel (the parking page's fee, handed to the app) ->
+     * orderNo and the order form. The fee must be an unpaid one of that car park and plate, for its amount; paid -> the
+     * fee is settled.
+     */
+    private Reply carPay(Call call) {
+        Reply refused = useToken(call);
+        if (refused != null) {
+            return refused;
+        }
+        Map<String, Object> fee = state.find("parkingFees", "chargeNo", call.str("chargeNo"));
+        if (fee == null || !"unpaid".equals(fee.get("status")) || !call.str("plotId").equals(fee.get("plotId"))
+                || !call.str("licensePlate").equals(fee.get("licensePlate"))) {
+            return Reply.fail(Reply.NOT_FOUND, "停车费不存在或已缴清");
+        }
+        if (money(call.str("chargeAmount")).compareTo(money(fee.get("chargeAmount"))) != 0) {
+            return Reply.fail(Reply.BAD_REQUEST, "缴费金额有误");
+        }
+        Map<String, Object> order = newOrder(call, "carPay", money(call.str("chargeAmount")));
+        if (channelPaid(call.str("payerChannel"))) {
+            order.put("status", "paid");
+            fee.put("status", "paid");
+            fee.put("orderNo", order.get("orderNo"));
+        }
+        return form(Reply.ok(), order, call.str("payerChannel"));
+    }
+
+    /**
+     * tokenId, pcid, plotId, houseId (optional), chargeAmount (or otherParams {type "propertyFeePrepaid",
+     * billTotalAmount, preAmount}), payerChannel (a web page's payment, handed to the app) -> orderNo and the order form.
+     * The community must be the company's (and the house in it); paid -> a payment record of the house is kept.
+     */
+    private Reply tradeCenter(Call call) {
+        Reply refused = useToken(call);
+        if (refused != null) {
+            return refused;
+        }
+        Map<String, Object> other = ServerState.map(call.body.get("otherParams"));
+        BigDecimal amount = "propertyFeePrepaid".equals(other.get("type"))
+                ? money(other.get("billTotalAmount")).add(money(other.get("preAmount"))) : money(call.str("chargeAmount"));
+        Map<String, Object> plot = state.find("communities", "cid", call.str("plotId"));
+        Map<String, Object> house = state.find("houses", "hid", call.str("houseId"));
+        if (plot == null || !call.str("pcid").equals(plot.get("pcid"))
+                || (!call.str("houseId").isEmpty() && (house == null || !call.str("plotId").equals(house.get("cid"))))) {
+            return Reply.fail(Reply.NOT_FOUND, "缴费单位不存在");
+        }
+        if (amount.signum() <= 0) {
+            return Reply.fail(Reply.BAD_REQUEST, "缴费金额有误");
+        }
+        Map<String, Object> order = newOrder(call, "tradeCenter", amount);
+        if (channelPaid(call.str("payerChannel"))) {
+            if (house == null) {
+                order.put("status", "paid");
+            } else {
+                settle(order, call, "网页缴费", "0.00");
+            }
         }
         return form(Reply.ok(), order, call.str("payerChannel"));
     }

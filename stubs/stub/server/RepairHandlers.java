@@ -43,7 +43,7 @@ final class RepairHandlers {
 
     /**
      * tokenId (one of BCCGetTokenId's), owner, address, plot, house, type, subtype (not for R003), remark, photo keys
-     * (comma-separated), isOpen -> a new order in status "01" (waiting).
+     * (comma-separated, kept as keys), isOpen -> a new order in status "01" (waiting).
      */
     private Reply submit(Call call) {
         if (call.str("repairRemark").trim().isEmpty() || call.str("repairType").isEmpty()) {
@@ -59,11 +59,7 @@ final class RepairHandlers {
         order.put("submitDate", now());
         order.put("repairStatus", "01");
         order.put("isEvaluate", "0");
-        List<String> images = new ArrayList<>();
-        for (String key : call.csv("descriptionImages")) {
-            images.add(state.baseUrl + "/qiniu/" + key);
-        }
-        order.put("descriptionImages", images);
+        order.put("descriptionImages", new ArrayList<>(call.csv("descriptionImages")));
         order.put("voucherUrls", new ArrayList<String>());
         List<Map<String, Object>> repairs = state.list("repairs");
         repairs.add(0, order);
@@ -73,7 +69,7 @@ final class RepairHandlers {
 
     /**
      * isOpen "0": the user's own orders; "1": the public orders of the communities in plotId that others made.
-     * repairStatus "00" or empty = any, repairType, pageNum, pageSize -> repairList, isLastPage.
+     * repairStatus "00" or empty = any, repairType, pageNum, pageSize -> repairList (photo keys as URLs), isLastPage.
      */
     private Reply records(Call call) {
         boolean others = "1".equals(call.str("isOpen"));
@@ -84,7 +80,10 @@ final class RepairHandlers {
             boolean shown = others ? !mine && "1".equals(order.get("isOpen")) && call.csv("plotId").contains(ServerState.s(order.get("plotId"))) : mine;
             if (shown && (status.isEmpty() || "00".equals(status) || status.equals(order.get("repairStatus")))
                     && (call.str("repairType").isEmpty() || call.str("repairType").equals(order.get("repairType")))) {
-                found.add(order);
+                Map<String, Object> copy = new LinkedHashMap<>(order);
+                copy.put("descriptionImages", urls(order.get("descriptionImages")));
+                copy.put("voucherUrls", urls(order.get("voucherUrls")));
+                found.add(copy);
             }
         }
         int pageNum = call.str("pageNum").isEmpty() ? 1 : Integer.parseInt(call.str("pageNum"));
@@ -92,6 +91,17 @@ final class RepairHandlers {
         int from = Math.min((Math.max(pageNum, 1) - 1) * pageSize, found.size());
         int to = Math.min(from + pageSize, found.size());
         return Reply.ok().put("repairList", found.subList(from, to)).put("isLastPage", to >= found.size() ? "1" : "0");
+    }
+
+    /** The photos' upload keys (as the Qiniu stand-in answered them) -> their URLs on the image host. */
+    private List<String> urls(Object keys) {
+        List<String> out = new ArrayList<>();
+        if (keys instanceof List) {
+            for (Object key : (List<?>) keys) {
+                out.add(state.baseUrl + "/qiniu/" + key);
+            }
+        }
+        return out;
     }
 
     /** The user's own order by repairNo, or null. */

@@ -13,7 +13,7 @@ import java.util.UUID;
 final class ServerState {
 
     private static final class Session {
-        final String mobile;
+        String mobile;
         long expiresAt;
 
         Session(String mobile) {
@@ -160,6 +160,14 @@ final class ServerState {
         session.expiresAt = System.currentTimeMillis() + minutes("sessionMinutes");
         sessions.put(token, session);
         return token;
+    }
+
+    /** The user's mobile (their login name) becomes the new one; their sessions go on under it. */
+    void changeMobile(Map<String, Object> user, String mobile) {
+        for (Session session : sessions.values()) {
+            session.mobile = session.mobile.equals(user.get("mobile")) ? mobile : session.mobile;
+        }
+        user.put("mobile", mobile);
     }
 
     /** The user of a live session (its lifetime starts again), or null when unknown or expired. */

@@ -59,6 +59,7 @@ final class WalletHandlers {
         server.handle("CSQueryRateRule", Access.USER, h::rateRules);
         server.handle("MSQueryRefeList", Access.USER, h::referees);
         server.handle("USQueryCertificationStatus", Access.USER, h::certificationStatus);
+        server.handle("USCertification", Access.USER, h::certify);
         server.handle("CSAccountRechargePre", Access.USER, h::rechargePre);
         server.handle("CSQueryPayStatus", Access.USER, h::payStatus);
     }
@@ -362,7 +363,7 @@ final class WalletHandlers {
         return Reply.ok().putAll(ServerState.map(state.root.get("depositPayAccount")));
     }
 
-    /** rechargeNo, fileUrl -> the voucher is kept on the record (fileList) for the check. */
+    /** rechargeNo, fileUrl -> the voucher is kept on the record (fileList) and the transfer awaits its check ("01"). */
     private Reply uploadVoucher(Call call) {
         for (Map<String, Object> d : list(call, "deposits")) {
             if (call.str("rechargeNo").equals(d.get("rechargeNo"))) {
@@ -374,6 +375,7 @@ final class WalletHandlers {
                 files.add(file);
                 d.put("fileList", files);
                 d.put("fileUrl", call.str("fileUrl"));
+                d.put("rechargeStatus", "04".equals(d.get("rechargeStatus")) ? "01" : d.get("rechargeStatus"));
                 return Reply.ok();
             }
         }
@@ -409,10 +411,23 @@ final class WalletHandlers {
         return Reply.ok().put("status", !same ? "1" : "1".equals(profile.get("authRealName")) ? "0" : "2");
     }
 
+    /** name, certNo (an 18-character ID number) -> they become the user's verified real name. */
+    private Reply certify(Call call) {
+        if (call.str("name").isEmpty() || !call.str("certNo").matches("\\d{17}[\\dXx]")) {
+            return Reply.fail(Reply.BAD_REQUEST, "姓名或身份证号有误");
+        }
+        Map<String, Object> profile = ServerState.map(call.user.get("profile"));
+        profile.put("name", call.str("name"));
+        profile.put("certNo", call.str("certNo"));
+        profile.put("authRealName", "1");
+        return Reply.ok();
+    }
+
     /**
      * transAmount, payType ("101" Alipay, "102" WeChat, "001" or "" bank transfer), rateNo (the plan, whose
      * sub-account type the deposit takes: the app sends subAccType blank), remark ->
-     * orderNo; the deposit is kept as a record awaiting payment (rechargeStatus "01"), its term from the plan.
+     * orderNo; the deposit is kept as a record awaiting payment (rechargeStatus "01"; a bank transfer "04", awaiting
+     * its voucher), its term from the plan.
      */
     private Reply rechargePre(Call call) {
         Map<String, Object> plan = state.find("depositRateRules", "rateNo", call.str("rateNo"));
@@ -427,7 +442,7 @@ final class WalletHandlers {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("rechargeNo", orderNo);
         d.put("rechargeTime", new SimpleDateFormat("yyyyMMddHHmmss").format(now));
-        d.put("rechargeStatus", "01");
+        d.put("rechargeStatus", call.str("payType").isEmpty() || "001".equals(call.str("payType")) ? "04" : "01");
         d.put("drawStatus", "00");
         d.put("isExpire", "0");
         d.put("rechargeAmount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());

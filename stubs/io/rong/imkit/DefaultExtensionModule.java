@@ -9,8 +9,9 @@ import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.plugin.ImagePlugin;
 import io.rong.imlib.model.Conversation;
 
-public class DefaultExtensionModule {
+public class DefaultExtensionModule implements IExtensionModule {
 
+    @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
         List<IPluginModule> modules = new ArrayList<IPluginModule>();
         modules.add(new ImagePlugin());

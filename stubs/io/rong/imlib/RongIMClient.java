@@ -1,16 +1,30 @@
 // Stand-in for the Rong IM 2.x SDK's RongIMClient (remote IM service with native code, not served):
 // one client that keeps its connection state. There is no IM server here: a non-empty token is
 // taken as valid and names the connected user, an empty one is refused as incorrect. Results and
-// status changes are delivered on the main thread, as the SDK does.
+// status changes are delivered on the main thread, as the SDK does. As the SDK, it keeps each
+// user's conversations and messages in a SQLite store on the device,
+// /data/data/<package>/files/<app key>/<user id>/storage (tables RCT_CONVERSATION, RCT_MESSAGE),
+// messages by their MessageTag name and encoded content, read back through the registered type.
 package io.rong.imlib;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 public class RongIMClient {
 
@@ -49,13 +63,26 @@ public class RongIMClient {
     private ConnectionStatusListener statusListener;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
-    private final List<Conversation> conversations = new ArrayList<Conversation>();
+    private Context context;
+    private String appKey;
+    /** registered message types by their MessageTag name */
+    private final Map<String, Class<? extends MessageContent>> messageTypes =
+            new ConcurrentHashMap<String, Class<? extends MessageContent>>();
 
     protected RongIMClient() {
     }
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    public static void init(Context context, String appKey) {
+        INSTANCE.context = context.getApplicationContext();
+        INSTANCE.appKey = appKey;
+    }
+
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+        INSTANCE.messageTypes.put(type.getAnnotation(MessageTag.class).value(), type);
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -67,6 +94,12 @@ public class RongIMClient {
         client.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (client.appKey == null) {
+                    if (callback != null) {
+                        callback.onError(ErrorCode.UNKNOWN);
+                    }
+                    return;
+                }
                 if (token == null || token.isEmpty()) {
                     client.changeStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
                     if (callback != null) {
@@ -75,6 +108,7 @@ public class RongIMClient {
                     return;
                 }
                 client.currentUserId = token;
+                client.storage().close();
                 client.changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 if (callback != null) {
                     callback.onSuccess(token);
@@ -96,7 +130,17 @@ public class RongIMClient {
         if (currentUserId == null) {
             return null;
         }
-        return new ArrayList<Conversation>(conversations);
+        List<Conversation> list = new ArrayList<Conversation>();
+        SQLiteDatabase db = storage();
+        try (Cursor c = db.rawQuery("SELECT category_id, target_id, conversation_title FROM RCT_CONVERSATION"
+                + " ORDER BY CAST(last_time AS INTEGER) DESC", null)) {
+            while (c.moveToNext()) {
+                list.add(Conversation.obtain(typeOf(c.getInt(0)), c.getString(1), c.getString(2)));
+            }
+        } finally {
+            db.close();
+        }
+        return list;
     }
 
     /**
@@ -104,14 +148,140 @@ public class RongIMClient {
      * older entry with the same type and target.
      */
     public void updateConversation(Conversation conversation) {
-        for (int i = conversations.size() - 1; i >= 0; i--) {
-            Conversation c = conversations.get(i);
-            if (c.getConversationType() == conversation.getConversationType()
-                    && c.getTargetId() != null && c.getTargetId().equals(conversation.getTargetId())) {
-                conversations.remove(i);
+        if (currentUserId == null) {
+            return;
+        }
+        SQLiteDatabase db = storage();
+        try {
+            touch(db, conversation.getConversationType(), conversation.getTargetId(), conversation.getConversationTitle());
+        } finally {
+            db.close();
+        }
+    }
+
+    private static void touch(SQLiteDatabase db, Conversation.ConversationType type, String targetId, String title) {
+        String[] key = {String.valueOf(type.getValue()), targetId};
+        String oldTitle = null;
+        try (Cursor c = db.rawQuery("SELECT conversation_title FROM RCT_CONVERSATION WHERE category_id = ? AND target_id = ?", key)) {
+            if (c.moveToFirst()) {
+                oldTitle = c.getString(0);
             }
         }
-        conversations.add(0, conversation);
+        db.delete("RCT_CONVERSATION", "category_id = ? AND target_id = ?", key);
+        ContentValues values = new ContentValues();
+        values.put("target_id", targetId);
+        values.put("category_id", type.getValue());
+        values.put("conversation_title", title != null ? title : oldTitle);
+        values.put("last_time", String.valueOf(System.currentTimeMillis()));
+        db.insert("RCT_CONVERSATION", null, values);
+    }
+
+    /**
+     * Stores a message in a conversation of the connected user (one the IM server delivered, sent by senderUserId),
+     * which puts the conversation at the top; a content type that was never registered can't be stored.
+     */
+    public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+            MessageContent content, final ResultCallback<Message> callback) {
+        MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+        if (currentUserId == null || tag == null || messageTypes.get(tag.value()) != content.getClass()) {
+            deliverError(callback);
+            return;
+        }
+        final Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(currentUserId.equals(senderUserId) ? Message.MessageDirection.SEND
+                : Message.MessageDirection.RECEIVE);
+        SQLiteDatabase db = storage();
+        try {
+            ContentValues values = new ContentValues();
+            values.put("target_id", targetId);
+            values.put("category_id", type.getValue());
+            values.put("message_direction", message.getMessageDirection().getValue());
+            values.put("sender_user_id", senderUserId);
+            values.put("object_name", tag.value());
+            values.put("content", new String(content.encode(), StandardCharsets.UTF_8));
+            values.put("send_time", message.getSentTime());
+            db.insert("RCT_MESSAGE", null, values);
+            touch(db, type, targetId, null);
+        } finally {
+            db.close();
+        }
+        if (callback != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(message);
+                }
+            });
+        }
+    }
+
+    /** The latest count messages of a conversation of the connected user, oldest first. */
+    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
+            final ResultCallback<List<Message>> callback) {
+        if (currentUserId == null) {
+            deliverError(callback);
+            return;
+        }
+        final List<Message> list = new ArrayList<Message>();
+        SQLiteDatabase db = storage();
+        try (Cursor c = db.rawQuery("SELECT object_name, content, message_direction FROM RCT_MESSAGE"
+                + " WHERE category_id = ? AND target_id = ? ORDER BY id DESC LIMIT ?",
+                new String[] {String.valueOf(type.getValue()), targetId, String.valueOf(count)})) {
+            while (c.moveToNext()) {
+                Class<? extends MessageContent> contentType = messageTypes.get(c.getString(0));
+                if (contentType != null) {
+                    Message message = Message.obtain(targetId, type,
+                            contentType.getConstructor(byte[].class).newInstance((Object) c.getString(1).getBytes(StandardCharsets.UTF_8)));
+                    message.setMessageDirection(c.getInt(2) == Message.MessageDirection.SEND.getValue()
+                            ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
+                    list.add(message);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            db.close();
+        }
+        Collections.reverse(list);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(list);
+            }
+        });
+    }
+
+    private void deliverError(final ResultCallback<?> callback) {
+        if (callback != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(ErrorCode.UNKNOWN);
+                }
+            });
+        }
+    }
+
+    /** The connected user's store, created on first use. */
+    private SQLiteDatabase storage() {
+        File file = new File("/data/data/" + context.getPackageName() + "/files/" + appKey + "/" + currentUserId + "/storage");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS RCT_CONVERSATION (target_id TEXT, category_id INTEGER,"
+                + " conversation_title TEXT, last_time TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS RCT_MESSAGE (id INTEGER PRIMARY KEY AUTOINCREMENT, target_id TEXT,"
+                + " category_id INTEGER, message_direction INTEGER, sender_user_id TEXT, object_name TEXT, content TEXT,"
+                + " send_time INTEGER)");
+        return db;
+    }
+
+    private static Conversation.ConversationType typeOf(int value) {
+        for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
+            if (type.getValue() == value) {
+                return type;
+            }
+        }
+        return Conversation.ConversationType.NONE;
     }
 
     public void disconnect() {
@@ -120,7 +290,6 @@ public class RongIMClient {
 
     public void logout() {
         currentUserId = null;
-        conversations.clear();
         changeStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.jalmenix.payment.main.MainActivity;
+import net.jalmenix.payment.main.address.PayAddressChooseActivity;
 import net.jalmenix.payment.main.relate.RelateRecordActivity;
 import net.jalmenix.payment.main.relate.RelatedAffActivity;
 import net.jalmenix.payment.main.sidebar.HistoryAddressActivity;
@@ -94,17 +95,73 @@ public class AddressJobsTest {
         host.settle();
     }
 
-    @Test
-    public void houseAddedCityCommunityBuildingRoomBecomesTheHomeAddress() {
+    /** From the home address row adds the first community, building and room of the first city of A-Z row `cityRow`. */
+    private void addHouse(int cityRow) {
         host.click("ll_address").click("btnAdd");
-        gridCell("lv_listview", 0, "grid_city", "tv_city");
+        pickHouse(cityRow);
+    }
+
+    /** On the city screen picks the first community, building and room of the first city of A-Z row `cityRow`. */
+    private void pickHouse(int cityRow) {
+        gridCell("lv_listview", cityRow, "grid_city", "tv_city");
         ListView communities = ((PullToRefreshListView) host.view("lv_listview")).getRefreshableView();
         communities.performItemClick(null, 1, 0);
         host.settle();
         gridCell("listView", 0, "grid_unit", null);
         row("listView", 0, "tv_first_house").performClick();
         host.settle();
+    }
+
+    @Test
+    public void houseAddedCityCommunityBuildingRoomBecomesTheHomeAddress() {
+        addHouse(0);
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("绿城小区", host.text("tvPlotName"));
+    }
+
+    @Test
+    public void historyIsClearedAndAChangedHouseDeletedFromIt() {
+        addHouse(0);
+        host.click("ll_address");
+        assertEquals(1, ((AdapterView<?>) host.view("listview_history")).getAdapter().getCount());
+        host.click("tv_clear_address");
+        assertEquals(View.GONE, host.view("layout_commen_address").getVisibility());
+        host.back();
+        addHouse(1);
+        addHouse(0);
+        for (Map<String, Object> house : stub.server.ElecHandlers.data(host.server, "houses")) {
+            house.put("ownerName", "H3004".equals(house.get("hid")) ? "赵敏" : house.get("ownerName"));
+        }
+        host.click("ll_address").item("listview_history", 0);
+        assertEquals("该房产已变更，请重新选择", host.toast());
+        assertTrue(host.current() instanceof PayAddressChooseActivity);
+        assertEquals(View.GONE, host.view("layout_commen_address").getVisibility());
+    }
+
+    @Test
+    public void houseRelatedAsOwnerAwaitsItsCheckAndAsTenantThroughItsOwnersDetailsIsListed() {
+        host.click("homeTitleIcon").click("address_manager").click("topbar_righttext").click("btnCommit").click("ll_change_address");
+        pickHouse(0);
+        host.click("btnCommit");
+        assertEquals("已提交，等待物业审核", host.toast());
+        host.click("topbar_righttext");
+        assertTrue(host.texts("tv_address").contains("绿城小区 5栋1单元601"));
+        host.back().click("btnCommit").click("ll_rent");
+        host.type("fullName", "王芳").type("idNumber", "330106199002023456").type("mobile", "13800000002").click("btnCommit");
+        host.item("listview", 0).click("btnAdd");
+        assertTrue(host.current() instanceof RelatedAffActivity);
+        assertEquals("王芳", ((TextView) row("hisListOther", 1, "strName")).getText().toString());
+        assertEquals("05", ((List<Map<String, Object>>) host.server.getUser("13800000001").get("houses")).get(3).get("custRole"));
+    }
+
+    @Test
+    public void staffOwnerRelatesATenantToOneOfTheirHouses() {
+        ((Map<String, Object>) host.server.getUser("13800000001").get("profile")).put("userType", "2");
+        host.server.expireSessions();
+        host.click("ll_address").type("et_login_username", "13800000001").type("et_login_pwd", "123456").click("btn_login");
+        host.click("homeTitleIcon").click("address_manager").click("topbar_righttext").click("btnCommit").click("ll_rent");
+        host.type("fullName", "陈晨").type("mobile", "13900000031").click("ll_change_address").item("listview", 0).click("btnCommit");
+        assertTrue(host.current() instanceof RelatedAffActivity);
+        assertEquals("陈晨", ((TextView) row("relateList", 1, "strName")).getText().toString());
     }
 }

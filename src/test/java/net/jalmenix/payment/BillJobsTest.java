@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.jalmenix.lib.db.entity.Advertisement;
+import net.jalmenix.payment.data.PayMentBean;
 import net.jalmenix.payment.main.discount.PreferentialActivity;
 import net.jalmenix.payment.main.pay.PayDoneActivity;
 import net.jalmenix.payment.main.pay.YLWebLoadActivity;
@@ -58,15 +59,20 @@ public class BillJobsTest {
         host.waitMs(1500);
     }
 
-    @Test
-    public void billPushShowsMonthsWithDetailsThenRecordsAndDetail() throws Exception {
-        start("13800000001");
+    /** The pay centre chooses the house; then a bill push opens the bills of that house. */
+    private void openBillsByPush() {
         openPayCentre();
         host.back();
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         push.putExtra("cn.jpush.android.EXTRA", "{\"msgType\":\"3\",\"msgId\":\"M9001\"}");
         new MessageReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
         host.waitMs(1500);
+    }
+
+    @Test
+    public void billPushShowsMonthsWithDetailsThenRecordsAndDetail() throws Exception {
+        start("13800000001");
+        openBillsByPush();
         assertTrue(host.current() instanceof SelectBillNewActivity);
         assertEquals("2024年5月", host.text("tvBillDate"));
         assertEquals(2, ((ListView) host.view("billListView")).getAdapter().getCount());
@@ -79,7 +85,7 @@ public class BillJobsTest {
         host.click("topbar_righttext").waitMs(1000);
         assertTrue(host.current() instanceof PaymentRecordActivity);
         ListView records = ((PullToRefreshListView) host.view("listview")).getRefreshableView();
-        assertEquals(2, records.getAdapter().getCount() - records.getHeaderViewsCount());
+        assertEquals(20, records.getAdapter().getCount() - records.getHeaderViewsCount());
         records.performItemClick(records.getChildAt(1), 1, 1);
         host.waitMs(1000);
         assertTrue(host.current() instanceof PayMentDetailsActivity);
@@ -136,5 +142,17 @@ public class BillJobsTest {
         client.onPageStarted(page, "http://www.baidu.com/?respCode=0000", null);
         assertTrue(unionPay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unionPay).getResultCode());
+    }
+
+    @Test
+    public void recordsLoadTheNextPageAtTheEndOfTheList() throws Exception {
+        start("13800000001");
+        openBillsByPush();
+        host.click("topbar_righttext").waitMs(1000);
+        ListView records = ((PullToRefreshListView) host.view("listview")).getRefreshableView();
+        records.setSelection(records.getAdapter().getCount() - 1);
+        host.settle();
+        assertEquals(23, records.getAdapter().getCount() - records.getHeaderViewsCount());
+        assertEquals("20220115100000R100", ((PayMentBean) records.getAdapter().getItem(23)).getTransNo());
     }
 }

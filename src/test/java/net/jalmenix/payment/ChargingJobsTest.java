@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.view.SurfaceView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -35,6 +36,8 @@ import net.jalmenix.payment.main.electric.ElecAddressChooseActivity;
 import net.jalmenix.payment.main.electric.ElecCodeChargeActivity;
 import net.jalmenix.payment.main.electric.ElecPortQueryActivity;
 import net.jalmenix.payment.main.MainActivity;
+import net.jalmenix.payment.main.wallet.WalletActivity;
+import net.jalmenix.payment.main.wallet.electric.ElecChargeRecordActivity;
 import net.jalmenix.payment.zxing.CaptureActivity;
 
 import org.junit.After;
@@ -69,6 +72,7 @@ public class ChargingJobsTest {
     public void close() {
         host.close();
         WeChatPayStandIn.setPaid(false);
+        PayTask.setPaid(false);
         ShadowCamera.clearCameraInfo();
     }
 
@@ -229,5 +233,91 @@ public class ChargingJobsTest {
         host.item("listView", 1);
         assertTrue(host.current() instanceof ElecCodeChargeActivity);
         assertEquals(List.of("20010001", "2"), List.of(host.text("et_pile_num"), host.text("et_port_num")));
+    }
+
+    /** The wallet's one starter is PayDoneActivity's link; it is opened as WalletJobsTest does, then the charging account. */
+    private void openChargingAccount() {
+        until(MainActivity.class);
+        host.logIn("13800000001", "123456");
+        until(MainActivity.class);
+        host.start(new Intent(host.current(), WalletActivity.class)).settle().item("list_view", 0);
+    }
+
+    private String elecBalance() {
+        return (String) ((Map<?, ?>) ((List<?>) ((Map<?, ?>) ((List<?>) host.server.getUser("13800000001").get("accounts"))
+                .get(0)).get("subAccountList")).get(0)).get("currentBlance");
+    }
+
+    @Test
+    public void topUpFromTheWalletPaidByAlipayAfterACancelledTry() {
+        openChargingAccount();
+        host.click("btn_advance").click("aliChooseView");
+        assertTrue(host.current() instanceof ElecAccountRechargeActivity);
+        PayTask.setPaid(true);
+        host.click("aliChooseView");
+        until(PayElecSuccessActivity.class);
+        assertEquals(List.of("99.00", "¥ 187.50"), List.of(host.text("tv_pay_amount"), host.text("tv_total_amount")));
+        assertEquals("187.50", elecBalance());
+    }
+
+    @Test
+    public void theFeeRecordsOfTheChargingAccountOpenFromTheWallet() {
+        openChargingAccount();
+        host.click("ll_elec_trade_record");
+        assertTrue(host.current() instanceof ElecChargeRecordActivity);
+        assertEquals(1, host.texts("tvAmount").size());
+        assertTrue(host.texts("tvAmount").get(0).contains("11.50"));
+    }
+
+    @Test
+    public void aBalanceRefundIsAskedOnceInItsInterval() throws Exception {
+        openScanner("13800000001", "123456");
+        host.click("ll_elec_fix").click("refuse").click("android:button2");
+        assertEquals("退款将在5个工作日内退回到您充值时所使用的支付账户中", host.toast());
+        assertTrue(host.current() instanceof CaptureActivity);
+        host.click("ll_elec_fix").click("refuse");
+        assertEquals("申请已提交，请耐心等待", host.toast());
+        List<Map<String, Object>> asked = ElecHandlers.data(host.server, "feedbacks");
+        assertEquals(List.of("13800000001"), List.of(asked.stream().map(f -> f.get("feedcontent")).toArray()));
+    }
+
+    @Test
+    public void theTorchTurnsOnAndOffThroughTheCamera() throws Exception {
+        openScanner("13800000001", "123456");
+        Camera camera = (Camera) field(field(field(host.current(), "cameraManager"), "camera"), "camera");
+        Camera.Parameters device = camera.getParameters(); // this phone's camera has a torch
+        device.set("flash-mode-values", "auto,on,off,torch");
+        camera.setParameters(device);
+        host.click("ll_elec_torch");
+        assertEquals(List.of(Camera.Parameters.FLASH_MODE_TORCH, "关闭手电"), List.of(camera.getParameters().getFlashMode(), host.text("tv_torch_desc")));
+        host.click("ll_elec_torch");
+        assertEquals(List.of(Camera.Parameters.FLASH_MODE_OFF, "打开手电"), List.of(camera.getParameters().getFlashMode(), host.text("tv_torch_desc")));
+    }
+
+    @Test
+    public void aChargeByAmountEndsWhenItsAmountIsUsedAndTheHistoryShowsItFinished() throws Exception {
+        openScanner("13800000001", "123456");
+        host.click("ll_code_charging").type("et_pile_num", "10010002").type("et_port_num", "1").click("btnByAmount").item("android:list", 0);
+        host.click("btn_start_charging").click("btn_start_charge");
+        assertEquals("按金额", host.text("tv_charg_type"));
+        Map<String, Object> order = ElecHandlers.data(host.server, "chargingOrders").get(0);
+        // three hours pass on the charger: the stand-in's charge of 1 yuan at 0.50 yuan an hour is over after two
+        order.put("startTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(System.currentTimeMillis() - 3 * 3600000L)));
+        host.click("img_close");
+        until(CaptureActivity.class);
+        host.click("ll_elec_record").waitMs(1500);
+        assertEquals(List.of("2小时", "0.50度", "1.00元"), List.of(host.text("tv_charge_time"), host.text("tv_elec_quantity"), host.text("tv_elec_amount")));
+        assertEquals(View.GONE, host.view("noticeTextView").getVisibility());
+        assertEquals(List.of("2", "87.50"), List.of(order.get("status"), elecBalance()));
+    }
+
+    @Test
+    public void anEmptyPileOrPortNumberIsRefusedByTheChargeScreens() throws Exception {
+        openScanner("13800000001", "123456");
+        host.click("ll_code_charging").type("et_pile_num", "10010002").click("btn_start_charging");
+        assertTrue(host.current() instanceof ElecCodeChargeActivity && host.view("et_port_num").isFocused());
+        host.back().click("ll_elec_fix").type("et_pile_num", "10010003").click("btn_commit");
+        assertTrue(host.view("et_port_num").isFocused());
+        assertEquals(1, ElecHandlers.data(host.server, "chargingOrders").size());
     }
 }

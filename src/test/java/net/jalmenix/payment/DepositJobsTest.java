@@ -3,13 +3,25 @@ package net.jalmenix.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.widget.AdapterView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import net.jalmenix.payment.main.MyBabeActivity;
+import net.jalmenix.payment.main.WebViewLoadActivity;
 import net.jalmenix.payment.main.charge.PayDepositSuccessActivity;
 import net.jalmenix.payment.main.wallet.deposit.DepositActivity;
+import net.jalmenix.payment.main.wallet.deposit.DepositCertificationActivity;
 import net.jalmenix.payment.main.wallet.deposit.DepositPayActivity;
 import net.jalmenix.payment.main.wallet.deposit.RemittanceInforActivity;
 import net.jalmenix.payment.main.wallet.deposit.RollInRecordActivity;
@@ -35,6 +47,7 @@ public class DepositJobsTest {
 
     @After
     public void close() {
+        WeChatPayStandIn.setPaid(false);
         host.close();
     }
 
@@ -55,7 +68,7 @@ public class DepositJobsTest {
     }
 
     @Test
-    public void aPlanPaidByBankTransferIsKeptAsARecordAwaitingTheVoucher() throws Exception {
+    public void aPlanPaidByBankTransferAwaitsItsVoucherWhichTheServerKeeps() throws Exception {
         host.click("btnConfirm");
         assertTrue(host.current() instanceof DepositPayActivity);
         host.click("offLineChooseView");
@@ -68,6 +81,54 @@ public class DepositJobsTest {
         }
         host.click("ll_deposit");
         assertEquals(2, ((AdapterView<?>) host.view("listView")).getAdapter().getCount());
+        tapRow("listView", 0).click("img_upload");
+        // the picker's "take a photo": the camera app writes a picture where the app asked
+        Activity picker = host.current();
+        picker.findViewById(102).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File out = new File(field(picker, "saveDir") + "" + field(picker, "fileName"));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        host.waitMs(1500);
+        assertEquals(RollInRecordActivity.class, host.current().getClass());
+        assertTrue(String.valueOf(host.view("img_upload").getTag()).contains("WybRemittanceVoucher/"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void aPlanPaidByWeChatIsHeld() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(host.current().getPackageManager()).installPackage(wechat);
+        WeChatPayStandIn.setPaid(true);
+        host.click("btnConfirm").click("weixinChooseView").click("tv_confirm");
+        assertTrue(host.screens.contains("WXPayEntryActivity"));
+        assertEquals(PayDepositSuccessActivity.class, host.current().getClass());
+        host.click("btnConfirm").back().click("ll_deposit");
+        assertEquals("持有中", host.texts("tvStatus").get(0));
+    }
+
+    @Test
+    public void realNameCertificationFromTheMyMenuOpensTheFinancePage() {
+        // log out (my menu -> settings) and in as the user with no real name yet
+        host.back().click("topbar_rightimage").click("topbar_righttext").click("android:button2");
+        host.logIn("13800000003", "111111").click("homeTitleIcon").click("ll_caifurensheng");
+        assertEquals(DepositCertificationActivity.class, host.current().getClass());
+        host.type("et_owner_name", "李雷").type("etID", "4403051990").click("btnConfirm");
+        assertEquals(DepositCertificationActivity.class, host.current().getClass());
+        host.type("etID", "44030519900303123X").click("btnConfirm");
+        assertEquals(WebViewLoadActivity.class, host.current().getClass());
+        // the server now knows the verified name: the next tap goes straight to the page
+        host.back().click("ll_caifurensheng");
+        assertEquals(WebViewLoadActivity.class, host.current().getClass());
     }
 
     @Test

@@ -8,20 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.dh.bluelock.pub.BlueLockPub;
-import com.dh.bluelock.service.BluetoothBoardService;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,12 +38,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 import stub.lock.LockDevice;
 
@@ -58,17 +51,14 @@ public class DoorJobsTest {
     private AppHost host;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The phone: Bluetooth on, an accelerometer, and Android binding the app's Bluetooth service; a fresh lock library. */
+    /** The phone with Bluetooth and an accelerometer; a fresh lock library. */
     @Before
     public void start() throws Exception {
         host = new AppHost();
         Field instance = BlueLockPub.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        BluetoothBoardService board = Robolectric.setupService(BluetoothBoardService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothBoardService.class), board.onBind(null));
+        host.bluetoothPhone();
     }
 
     @After
@@ -82,13 +72,6 @@ public class DoorJobsTest {
         until(() -> host.current() instanceof MainActivity, "home screen");
         host.logIn("13800000001", "123456").launch();
         until(() -> host.current() instanceof MainActivity && host.view("iconOpenDoor").isShown(), "door icon shown");
-    }
-
-    /** One jolt of the phone (30 m/s² along x). */
-    private void shake() {
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setValues(new float[] {30f, 0f, 0f}).setTimestamp(1_000_000_000L)
-                        .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build());
     }
 
     private void until(BooleanSupplier done, String what) {
@@ -147,7 +130,7 @@ public class DoorJobsTest {
         LockDevice lock = new LockDevice("00:11:22:33:44:01", "1A2B3C01", "5A6B7C8D");
         startLoggedIn();
         PopupWindow before = shadowOf(app).getLatestPopupWindow();
-        shake();
+        host.shake();
         until(this::scanning, "scan started");
         assertTrue(lock.advertise());
         until(() -> accessRecords() != null, "access record saved");
@@ -177,7 +160,7 @@ public class DoorJobsTest {
         LockDevice lock = new LockDevice("00:11:22:33:44:01", "1A2B3C01", "0BADC0DE");
         startLoggedIn();
         PopupWindow before = shadowOf(app).getLatestPopupWindow();
-        shake();
+        host.shake();
         until(this::scanning, "scan started");
         lock.advertise();
         host.waitMs(6000);
@@ -192,7 +175,7 @@ public class DoorJobsTest {
     public void shakeWithBluetoothOffShowsTheTipDialog() {
         startLoggedIn();
         BluetoothAdapter.getDefaultAdapter().disable();
-        shake();
+        host.shake();
         host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,11 +14,16 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
 
+import net.jalmenix.lib.asynchttp.json.JsonUtil;
+import net.jalmenix.payment.base.BizBaseActivity;
+import net.jalmenix.payment.main.WebViewLoadActivity;
 import net.jalmenix.payment.main.pay.PayDoneActivity;
+import net.jalmenix.payment.main.pay.bean.CarPayInfo;
 import net.jalmenix.payment.main.paycenter.ChargeConfirmActivity;
 import net.jalmenix.payment.main.paycenter.ChargeDataManager;
 import net.jalmenix.payment.main.paycenter.PayCenterActivity;
 import net.jalmenix.payment.main.paycenter.PaySucessInfoShowActivity;
+import net.jalmenix.payment.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +59,22 @@ public class PayJobsTest {
         assertTrue(host.current() instanceof PayCenterActivity);
     }
 
+    /** The phone has the WeChat app. */
+    private void weChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(host.current().getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * The web page on screen, to hand a payment to the app. WebViewLoadActivity has no script bridge and the page does
+     * not run here, so the test calls the members a page's script would: startCarPay / startPayCenterCharge.
+     */
+    private BizBaseActivity page() {
+        assertTrue(host.current() instanceof WebViewLoadActivity);
+        return (BizBaseActivity) host.current();
+    }
+
     /** The row of the pay centre's charge list at that position. */
     private View charges(int position) {
         return ((ListView) host.view("listView")).getChildAt(position);
@@ -60,9 +82,7 @@ public class PayJobsTest {
 
     @Test
     public void paidByWeChatSettlesTheChosenBills() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(host.current().getPackageManager()).installPackage(wechat);
+        weChat();
         openPayCentre();
         assertEquals("¥ 280.90", host.text("tvTotalAmount"));
         charges(1).findViewById(R.id.btnPrepayAmount).performClick();
@@ -105,5 +125,55 @@ public class PayJobsTest {
         host.back().back();
         openPayCentre();
         assertEquals("¥ 280.90", host.text("tvTotalAmount"));
+    }
+
+    @Test
+    public void parkingPageAndWebPagePaymentsEndOnTheSuccessPage() throws Exception {
+        PayTask.setPaid(true);
+        host.click("homeTitleIcon").click("tv_parking");
+        page().startCarPay(JsonUtil.fromJson("{\"chargeNo\":\"P5001\",\"plotId\":\"C2001\",\"plotName\":\"阳光花园\",\"licensePlate\":"
+                + "\"粤B12345\",\"cycleType\":\"01\",\"cycle\":\"1\",\"chargeAmount\":\"8.00\"}", CarPayInfo.class), null);
+        host.settle();
+        assertEquals("¥ 8.00", host.text("tvTotalAmount"));
+        host.click("aliChooseView").waitMs(2000);
+        assertTrue(host.current() instanceof PayDoneActivity);
+        assertEquals("粤B12345", host.text("tvCarNum"));
+        host.click("btn_confirm");
+        GridView grid = (GridView) host.view("mainGridView");
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        host.settle();
+        page().startPayCenterCharge("{\"pcid\":\"P1001\",\"plotId\":\"C2001\",\"houseId\":\"H3001\",\"chargeAmount\":\"66\"}", null);
+        host.settle();
+        assertEquals("¥ 66.00", host.text("tvPayCenterAmount"));
+        host.click("aliChooseView").waitMs(2000);
+        assertTrue(host.current() instanceof PayDoneActivity);
+    }
+
+    @Test
+    public void lostWeChatAnswerIsSettledByThePayStatusPoll() throws Exception {
+        weChat();
+        openPayCentre();
+        host.click("btnNext").waitMs(1000);
+        WeChatPayStandIn.setPaid(true);
+        WXPayEntryActivity.payType = 0; // WeChat's answer reaches no screen: back on the confirm screen, only the poll tells
+        host.click("weixinChooseView");
+        for (int i = 0; i < 50 && !host.screens.contains("PayDoneActivity"); i++) {
+            host.waitMs(100);
+        }
+        assertTrue(host.screens.contains("WXPayEntryActivity") && host.screens.contains("PayDoneActivity"));
+    }
+
+    @Test
+    public void prepayMonthsGetTheBestDiscountTheAppFinds() throws Exception {
+        openPayCentre();
+        View more = charges(0).findViewById(R.id.btn_right);
+        for (int i = 0; i < 6; i++) {
+            more.dispatchTouchEvent(MotionEvent.obtain(0, 0, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        host.settle();
+        assertEquals("9折", ((TextView) charges(0).findViewById(R.id.tvDiscountInfo)).getText().toString());
+        host.click("btnNext").waitMs(1000);
+        assertEquals("已优惠¥ 36.00", host.text("tvPrepayDiscount"));
+        assertEquals("¥ 604.90", host.text("tvTotalAmount"));
     }
 }

@@ -5,20 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import net.jalmenix.payment.base.BizBaseActivity;
+import net.jalmenix.payment.main.WebViewLoadActivity;
 import net.jalmenix.payment.main.billadvance.AdvanceWithdrawalsActivity;
 import net.jalmenix.payment.main.billadvance.BillAdvanceBalanceActivity;
+import net.jalmenix.payment.main.pay.PayDoneActivity;
 import net.jalmenix.payment.main.score.CreditActivity;
 import net.jalmenix.payment.main.wallet.MyGiftActivity;
 import net.jalmenix.payment.main.wallet.MyPointActivity;
@@ -50,6 +56,7 @@ public class WalletJobsTest {
 
     @After
     public void close() {
+        PayTask.setPaid(false);
         host.close();
     }
 
@@ -67,9 +74,25 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aPrepayWithAGiftLeadsFromItsSuccessPageToTheWallet() {
+        // home -> a web page of the grid, which hands a property-fee prepay with a gift to the app, as its page script would
+        host.back().item("mainGridView", 3);
+        assertTrue(host.current() instanceof WebViewLoadActivity);
+        PayTask.setPaid(true);
+        ((BizBaseActivity) host.current()).startPayCenterCharge("{\"pcid\":\"P1001\",\"plotId\":\"C2001\",\"houseId\":\"H3001\","
+                + "\"otherParams\":{\"type\":\"propertyFeePrepaid\",\"preAmount\":\"600\",\"giveAmount\":\"50\"}}", null);
+        host.settle().click("aliChooseView").click("tv_confirm");
+        assertTrue(host.current() instanceof PayDoneActivity);
+        host.click("sendAmountTv");
+        assertTrue(host.current() instanceof WalletActivity);
+        assertTrue(host.text("my_property").replace(",", "").contains("4288.50"));
+    }
+
+    @Test
     public void overviewSumsTheSubAccountsAndADetailShowsIncomeAndCalculatesInterest() throws Exception {
         assertTrue(host.text("my_property").replace(",", "").contains("4288.50"));
         assertEquals(View.VISIBLE, host.view("ll_income").getVisibility());
+        assertEquals("1", host.text("coupon_number"));
         tapRow("list_view", 1);
         assertTrue(host.current() instanceof BillAdvanceBalanceActivity);
         assertEquals(View.VISIBLE, host.view("llGraph").getVisibility());
@@ -84,11 +107,19 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void transferAndIncomeHistoriesListTheUsersRecords() {
+    public void transferAndIncomeHistoriesListTheUsersRecords() throws Exception {
         host.click("topbar_rightimage");
         assertTrue(host.current() instanceof TransferListActivity);
         ExpandableListView transfers = ((PullToRefreshExpandableListView) host.view("expandListview")).getRefreshableView();
         assertEquals(2, transfers.getExpandableListAdapter().getGroupCount());
+        // the change-type filter's "消费" (spending) entry: asked again, only the one spending row is left
+        View menu = host.view("topListMenu");
+        ((ViewGroup) menu.findViewById(R.id.parentView)).getChildAt(0).performClick();
+        ListView types = ((PopupWindow) ((Map<?, ?>) field(menu, "popWindowMap")).get("0")).getContentView().findViewById(R.id.listView);
+        types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3);
+        host.settle();
+        assertEquals(1, transfers.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, transfers.getExpandableListAdapter().getChildrenCount(0));
         host.back().click("ll_income");
         assertTrue(host.current() instanceof IncomeListActivity);
         assertEquals("+ 1.33", host.text("tvAmount"));

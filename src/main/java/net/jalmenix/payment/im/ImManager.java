@@ -1,5 +1,8 @@
 package net.jalmenix.payment.im;
 
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
@@ -22,9 +25,17 @@ public class ImManager {
     private static int imRequestCount = 0;
 
     /**
-     * 初始化：监听连接状态
+     * 初始化：注册设计消息及其展示，输入框扩展换成本应用的模块，监听连接状态
      */
     public static void initRongIM() {
+        RongIM.registerMessageType(DesignMessage.class);
+        RongIM.registerMessageTemplate(new DesignMessageProvider());
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            if (module instanceof DefaultExtensionModule) {
+                RongExtensionManager.getInstance().unregisterExtensionModule(module);
+            }
+        }
+        RongExtensionManager.getInstance().registerExtensionModule(new ChatExtensionModule());
         RongIM.setConnectionStatusListener(new ConnectionStatusHandler());
     }
 

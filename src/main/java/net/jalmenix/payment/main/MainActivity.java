@@ -92,6 +92,8 @@ public class MainActivity extends OpenDoorActivity {
 
     private final List<Menu> menus = new ArrayList<>();
     private GridMenuAdapter menuAdapter;
+    /** cid of the address whose menus were asked last; an older reply is not shown over them */
+    private String menuCid = "";
     /** 费用名称字典是否已加载 */
     private boolean chargeLoaded = true;
 
@@ -151,7 +153,6 @@ public class MainActivity extends OpenDoorActivity {
 
         if (UserInfo.getInstance().isLogin()) {
             PaymentApi.queryAddressList("1", this);
-            PaymentApi.isSupportEG(this);
         }
         if (!UserInfo.getInstance().isGetPromoList()) {
             PaymentApi.queryPromotions("", "", UserInfo.getInstance().getClistsStr(), this, true);
@@ -176,8 +177,11 @@ public class MainActivity extends OpenDoorActivity {
         if ("USQueryAddressList".equals(request.getServiceCode())) {
             UserInfo.getInstance().setPayAddressList(data);
             showAddress(UserInfo.getInstance().getDefaultPayAddress());
+            // the door keys are asked for the houses just listed
+            PaymentApi.isSupportEG(this);
         } else if ("MSQueryHomePageApps".equals(request.getServiceCode())) {
-            showMenus((List<Map<String, Object>>) body.get("appList"));
+            if (menuCid.equals(getValueFromMap(request.getParams(), "cid")))
+                showMenus((List<Map<String, Object>>) body.get("appList"));
         } else if ("DMSInfoGetMessage".equals(request.getServiceCode())) {
             onMessageListLoaded((List<Map<String, Object>>) body.get("msgList"));
         } else if ("DMSIsSupportEG".equals(request.getServiceCode())) {
@@ -301,10 +305,12 @@ public class MainActivity extends OpenDoorActivity {
         if (address == null) {
             mTvAddress.setText("");
             tvPlotName.setText("");
+            menuCid = "";
             PaymentApi.queryHomePageApps("", this);
         } else {
             mTvAddress.setText(address.getAddressInfo());
             tvPlotName.setText(address.getCommunityName());
+            menuCid = address.getCid() == null ? "" : address.getCid();
             PaymentApi.queryHomePageApps(address.getCid(), this);
         }
         loadOffsetState(address);

@@ -149,10 +149,12 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 		try {
 			ToastUtil.getInstance().toastInCenter("该房产已变更，请重新选择");
 			Dao<PayAddressModule, Integer> dao = DatabaseHelper.getHelper(this).getDao(PayAddressModule.class);
-			// Deletes the selected record from the local table. The history list is then reloaded
-			// from the database as returned by queryForAll.
+			// Deletes the selected record from the local table, then rebuilds the history as
+			// loadAddressList does: reversed order, minus main-list entries.
 			dao.delete(selectedAddress);
 			historyAddressList = dao.queryForAll();
+			Collections.reverse(historyAddressList);
+			historyAddressList.removeAll(addressList);
 			updateViewState();
 		}
 		catch (SQLException e) {

@@ -134,7 +134,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	                    requestChange();
 	                }
             	}else{
-            		if(FormValidator.validateEditTexts(ChangeCarActivity.this, new YWEditText[]{}))
+            		if(FormValidator.validateEditTexts(ChangeCarActivity.this, new YWEditText[]{plateEdit}))
 	                {
                         newLicense = provinceCode+ plateEdit.getText().toString().trim().toUpperCase();
                         requestChange();

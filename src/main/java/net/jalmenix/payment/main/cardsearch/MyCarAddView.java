@@ -125,7 +125,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					}
 				}else {
 					plate = provinceText.getText().toString()+plateEdit.getText().toString().trim().toUpperCase();
-					if (!FormValidator.validateEditTexts(context, new YWEditText[] { })) {
+					if (!FormValidator.validateEditTexts(context, new YWEditText[] { plateEdit })) {
 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 						return;
 					}

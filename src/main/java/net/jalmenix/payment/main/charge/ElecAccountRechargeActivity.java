@@ -364,7 +364,7 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
             // 如果收货方式为其他地址
             if ("".equals(tvGoodsChooseWay.getText().toString())) {
                 if (!FormValidator.validateSelections(this, tvGoodsArea)
-                    || !FormValidator.validateYWEditTexts(this, new YWEditText[] {})) {
+                    || !FormValidator.validateYWEditTexts(this, new YWEditText[] {etAddressDetail})) {
                     return false;
                 }
             }

@@ -357,7 +357,7 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
         btnStartCharging.requestFocus();
 
         boolean valid = FormValidator.validateYWEditTexts(getSelf(), new YWEditText[]{
-
+                etPileNum, etPortNum
         });
         if (valid) {
             MobclickAgent.onEvent(BaseApplication.getApplication(), "Charging_00000007");

@@ -173,7 +173,7 @@ public class ElecTroubleFeedbackActivity extends BizBaseActivity {
     protected void btnCommit() {
         String mobile = SharedPreferencesUtil.getStringValue(this, "username", "");
         if (feedbackType == 1) {
-            if (!FormValidator.validateYWEditTexts(this, new YWEditText[]{})) {
+            if (!FormValidator.validateYWEditTexts(this, new YWEditText[]{etPileNum, etPortNUm})) {
                 return;
             }
 

@@ -187,7 +187,7 @@ public class PaymentRecordActivity extends BizBaseActivity
                 PayMentBean payMentBean = null;
                 for (Map<String, Object> temp : recordList) {
                     payMentBean = new PayMentBean();
-                    List<Map<String, Object>> control = (List<Map<String, Object>>) temp.get("");
+                    List<Map<String, Object>> control = (List<Map<String, Object>>) temp.get("detailList");
                     if (!StringUtils.isEmpty2(control)) {
                         ArrayList<CostDetailedBean> costList = new ArrayList<>();
                         for (Map<String, Object> item : control) {

@@ -15,6 +15,7 @@ import net.jalmenix.lib.widget.YWEditText;
 import net.jalmenix.lib.widget.YWTextView;
 import net.jalmenix.payment.R;
 import net.jalmenix.payment.base.BizBaseFragment;
+import net.jalmenix.payment.data.UserInfo;
 import net.jalmenix.payment.http.PaymentApi;
 import net.jalmenix.payment.main.relate.RelateAddressActivity;
 
@@ -74,6 +75,8 @@ public class RelativeFragment extends BizBaseFragment {
             }
         });
         active = true;
+        // the owner's own houses, which RelateAddressActivity lists
+        PaymentApi.queryAddressList("0", this);
     }
 
     /**
@@ -110,6 +113,9 @@ public class RelativeFragment extends BizBaseFragment {
     @Override
     public void onRequestSuccess(ApiRequest request, YWResponseData responseData) {
         super.onRequestSuccess(request, responseData);
+        if ("USQueryAddressList".equals(request.getServiceCode())) {
+            UserInfo.getInstance().getOwnerPayAddressList(responseData);
+        }
         if ("USAddMember".equals(request.getServiceCode())) {
             Map<String, Object> header = responseData.getResponseHeader();
             ToastUtil.getInstance().toastInCenter((String) header.get("returnDesc"));
