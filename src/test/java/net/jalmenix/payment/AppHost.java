@@ -220,12 +220,31 @@ public class AppHost {
         return click("loginTv").type("et_login_username", mobile).type("et_login_pwd", password).click("btn_login");
     }
 
+    /** Taps the view with that id as a person would: the first one shown (list rows keep hidden ones too). */
     public AppHost click(String idName) {
         View view = view(idName);
+        View shown = shown(view.getRootView(), view.getId());
+        view = shown != null ? shown : view;
         if (!view.performClick()) {
             shadowOf(view).checkedPerformClick();
         }
         return settle();
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public AppHost type(String idName, String text) {

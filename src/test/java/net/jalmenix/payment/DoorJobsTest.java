@@ -81,30 +81,6 @@ public class DoorJobsTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** Taps the first shown view with that id on the current screen (list rows keep hidden ones too). */
-    private void tapShown(String idName) {
-        int id = host.current().getResources().getIdentifier(idName, "id", host.current().getPackageName());
-        View shown = shown(host.current().getWindow().getDecorView(), id);
-        assertTrue("a shown #" + idName, shown != null && shown.performClick());
-        host.settle();
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((android.view.ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private boolean scanning() {
         return !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty();
     }
@@ -149,7 +125,7 @@ public class DoorJobsTest {
         until(this::scanning, "scan started");
         lock.advertise();
         until(() -> host.texts("tvState").contains("可开门"), "door in range");
-        tapShown("tvOpen");
+        host.click("tvOpen");
         until(() -> accessRecords() != null, "access record saved");
         assertEquals(1, lock.timesOpened());
         assertEquals("阳光花园A11单元", accessRecords().get(0).get("accessAddress"));
@@ -185,7 +161,7 @@ public class DoorJobsTest {
     public void qrDoorKeyShowsThePasswordAsQrCodeAndSharesItBySms() throws Exception {
         startLoggedIn();
         host.click("iconOpenDoor");
-        tapShown("tvOpen");
+        host.click("tvOpen");
         assertTrue(host.current() instanceof QRCodeDoorActivity);
         assertEquals("2025-01-01 08:00至2099-12-31 22:00", host.text("qr_date"));
         assertEquals(Arrays.asList("南门"), host.texts("tvDoorName"));
