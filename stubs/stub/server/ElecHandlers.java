@@ -2,15 +2,10 @@
 // charge, charging orders), the charging account's top-up with free gifts, and removal of abandoned photo uploads.
 package stub.server;
 
-import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,8 +16,6 @@ import stub.server.BccServer.Access;
 public final class ElecHandlers {
     private final ServerState state;
     private int serial;
-    /** The merchant's PKCS#8 key (Base64) the Alipay order form hands to the app's AlipayHelper for signing. */
-    private String alipayKey;
 
     private ElecHandlers(ServerState state) {
         this.state = state;
@@ -265,33 +258,16 @@ public final class ElecHandlers {
         order.put("out_trade_no", "TR" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", ++serial));
         order.put("mobile", call.user.get("mobile"));
         order.put("amount", text(amount));
-        boolean paid = "WECHAT".equals(call.str("paymentType")) ? WeChatPayStandIn.isPaid() : PayTask.isPaid();
+        boolean paid = PayHandlers.channelPaid(call.str("paymentType"));
         order.put("paystatus", paid ? "1" : "0");
         state.list("elecRecharges").add(order);
         state.root.put("elecRecharges", state.list("elecRecharges"));
         if (paid) {
             account.put("currentBlance", text(money(account.get("currentBlance")).add(amount)));
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("out_trade_no", order.get("out_trade_no"));
-        String nonce = Long.toHexString(System.nanoTime());
-        result.put("appid", state.setting("wechatAppId"));
-        result.put("mch_id", state.setting("wechatMchId"));
-        result.put("prepay_id", "wx" + order.get("out_trade_no"));
-        result.put("nonce_str", nonce);
-        result.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
-        result.put("sign", Integer.toHexString((nonce + order.get("out_trade_no")).hashCode()).toUpperCase());
+        Map<String, Object> result = PayHandlers.orderForm(state, ServerState.s(order.get("out_trade_no")), call.str("paymentType"),
+                text(amount), "充电账户充值");
         result.put("total_fee", text(amount));
-        if ("ALIPAY".equals(call.str("paymentType"))) {
-            result.put("app_Id", state.setting("alipayAppId"));
-            result.put("sign_type", "RSA2");
-            result.put("partner", state.setting("alipayPartner"));
-            result.put("seller", state.setting("alipayPartner"));
-            result.put("rsa_prviate", alipayKey());
-            result.put("subject", "充电账户充值");
-            result.put("body", "充电账户充值");
-            result.put("notify_url", state.baseUrl + "/notify/alipay");
-        }
         return Reply.ok().put("result", result);
     }
 
@@ -330,19 +306,6 @@ public final class ElecHandlers {
         order.put("goodsList", given);
         order.put("deliverTo", call.str("communityName") + call.str("address"));
         return Reply.ok().put("status", "1").put("goodsList", given).put("msg", "赠品请到" + call.str("communityName") + "小区服务中心领取");
-    }
-
-    private synchronized String alipayKey() {
-        if (alipayKey == null) {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(2048);
-                alipayKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
-            } catch (java.security.GeneralSecurityException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return alipayKey;
     }
 
     private static Map<String, Object> elecAccount(Map<String, Object> user) {

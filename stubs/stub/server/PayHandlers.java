@@ -23,19 +23,12 @@ import stub.server.BccServer.Access;
 
 final class PayHandlers {
     private final ServerState state;
-    /** The merchant's PKCS#8 key (Base64) the order form hands to the app's AlipayHelper for signing. */
-    private final String alipayKey;
+    /** The merchant's PKCS#8 key (Base64) the order forms hand to the app's AlipayHelper for signing, made once. */
+    private static String alipayKey;
     private int serial;
 
     private PayHandlers(ServerState state) {
         this.state = state;
-        try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            alipayKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void register(BccServer server) {
@@ -458,7 +451,7 @@ final class PayHandlers {
     }
 
     /** Whether the channel's stand-in (WeChat app or Alipay) answers this payment paid. */
-    private static boolean channelPaid(String channel) {
+    static boolean channelPaid(String channel) {
         return "WECHAT".equals(channel) ? WeChatPayStandIn.isPaid() : "ALIPAY".equals(channel) && PayTask.isPaid();
     }
 
@@ -504,9 +497,17 @@ final class PayHandlers {
         state.root.put("payRecords", records);
     }
 
-    /** The order reply: orderNo and the channel's form (WeChat prepay fields, or the Alipay order with the merchant's key). */
+    /** The order reply: orderNo and the channel's form. */
     private Reply form(Reply reply, Map<String, Object> order, String channel) {
         String orderNo = ServerState.s(order.get("orderNo"));
+        return reply.put("orderNo", orderNo).put("result", orderForm(state, orderNo, channel, order.get("amount"), "物业缴费"));
+    }
+
+    /**
+     * The channel's order form as the app hands it on, for every area's orders: WeChat prepay fields (PayRequestSender),
+     * or the Alipay order of that amount and subject with the merchant's key (PayHandleActivity, AlipayHelper).
+     */
+    static Map<String, Object> orderForm(ServerState state, String orderNo, String channel, Object amount, String subject) {
         Map<String, Object> f = new LinkedHashMap<>();
         if ("WECHAT".equals(channel)) {
             String nonce = UUID.randomUUID().toString().replace("-", "");
@@ -524,14 +525,27 @@ final class PayHandlers {
             f.put("sign_type", "RSA2");
             f.put("partner", state.setting("alipayPartner"));
             f.put("seller", state.setting("alipayPartner"));
-            f.put("rsa_prviate", alipayKey);
-            f.put("subject", "物业缴费");
-            f.put("body", "物业缴费");
-            f.put("total_fee", order.get("amount"));
+            f.put("rsa_prviate", alipayKey());
+            f.put("subject", subject);
+            f.put("body", subject);
+            f.put("total_fee", amount);
             f.put("notify_url", state.baseUrl + "/notify/alipay");
         }
         f.put("out_trade_no", orderNo);
-        return reply.put("orderNo", orderNo).put("result", f);
+        return f;
+    }
+
+    private static synchronized String alipayKey() {
+        if (alipayKey == null) {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                alipayKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return alipayKey;
     }
 
     // ----------------------------------------------------------------- data

@@ -2,29 +2,20 @@
 // salary, withdrawals, bank cards, property-treasure deposits). Data under the seed's "wallet" key, per user mobile.
 package stub.server;
 
-import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
-
 import java.math.BigDecimal;
-import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import stub.server.BccServer.Access;
 
 final class WalletHandlers {
     private final ServerState state;
-    /** the merchant key the Alipay order form carries (PKCS#8, Base64), made per server */
-    private String alipayKey;
 
     private WalletHandlers(ServerState state) {
         this.state = state;
@@ -457,17 +448,17 @@ final class WalletHandlers {
         d.put("fileList", new ArrayList<>());
         list(call, "deposits").add(d);
         String channel = "101".equals(d.get("payType")) ? "ALIPAY" : "102".equals(d.get("payType")) ? "WECHAT" : "";
-        if (!channel.isEmpty() && channelPaid(channel)) {
+        if (!channel.isEmpty() && PayHandlers.channelPaid(channel)) {
             paid(d);
         }
-        return Reply.ok().put("orderNo", orderNo).put("result", channel.isEmpty() ? new LinkedHashMap<String, Object>() : form(d, channel));
+        return Reply.ok().put("orderNo", orderNo).put("result", channel.isEmpty() ? new LinkedHashMap<String, Object>() : PayHandlers.orderForm(state, orderNo, channel, d.get("rechargeAmount"), "物业宝充值"));
     }
 
     /** transNo (orderNo) -> paystatus "1" once its channel's stand-in answered paid, else "0" (may pay again). */
     private Reply payStatus(Call call) {
         for (Map<String, Object> d : list(call, "deposits")) {
             if (call.str("transNo").equals(d.get("rechargeNo"))) {
-                if ("01".equals(d.get("rechargeStatus")) && channelPaid("102".equals(d.get("payType")) ? "WECHAT" : "ALIPAY")) {
+                if ("01".equals(d.get("rechargeStatus")) && PayHandlers.channelPaid("102".equals(d.get("payType")) ? "WECHAT" : "ALIPAY")) {
                     paid(d);
                 }
                 return Reply.ok().put("paystatus", "02".equals(d.get("rechargeStatus")) ? "1" : "0");
@@ -476,56 +467,9 @@ final class WalletHandlers {
         return Reply.fail(Reply.NOT_FOUND, "订单不存在");
     }
 
-    private static boolean channelPaid(String channel) {
-        return "WECHAT".equals(channel) ? WeChatPayStandIn.isPaid() : PayTask.isPaid();
-    }
-
     private static void paid(Map<String, Object> d) {
         d.put("rechargeStatus", "02");
         d.put("drawStatus", "01");
-    }
-
-    /** The channel's order form as the app hands it on: Alipay keys (PayHandleActivity) or WeChat keys (PayRequestSender). */
-    private Map<String, Object> form(Map<String, Object> d, String channel) {
-        Map<String, Object> f = new LinkedHashMap<>();
-        String orderNo = ServerState.s(d.get("rechargeNo"));
-        try {
-            if ("WECHAT".equals(channel)) {
-                String nonce = UUID.randomUUID().toString().replace("-", "");
-                String time = String.valueOf(System.currentTimeMillis() / 1000);
-                String sign = "appid=" + state.setting("wechatAppId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
-                        + state.setting("wechatMchId") + "&prepayid=wx" + orderNo + "&timestamp=" + time;
-                StringBuilder md5 = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("MD5").digest(sign.getBytes("UTF-8"))) {
-                    md5.append(String.format("%02X", b));
-                }
-                f.put("appid", state.setting("wechatAppId"));
-                f.put("mch_id", state.setting("wechatMchId"));
-                f.put("prepay_id", "wx" + orderNo);
-                f.put("nonce_str", nonce);
-                f.put("time_stamp", time);
-                f.put("sign", md5.toString());
-            } else {
-                if (alipayKey == null) {
-                    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                    generator.initialize(2048);
-                    alipayKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
-                }
-                f.put("app_Id", state.setting("alipayAppId"));
-                f.put("sign_type", "RSA2");
-                f.put("partner", state.setting("alipayPartner"));
-                f.put("seller", state.setting("alipayPartner"));
-                f.put("rsa_prviate", alipayKey);
-                f.put("subject", "物业宝充值");
-                f.put("body", "物业宝充值");
-                f.put("total_fee", d.get("rechargeAmount"));
-                f.put("notify_url", state.baseUrl + "/notify/alipay");
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        f.put("out_trade_no", orderNo);
-        return f;
     }
 
     // ----------------------------------------------------------------- helpers
