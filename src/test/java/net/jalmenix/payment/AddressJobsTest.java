@@ -41,13 +41,6 @@ public class AddressJobsTest {
         host.close();
     }
 
-    /** The view with that id in row `row` of the list `listId` on the current screen (as its adapter draws it). */
-    private View row(String listId, int row, String idName) {
-        AdapterView<?> list = (AdapterView<?>) host.view(listId);
-        View item = list.getAdapter().getView(row, null, list);
-        return item.findViewById(host.current().getResources().getIdentifier(idName, "id", host.current().getPackageName()));
-    }
-
     @Test
     public void choosingAnotherHouseOnTheAddressRowShowsItOnHome() {
         host.click("ll_address").item("listview", 1);
@@ -59,23 +52,23 @@ public class AddressJobsTest {
     public void addressManagementSetsDefaultAndDeletesAnotherHouse() {
         host.click("homeTitleIcon").click("address_manager");
         assertTrue(host.current() instanceof HistoryAddressActivity);
-        row("hisList", 1, "delete_action").performClick();
+        host.row("hisList", 1, "delete_action").performClick();
         host.settle();
-        row("hisListOther", 0, "delete_action").performClick();
+        host.row("hisListOther", 0, "delete_action").performClick();
         host.settle();
         List<Map<String, Object>> houses = (List<Map<String, Object>>) host.server.getUser("13800000001").get("houses");
         assertEquals(2, houses.size());
         assertEquals("1", houses.get(1).get("isDefault"));
-        assertEquals("默认", ((TextView) row("hisList", 1, "addStatus")).getText().toString());
+        assertEquals("默认", ((TextView) host.row("hisList", 1, "addStatus")).getText().toString());
     }
 
     @Test
     public void relatedPersonIsDeletedAndOwnerChecksAreListed() {
         host.click("homeTitleIcon").click("address_manager").click("topbar_righttext");
         assertTrue(host.current() instanceof RelatedAffActivity);
-        assertEquals("张小明", ((TextView) row("relateList", 0, "strName")).getText().toString());
-        assertEquals("李娜", ((TextView) row("hisListOther", 0, "strName")).getText().toString());
-        row("relateList", 0, "delete").performClick();
+        assertEquals("张小明", ((TextView) host.row("relateList", 0, "strName")).getText().toString());
+        assertEquals("李娜", ((TextView) host.row("hisListOther", 0, "strName")).getText().toString());
+        host.row("relateList", 0, "delete").performClick();
         host.settle();
         assertEquals(0, ((AdapterView<?>) host.view("relateList")).getAdapter().getCount());
         host.click("topbar_righttext");
@@ -85,7 +78,7 @@ public class AddressJobsTest {
 
     /** Taps the first cell of the grid in row `row` of the list `listId` (a city, or a building's unit). */
     private void gridCell(String listId, int row, String gridId, String cellId) {
-        AdapterView<?> grid = (AdapterView<?>) row(listId, row, gridId);
+        AdapterView<?> grid = (AdapterView<?>) host.row(listId, row, gridId);
         View cell = grid.getAdapter().getView(0, null, grid);
         if (cellId != null) {
             cell.findViewById(host.current().getResources().getIdentifier(cellId, "id", host.current().getPackageName())).performClick();
@@ -108,7 +101,7 @@ public class AddressJobsTest {
         communities.performItemClick(null, 1, 0);
         host.settle();
         gridCell("listView", 0, "grid_unit", null);
-        row("listView", 0, "tv_first_house").performClick();
+        host.row("listView", 0, "tv_first_house").performClick();
         host.settle();
     }
 
@@ -150,7 +143,7 @@ public class AddressJobsTest {
         host.type("fullName", "王芳").type("idNumber", "330106199002023456").type("mobile", "13800000002").click("btnCommit");
         host.item("listview", 0).click("btnAdd");
         assertTrue(host.current() instanceof RelatedAffActivity);
-        assertEquals("王芳", ((TextView) row("hisListOther", 1, "strName")).getText().toString());
+        assertEquals("王芳", ((TextView) host.row("hisListOther", 1, "strName")).getText().toString());
         assertEquals("05", ((List<Map<String, Object>>) host.server.getUser("13800000001").get("houses")).get(3).get("custRole"));
     }
 
@@ -162,6 +155,6 @@ public class AddressJobsTest {
         host.click("homeTitleIcon").click("address_manager").click("topbar_righttext").click("btnCommit").click("ll_rent");
         host.type("fullName", "陈晨").type("mobile", "13900000031").click("ll_change_address").item("listview", 0).click("btnCommit");
         assertTrue(host.current() instanceof RelatedAffActivity);
-        assertEquals("陈晨", ((TextView) row("relateList", 1, "strName")).getText().toString());
+        assertEquals("陈晨", ((TextView) host.row("relateList", 1, "strName")).getText().toString());
     }
 }

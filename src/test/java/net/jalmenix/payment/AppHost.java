@@ -20,6 +20,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -165,6 +166,13 @@ public class AppHost {
             throw new AssertionError("no view #" + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The view with that id in row `row` of the list `listId` on the current screen (as its adapter draws it). */
+    public View row(String listId, int row, String idName) {
+        AdapterView<?> list = (AdapterView<?>) view(listId);
+        View item = list.getAdapter().getView(row, null, list);
+        return item.findViewById(current().getResources().getIdentifier(idName, "id", current().getPackageName()));
     }
 
     public String text(String idName) {

@@ -227,8 +227,8 @@ public class RepairJobsTest {
     public void staffReplyIsKeptAndShownUnderTheOrder() {
         openFirstOrder();
         host.click("tv_comment").click("tv_exit");
-        assertTrue("an empty reply is refused", ShadowDialog.getLatestDialog().isShowing());
-        host.type("cancel_reason", "明早九点复查管道").click("tv_exit");
+        assertEquals("an empty reply is refused", "回复内容不能为空", host.toast());
+        host.click("tv_comment").type("cancel_reason", "明早九点复查管道").click("tv_exit");
         assertEquals("回复成功", host.toast());
         Map<String, Object> kept = ElecHandlers.data(host.server, "repairReplies").get(1);
         assertEquals(List.of("R20240501001", "张伟"), List.of(kept.get("repairNo"), kept.get("replyName")));

@@ -48,13 +48,6 @@ public class SettingsJobsTest {
         host.close();
     }
 
-    /** The view with that id in row `row` of the list `listId` on the current screen (as its adapter draws it). */
-    private View row(String listId, int row, String idName) {
-        AdapterView<?> list = (AdapterView<?>) host.view(listId);
-        View item = list.getAdapter().getView(row, null, list);
-        return item.findViewById(host.current().getResources().getIdentifier(idName, "id", host.current().getPackageName()));
-    }
-
     private int rows(String listId) {
         return ((AdapterView<?>) host.view(listId)).getAdapter().getCount();
     }
@@ -73,16 +66,16 @@ public class SettingsJobsTest {
         host.click("license_plate_manager");
         assertTrue(host.current() instanceof MyCardActivity);
         assertEquals(2, rows("hisList"));
-        row("hisList", 1, "btnSetDefault").performClick();
+        host.row("hisList", 1, "btnSetDefault").performClick();
         host.settle();
-        assertEquals(View.VISIBLE, row("hisList", 1, "tvDefault").getVisibility());
-        assertEquals(View.GONE, row("hisList", 0, "tvDefault").getVisibility());
+        assertEquals(View.VISIBLE, host.row("hisList", 1, "tvDefault").getVisibility());
+        assertEquals(View.GONE, host.row("hisList", 0, "tvDefault").getVisibility());
         host.click("topbar_rightimage").type("etCarNum", "C8").click("btnAddConfirm");
         assertEquals("请输入正确的车牌号", host.toast());
         host.type("etCarNum", "C88888").click("btnAddConfirm").click("btnConfirm");
         assertTrue(host.current() instanceof MyCardActivity);
         assertEquals(3, rows("hisList"));
-        assertEquals("粤C88888", ((TextView) row("hisList", 2, "tvCarNum")).getText().toString());
+        assertEquals("粤C88888", ((TextView) host.row("hisList", 2, "tvCarNum")).getText().toString());
     }
 
     @Test
@@ -108,12 +101,12 @@ public class SettingsJobsTest {
     @Test
     public void plateChangedAfterAMalformedOneIsRefused() {
         host.click("license_plate_manager");
-        row("hisList", 0, "btnChangeSmall").performClick();
+        host.row("hisList", 0, "btnChangeSmall").performClick();
         host.settle().type("etCarNum", "B1234").click("btnConfirm");
         assertEquals("请输入正确的车牌号", host.toast());
         host.type("etCarNum", "B54321").click("btnConfirm");
         assertTrue(host.current() instanceof MyCardActivity);
-        assertEquals("粤B54321", ((TextView) row("hisList", 0, "tvCarNum")).getText().toString());
+        assertEquals("粤B54321", ((TextView) host.row("hisList", 0, "tvCarNum")).getText().toString());
     }
 
     @Test

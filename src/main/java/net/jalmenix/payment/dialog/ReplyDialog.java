@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import net.jalmenix.lib.dialog.ToastUtil;
-import net.jalmenix.lib.utils.StringUtils;
 import net.jalmenix.payment.R;
 
 /**
@@ -50,11 +48,6 @@ public class ReplyDialog extends com.c.a.e.a.a_2 {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isInvalidText(getContent())) {
-                    ToastUtil.getInstance().toastOnTop("");
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                    return;
-                }
                 if (confirmListener != null) {
                     confirmListener.onClick(v);
                 }
