@@ -490,9 +490,15 @@ final class AddressHandlers {
 
     // ----------------------------------------------------------------- invitations, points
 
-    /** -> rulesList: the points tasks. */
+    /** -> rulesList: the points tasks, each with the web page that details it. */
     private Reply pointsRules(Call call) {
-        return Reply.ok().put("rulesList", state.list("pointsRules"));
+        List<Map<String, Object>> rules = new ArrayList<>();
+        for (Map<String, Object> rule : state.list("pointsRules")) {
+            Map<String, Object> out = new LinkedHashMap<>(rule);
+            out.put("detail_url", state.url(rule.get("detail_url")));
+            rules.add(out);
+        }
+        return Reply.ok().put("rulesList", rules);
     }
 
     /** -> recordList: the people the user invited. */

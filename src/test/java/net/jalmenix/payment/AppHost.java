@@ -15,9 +15,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dh.bluelock.service.BluetoothBoardService;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
@@ -62,9 +68,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.BccServer;
@@ -215,6 +223,58 @@ public class AppHost {
         return this;
     }
 
+    /** The phone's back camera. */
+    public AppHost camera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        return this;
+    }
+
+    /** Android creates the surface of the screen's camera preview (preview_view), as when the screen shows. */
+    public AppHost previewShown() {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view("preview_view")).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        return settle();
+    }
+
+    /** The camera, its preview shown, faces the QR code of that text: its next preview frame (NV21) holds the code. */
+    public AppHost showCode(String text) throws Exception {
+        previewShown();
+        Camera camera = (Camera) field(field(field(current(), "cameraManager"), "camera"), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) - 20;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                boolean dark = x >= 10 && y >= 10 && x - 10 < side && y - 10 < side && code.get(x - 10, y - 10);
+                frame[y * size.width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        for (int i = size.width * size.height; i < frame.length; i++) {
+            frame[i] = (byte) 128;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        return waitMs(1500);
+    }
+
+    /** A field of one of the app's objects, declared by its class or a superclass. */
+    static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (true) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
     /** One jolt of the phone (30 m/s² along x). */
     public AppHost shake() {
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
@@ -237,6 +297,40 @@ public class AppHost {
             shadowOf(view).checkedPerformClick();
         }
         return settle();
+    }
+
+    /**
+     * Taps the first shown view that shows that text (a menu's label): its own click, else the click of the list or
+     * grid row it stands in, as a person's tap reaches the row.
+     */
+    public AppHost tap(String text) {
+        View view = shownText(current().getWindow().getDecorView(), text);
+        if (!view.performClick()) {
+            View row = view;
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        return settle();
+    }
+
+    private static View shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View shown(View view, int id) {
@@ -437,5 +531,6 @@ public class AppHost {
             stack.pop().pause().stop().destroy();
         }
         server.stop();
+        ShadowCamera.clearCameraInfo();
     }
 }

@@ -9,21 +9,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ListView;
-import android.view.SurfaceView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +29,6 @@ import net.jalmenix.payment.main.electric.ElecAddressChooseActivity;
 import net.jalmenix.payment.main.electric.ElecCodeChargeActivity;
 import net.jalmenix.payment.main.electric.ElecPortQueryActivity;
 import net.jalmenix.payment.main.MainActivity;
-import net.jalmenix.payment.main.wallet.WalletActivity;
 import net.jalmenix.payment.main.wallet.electric.ElecChargeRecordActivity;
 import net.jalmenix.payment.zxing.CaptureActivity;
 
@@ -47,9 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import stub.server.ElecHandlers;
 
@@ -62,10 +52,7 @@ public class ChargingJobsTest {
 
     @Before
     public void start() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        host = new AppHost().launch();
+        host = new AppHost().camera().launch();
     }
 
     @After
@@ -73,20 +60,13 @@ public class ChargingJobsTest {
         host.close();
         WeChatPayStandIn.setPaid(false);
         PayTask.setPaid(false);
-        ShadowCamera.clearCameraInfo();
     }
 
     private void openScanner(String mobile, String password) {
         until(MainActivity.class);
         host.logIn(mobile, password);
         until(MainActivity.class);
-        host.click("homeTitleIcon").click("tv_charging");
-        SurfaceView preview = (SurfaceView) host.view("preview_view");
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        host.settle();
+        host.click("homeTitleIcon").click("tv_charging").previewShown();
     }
 
     /** A loaded machine may take longer than the host's settle: waits up to 10 s for that screen. */
@@ -96,48 +76,14 @@ public class ChargingJobsTest {
         }
     }
 
-    /** The camera (the device) shows the QR code: its next preview frame (NV21) holds the code. */
-    private void showCode(String text) throws Exception {
-        Object manager = field(host.current(), "cameraManager");
-        Camera camera = (Camera) field(field(manager, "camera"), "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        int side = Math.min(size.width, size.height) - 20;
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                boolean dark = x >= 10 && y >= 10 && x - 10 < side && y - 10 < side && code.get(x - 10, y - 10);
-                frame[y * size.width + x] = (byte) (dark ? 0 : 255);
-            }
-        }
-        for (int i = size.width * size.height; i < frame.length; i++) {
-            frame[i] = (byte) 128;
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-        host.waitMs(1500);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Class<?> type = owner.getClass();
-        while (true) {
-            try {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-            }
-        }
-    }
-
     @Test
     public void scanToChargeStartsAChargeShownInProgressAndInTheHistory() throws Exception {
         openScanner("13800000001", "123456");
-        showCode("not a charger code");
+        host.showCode("not a charger code");
         assertTrue(host.current() instanceof CaptureActivity);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         host.click("android:button2");
-        showCode(QR);
+        host.showCode(QR);
         host.click("btn_start_charge");
         assertEquals(List.of("电桩号 10010001", "插孔号 1", "自动断电"),
                 List.of(host.text("tv_pile_num"), host.text("tv_port_num"), host.text("tv_charg_type")));
@@ -154,7 +100,7 @@ public class ChargingJobsTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         openScanner("13800000003", "111111");
-        showCode(QR);
+        host.showCode(QR);
         host.click("btn_start_charge").click("tv_left");
         assertTrue(host.current() instanceof ElecAccountRechargeActivity);
         assertEquals("99元(充99元送赠品一件)", host.texts("tv_account").get(0));
@@ -195,7 +141,7 @@ public class ChargingJobsTest {
         Activity picker = host.current();
         picker.findViewById(102).performClick();
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File out = new File(field(picker, "saveDir") + "" + field(picker, "fileName"));
+        File out = new File(AppHost.field(picker, "saveDir") + "" + AppHost.field(picker, "fileName"));
         out.getParentFile().mkdirs();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -203,7 +149,7 @@ public class ChargingJobsTest {
         }
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
         host.waitMs(1500);
-        return (String) field(host.current(), "photoPath");
+        return (String) AppHost.field(host.current(), "photoPath");
     }
 
     @Test
@@ -235,12 +181,12 @@ public class ChargingJobsTest {
         assertEquals(List.of("20010001", "2"), List.of(host.text("et_pile_num"), host.text("et_port_num")));
     }
 
-    /** The wallet's one starter is PayDoneActivity's link; it is opened as WalletJobsTest does, then the charging account. */
+    /** The wallet from its menu of the home grid, then the charging account. */
     private void openChargingAccount() {
         until(MainActivity.class);
         host.logIn("13800000001", "123456");
         until(MainActivity.class);
-        host.start(new Intent(host.current(), WalletActivity.class)).settle().item("list_view", 0);
+        host.tap("我的钱包").item("list_view", 0);
     }
 
     private String elecBalance() {
@@ -284,7 +230,7 @@ public class ChargingJobsTest {
     @Test
     public void theTorchTurnsOnAndOffThroughTheCamera() throws Exception {
         openScanner("13800000001", "123456");
-        Camera camera = (Camera) field(field(field(host.current(), "cameraManager"), "camera"), "camera");
+        Camera camera = (Camera) AppHost.field(AppHost.field(AppHost.field(host.current(), "cameraManager"), "camera"), "camera");
         Camera.Parameters device = camera.getParameters(); // this phone's camera has a torch
         device.set("flash-mode-values", "auto,on,off,torch");
         camera.setParameters(device);

@@ -86,7 +86,7 @@ public class DepositJobsTest {
         Activity picker = host.current();
         picker.findViewById(102).performClick();
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File out = new File(field(picker, "saveDir") + "" + field(picker, "fileName"));
+        File out = new File(AppHost.field(picker, "saveDir") + "" + AppHost.field(picker, "fileName"));
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -95,12 +95,6 @@ public class DepositJobsTest {
         host.waitMs(1500);
         assertEquals(RollInRecordActivity.class, host.current().getClass());
         assertTrue(String.valueOf(host.view("img_upload").getTag()).contains("WybRemittanceVoucher/"));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test

@@ -87,8 +87,7 @@ public class RepairJobsTest {
 
     @Test
     public void consultationIsSubmittedAndListedInTheOrderCentre() {
-        // nothing in the program opens the repair form (see the report): it is started as its callers would
-        host.start(new Intent(host.current(), FixInputActivity.class)).settle();
+        openRepairForm();
         host.click("tvFixType");
         pick(2);
         host.click("btnConfirm");
@@ -98,9 +97,15 @@ public class RepairJobsTest {
         assertTrue(host.texts("tvDEsc").contains("小区门禁卡怎么补办"));
     }
 
+    /** The repair form, from its menu of the home grid. */
+    private void openRepairForm() {
+        host.tap("报事报修");
+        assertTrue(host.current() instanceof FixInputActivity);
+    }
+
     /** The order centre, opened from the repair form's title bar. */
     private void openOrderCentre() {
-        host.start(new Intent(host.current(), FixInputActivity.class)).settle();
+        openRepairForm();
         host.click("topbar_righttext").waitMs(1500);
         assertTrue(host.current() instanceof FixHistListActivity);
     }
@@ -180,7 +185,7 @@ public class RepairJobsTest {
 
     @Test
     public void repairWithAPhotoFromTheGalleryGoesUpAndTheOrderCarriesIt() throws Exception {
-        host.start(new Intent(host.current(), FixInputActivity.class)).settle();
+        openRepairForm();
         host.click("tvFixType");
         pick(0);
         host.click("tvPromType");

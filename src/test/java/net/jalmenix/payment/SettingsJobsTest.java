@@ -23,8 +23,10 @@ import java.util.Map;
 
 import net.jalmenix.payment.base.GetPictureActivity;
 import net.jalmenix.payment.main.MyBabeActivity;
+import net.jalmenix.payment.main.WebViewLoadActivity;
 import net.jalmenix.payment.main.cardsearch.MyCardActivity;
 import net.jalmenix.payment.main.set.SettingActivity;
+import net.jalmenix.payment.main.sidebar.TaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +86,17 @@ public class SettingsJobsTest {
         assertEquals(1, rows("invite_list"));
         host.back().click("tv_hone");
         assertEquals(2, ((ExpandableListView) host.view("expandListview")).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void taskCentreOfTheHomeGridListsTasksAndOpensATasksPage() {
+        host.back().tap("任务中心");
+        assertTrue(host.current() instanceof TaskActivity);
+        assertEquals(2, rows("task_list"));
+        host.item("task_list", 0);
+        assertTrue(host.current() instanceof WebViewLoadActivity);
+        assertTrue(host.current().getIntent().getStringExtra("webviewUrl")
+                .endsWith("/AppPage/app/task.html?point=10&code=01&cycleRange=1&rewardTimes=1&unitAmount=&unitPoint=10"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package net.jalmenix.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -49,9 +47,7 @@ public class WalletJobsTest {
 
     @Before
     public void start() throws Exception {
-        host = new AppHost().launch().waitMs(2000).logIn("13800000001", "123456");
-        // the wallet's one starter is PayDoneActivity's "go and see" link; it opens it with a plain intent
-        host.start(new Intent(host.current(), WalletActivity.class)).settle();
+        host = new AppHost().launch().waitMs(2000).logIn("13800000001", "123456").tap("我的钱包");
     }
 
     @After
@@ -65,12 +61,6 @@ public class WalletJobsTest {
         AdapterView<?> list = (AdapterView<?>) host.view(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return host.settle();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test
@@ -97,7 +87,7 @@ public class WalletJobsTest {
         assertTrue(host.current() instanceof BillAdvanceBalanceActivity);
         assertEquals(View.VISIBLE, host.view("llGraph").getVisibility());
         host.click("topbar_rightimage");
-        PopupWindow calculator = (PopupWindow) field(host.current(), "calculatorPopWindow");
+        PopupWindow calculator = (PopupWindow) AppHost.field(host.current(), "calculatorPopWindow");
         View pop = calculator.getContentView();
         ((EditText) pop.findViewById(R.id.etCalculatorAmount)).setText("10000");
         pop.findViewById(R.id.sdPK).performClick();
@@ -115,7 +105,7 @@ public class WalletJobsTest {
         // the change-type filter's "消费" (spending) entry: asked again, only the one spending row is left
         View menu = host.view("topListMenu");
         ((ViewGroup) menu.findViewById(R.id.parentView)).getChildAt(0).performClick();
-        ListView types = ((PopupWindow) ((Map<?, ?>) field(menu, "popWindowMap")).get("0")).getContentView().findViewById(R.id.listView);
+        ListView types = ((PopupWindow) ((Map<?, ?>) AppHost.field(menu, "popWindowMap")).get("0")).getContentView().findViewById(R.id.listView);
         types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3);
         host.settle();
         assertEquals(1, transfers.getExpandableListAdapter().getGroupCount());

@@ -45,7 +45,10 @@ import net.jalmenix.payment.http.PaymentApi;
 import net.jalmenix.payment.im.ImManager;
 import net.jalmenix.payment.main.door.DoorInfoCache;
 import net.jalmenix.payment.main.event.RefreshMessageEvent;
+import net.jalmenix.payment.main.fix.FixInputActivity;
+import net.jalmenix.payment.main.sidebar.TaskActivity;
 import net.jalmenix.payment.main.util.ColourLifeUrlBuilder;
+import net.jalmenix.payment.main.wallet.WalletActivity;
 import net.jalmenix.payment.main.wallet.WalletManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -333,13 +336,23 @@ public class MainActivity extends OpenDoorActivity {
     }
 
     /**
-     * 菜单与广告同样按 templetUrl 跳转
+     * 菜单与广告同样按 templetUrl 跳转；"编号-页面名" 指向由首页菜单打开的页面时直接打开
      */
     private void openMenu(Menu menu) {
-        Advertisement ad = new Advertisement();
-        ad.setTempletUrl(menu.templetUrl);
-        ad.setPromotionTitle(menu.name);
-        openAdvertisement(ad, "", menu.icon);
+        String[] parts = menu.templetUrl.split("-");
+        String screen = parts.length > 1 ? parts[1] : "";
+        if ("FixInputActivity".equals(screen)) {
+            startActivity(new Intent(this, FixInputActivity.class));
+        } else if ("TaskActivity".equals(screen)) {
+            startActivity(new Intent(this, TaskActivity.class));
+        } else if ("WalletActivity".equals(screen)) {
+            startActivity(new Intent(this, WalletActivity.class));
+        } else {
+            Advertisement ad = new Advertisement();
+            ad.setTempletUrl(menu.templetUrl);
+            ad.setPromotionTitle(menu.name);
+            openAdvertisement(ad, "", menu.icon);
+        }
     }
 
     /**
