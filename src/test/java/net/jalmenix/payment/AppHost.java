@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -291,7 +292,8 @@ public class AppHost {
     /** Taps the view with that id as a person would: the first one shown (list rows keep hidden ones too). */
     public AppHost click(String idName) {
         View view = view(idName);
-        View shown = shown(view.getRootView(), view.getId());
+        int id = view.getId();
+        View shown = shown(view.getRootView(), v -> v.getId() == id);
         view = shown != null ? shown : view;
         if (!view.performClick()) {
             shadowOf(view).checkedPerformClick();
@@ -304,7 +306,8 @@ public class AppHost {
      * grid row it stands in, as a person's tap reaches the row.
      */
     public AppHost tap(String text) {
-        View view = shownText(current().getWindow().getDecorView(), text);
+        View view = shown(current().getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         if (!view.performClick()) {
             View row = view;
             while (!(row.getParent() instanceof AdapterView)) {
@@ -317,31 +320,16 @@ public class AppHost {
         return settle();
     }
 
-    private static View shownText(View view, String text) {
+    /** The first shown view, in the order a person reads the screen, that is the one wanted. */
+    private static View shown(View view, Predicate<View> wanted) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (wanted.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            View found = shown(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
