@@ -118,7 +118,8 @@ public class BillJobsTest {
     @Test
     public void promotionsListOpensThePayCentre() throws Exception {
         start("13800000001");
-        host.start(new Intent(host.current(), PreferentialActivity.class)).waitMs(1000);
+        host.tap("优惠活动").waitMs(1000);
+        assertTrue(host.current() instanceof PreferentialActivity);
         ListView promotions = (ListView) host.view("perferList");
         Advertisement payPromotion = (Advertisement) promotions.getAdapter().getItem(0);
         assertEquals("01-PayCenter", payPromotion.getTempletUrl());

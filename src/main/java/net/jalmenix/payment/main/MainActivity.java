@@ -43,6 +43,7 @@ import net.jalmenix.payment.data.cloud.client.FinanceClient;
 import net.jalmenix.payment.data.cloud.model.OffsetResult;
 import net.jalmenix.payment.http.PaymentApi;
 import net.jalmenix.payment.im.ImManager;
+import net.jalmenix.payment.main.discount.PreferentialActivity;
 import net.jalmenix.payment.main.door.DoorInfoCache;
 import net.jalmenix.payment.main.event.RefreshMessageEvent;
 import net.jalmenix.payment.main.fix.FixInputActivity;
@@ -347,6 +348,8 @@ public class MainActivity extends OpenDoorActivity {
             startActivity(new Intent(this, TaskActivity.class));
         } else if ("WalletActivity".equals(screen)) {
             startActivity(new Intent(this, WalletActivity.class));
+        } else if ("PreferentialActivity".equals(screen)) {
+            startActivity(new Intent(this, PreferentialActivity.class));
         } else {
             Advertisement ad = new Advertisement();
             ad.setTempletUrl(menu.templetUrl);
