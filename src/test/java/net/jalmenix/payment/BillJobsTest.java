@@ -148,7 +148,9 @@ public class BillJobsTest {
     @Test
     public void recordsLoadTheNextPageAtTheEndOfTheList() throws Exception {
         start("13800000001");
-        openBillsByPush();
+        // the bills of the grid ask for the house first
+        host.tap("账单查询").item("listview", 0).waitMs(1000);
+        assertTrue(host.current() instanceof SelectBillNewActivity);
         host.click("topbar_righttext").waitMs(1000);
         ListView records = ((PullToRefreshListView) host.view("listview")).getRefreshableView();
         records.setSelection(records.getAdapter().getCount() - 1);

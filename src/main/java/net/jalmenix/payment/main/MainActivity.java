@@ -47,6 +47,7 @@ import net.jalmenix.payment.main.discount.PreferentialActivity;
 import net.jalmenix.payment.main.door.DoorInfoCache;
 import net.jalmenix.payment.main.event.RefreshMessageEvent;
 import net.jalmenix.payment.main.fix.FixInputActivity;
+import net.jalmenix.payment.main.sidebar.SelectBillNewActivity;
 import net.jalmenix.payment.main.sidebar.TaskActivity;
 import net.jalmenix.payment.main.util.ColourLifeUrlBuilder;
 import net.jalmenix.payment.main.wallet.WalletActivity;
@@ -93,6 +94,10 @@ public class MainActivity extends OpenDoorActivity {
     YWTextView tvImCount;
     @BindView(R.id.iconOpenDoor)
     View iconOpenDoor;
+
+    /** 首页菜单直接打开的页面 */
+    private static final Class<?>[] MENU_SCREENS = {FixInputActivity.class, TaskActivity.class, WalletActivity.class,
+            PreferentialActivity.class, SelectBillNewActivity.class};
 
     private final List<Menu> menus = new ArrayList<>();
     private GridMenuAdapter menuAdapter;
@@ -341,21 +346,16 @@ public class MainActivity extends OpenDoorActivity {
      */
     private void openMenu(Menu menu) {
         String[] parts = menu.templetUrl.split("-");
-        String screen = parts.length > 1 ? parts[1] : "";
-        if ("FixInputActivity".equals(screen)) {
-            startActivity(new Intent(this, FixInputActivity.class));
-        } else if ("TaskActivity".equals(screen)) {
-            startActivity(new Intent(this, TaskActivity.class));
-        } else if ("WalletActivity".equals(screen)) {
-            startActivity(new Intent(this, WalletActivity.class));
-        } else if ("PreferentialActivity".equals(screen)) {
-            startActivity(new Intent(this, PreferentialActivity.class));
-        } else {
-            Advertisement ad = new Advertisement();
-            ad.setTempletUrl(menu.templetUrl);
-            ad.setPromotionTitle(menu.name);
-            openAdvertisement(ad, "", menu.icon);
+        for (Class<?> screen : MENU_SCREENS) {
+            if (parts.length > 1 && screen.getSimpleName().equals(parts[1])) {
+                startActivity(new Intent(this, screen));
+                return;
+            }
         }
+        Advertisement ad = new Advertisement();
+        ad.setTempletUrl(menu.templetUrl);
+        ad.setPromotionTitle(menu.name);
+        openAdvertisement(ad, "", menu.icon);
     }
 
     /**
