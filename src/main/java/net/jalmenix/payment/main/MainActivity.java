@@ -189,8 +189,9 @@ public class MainActivity extends OpenDoorActivity {
             // the door keys are asked for the houses just listed
             PaymentApi.isSupportEG(this);
         } else if ("MSQueryHomePageApps".equals(request.getServiceCode())) {
-            if (menuCid.equals(getValueFromMap(request.getParams(), "cid")))
+            if (menuCid.equals(getValueFromMap(request.getParams(), "cid"))) {
                 showMenus((List<Map<String, Object>>) body.get("appList"));
+            }
         } else if ("DMSInfoGetMessage".equals(request.getServiceCode())) {
             onMessageListLoaded((List<Map<String, Object>>) body.get("msgList"));
         } else if ("DMSIsSupportEG".equals(request.getServiceCode())) {

@@ -143,7 +143,9 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             ((YWTextView) findViewById(R.id.tv_plot)).setText(this.addressModule.getHouseInfo());
             showPayInfo();
         } else if ("carPay_pay".equals(this.payType)) {
-            if (this.addressModule != null) PaymentApi.queryServiceRateConfigs(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            if (this.addressModule != null) {
+                PaymentApi.queryServiceRateConfigs(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
+            }
             this.payLabels.add("临时停车");
             this.carPayInfo = (CarPayInfo) getIntent().getSerializableExtra("pay_car_info");
             showCarPayInfo(this.carPayInfo);
