@@ -20,6 +20,10 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import net.jalmenix.payment.base.ContainFragmentActivity;
+import net.jalmenix.payment.data.MessageBean;
 import net.jalmenix.payment.im.ConversationActivity;
 import net.jalmenix.payment.im.ConversationListActivity;
 import net.jalmenix.payment.im.DesignMessage;
@@ -189,5 +193,29 @@ public class MessageChatLotteryTest {
         openPush("{\"msgType\":\"3\",\"msgId\":\"M7010\"}");
         // the bills page opens (and asks for the address whose bills to show)
         assertTrue(host.screens.contains(SelectBillNewActivity.class.getSimpleName()));
+    }
+
+    @Test
+    public void messageCentreOfTheGridPagesTheNoticesAndOpensOneWhichThenShowsAsRead() {
+        host.logIn("13800000001", "123456").waitMs(2000);
+        host.tap("消息中心").waitMs(1000);
+        assertTrue(host.current() instanceof ContainFragmentActivity);
+        ListView notices = ((PullToRefreshListView) host.view("message_list")).getRefreshableView();
+        // the system notices and those of the user's two communities, newest first, ten a page; scrolling to the end
+        // loads the other two
+        assertEquals(10, notices.getAdapter().getCount() - notices.getHeaderViewsCount());
+        notices.setSelection(notices.getAdapter().getCount() - 1);
+        host.waitMs(1000);
+        assertEquals(12, notices.getAdapter().getCount() - notices.getHeaderViewsCount());
+        assertEquals("月度公告8", ((MessageBean) notices.getAdapter().getItem(12)).getMsg_title());
+        notices.setSelection(0);
+        host.settle();
+        notices.performItemClick(notices.getChildAt(1), 1, 1);
+        host.waitMs(500);
+        assertTrue(host.current().getIntent().getStringExtra("webviewUrl").endsWith("/AppPage/app/bulletin.html?msgno=M7002"));
+        host.back();
+        TextView title = (TextView) notices.getChildAt(1 - notices.getFirstVisiblePosition()).findViewById(R.id.tv_title);
+        assertEquals("停水通知", title.getText().toString());
+        assertEquals(host.current().getResources().getColor(R.color.tv_color_comm), title.getCurrentTextColor());
     }
 }

@@ -40,7 +40,7 @@ public class StartAndLoginTest {
     public void startShowsSplashThenHomeWithServerMenusAndNews() throws Exception {
         host = new AppHost().launch();
         assertEquals(Arrays.asList("LoadingActivity", "MainActivity"), host.screens);
-        assertEquals(Arrays.asList("物业缴费", "幸运抽奖", "常见问题", "报事报修", "任务中心", "我的钱包", "优惠活动", "账单查询"), host.texts("left_menu_tv"));
+        assertEquals(Arrays.asList("物业缴费", "幸运抽奖", "常见问题", "报事报修", "任务中心", "我的钱包", "优惠活动", "账单查询", "消息中心"), host.texts("left_menu_tv"));
         assertEquals("系统升级通知", host.text("tv_news"));
     }
 
@@ -50,7 +50,7 @@ public class StartAndLoginTest {
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("阳光花园", host.text("tvPlotName"));
         assertEquals("深圳市南山区阳光花园", host.text("tv_address"));
-        assertEquals(Arrays.asList("物业缴费", "幸运抽奖", "停车缴费", "常见问题", "报事报修", "任务中心", "我的钱包", "优惠活动", "账单查询"), host.texts("left_menu_tv"));
+        assertEquals(Arrays.asList("物业缴费", "幸运抽奖", "停车缴费", "常见问题", "报事报修", "任务中心", "我的钱包", "优惠活动", "账单查询", "消息中心"), host.texts("left_menu_tv"));
         assertEquals(View.GONE, host.view("loginTv").getVisibility());
         assertTrue(host.view("ll_can_offset").isShown());
         assertEquals("1280.50", host.text("tv_offset_fee"));

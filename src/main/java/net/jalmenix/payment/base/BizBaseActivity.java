@@ -838,7 +838,7 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
         dialog.show();
     }
 
-    public void showFragment(BizBaseFragment fragment, String title) {
+    public void showFragment(BaseFragment fragment, String title) {
         fragment.setFragmentTag(title);
         Intent intent = new Intent(getSelf(), ContainFragmentActivity.class);
         FragmentDate.getInstance().setFragment(fragment);

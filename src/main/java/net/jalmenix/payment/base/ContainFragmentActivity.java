@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import net.jalmenix.base.BaseFragment;
 import net.jalmenix.lib.utils.StringUtils;
 import net.jalmenix.payment.R;
 import net.jalmenix.payment.data.FragmentDate;
@@ -14,7 +15,7 @@ import net.jalmenix.payment.data.FragmentDate;
  */
 public class ContainFragmentActivity extends BizBaseActivity {
 
-    BizBaseFragment fragment;
+    BaseFragment fragment;
 
     @Override
     protected void initView() {

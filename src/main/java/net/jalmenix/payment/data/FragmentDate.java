@@ -2,10 +2,10 @@ package net.jalmenix.payment.data;
 
 import java.io.Serializable;
 
-import net.jalmenix.payment.base.BizBaseFragment;
+import net.jalmenix.base.BaseFragment;
 
 public class FragmentDate implements Serializable {
-	BizBaseFragment fragment;
+	BaseFragment fragment;
 	private static FragmentDate instance = null;
 
 	private FragmentDate() {
@@ -25,14 +25,14 @@ public class FragmentDate implements Serializable {
 	}
 	
 	
-	public BizBaseFragment getFragment() {
+	public BaseFragment getFragment() {
 		return fragment;
 	}
 
 	/**
 	 * The fragment is held in a static-reachable object until it is replaced or cleared with null.
 	 */
-	public void setFragment(BizBaseFragment fragment) {
+	public void setFragment(BaseFragment fragment) {
 		this.fragment = fragment;
 	}
 

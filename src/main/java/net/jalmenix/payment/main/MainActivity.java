@@ -47,6 +47,7 @@ import net.jalmenix.payment.main.discount.PreferentialActivity;
 import net.jalmenix.payment.main.door.DoorInfoCache;
 import net.jalmenix.payment.main.event.RefreshMessageEvent;
 import net.jalmenix.payment.main.fix.FixInputActivity;
+import net.jalmenix.payment.main.message.fragment.MsgCenterFragment;
 import net.jalmenix.payment.main.sidebar.SelectBillNewActivity;
 import net.jalmenix.payment.main.sidebar.TaskActivity;
 import net.jalmenix.payment.main.util.ColourLifeUrlBuilder;
@@ -343,10 +344,14 @@ public class MainActivity extends OpenDoorActivity {
     }
 
     /**
-     * 菜单与广告同样按 templetUrl 跳转；"编号-页面名" 指向由首页菜单打开的页面时直接打开
+     * 菜单与广告同样按 templetUrl 跳转；"编号-页面名" 指向由首页菜单打开的页面时直接打开（消息中心放在通用加载页中）
      */
     private void openMenu(Menu menu) {
         String[] parts = menu.templetUrl.split("-");
+        if (parts.length > 1 && MsgCenterFragment.class.getSimpleName().equals(parts[1])) {
+            showFragment(new MsgCenterFragment(), menu.name);
+            return;
+        }
         for (Class<?> screen : MENU_SCREENS) {
             if (parts.length > 1 && screen.getSimpleName().equals(parts[1])) {
                 startActivity(new Intent(this, screen));
