@@ -359,7 +359,10 @@ public class AppHost {
         for (long passed = 0; passed < ms; passed += 50) {
             idle();
             follow();
-            if (requestsInFlight() && System.currentTimeMillis() < cap) {
+            // a reply that came back after the last idle waits on the main looper, and the views it changed wait for
+            // the next layout: both are done before the wait ends
+            if ((requestsInFlight() || !shadowOf(Looper.getMainLooper()).isIdle() || layoutPending())
+                    && System.currentTimeMillis() < cap) {
                 ms = Math.max(ms, passed + 500);
             }
         }
@@ -374,6 +377,10 @@ public class AppHost {
     /** True while the app's HTTP client (HttpRequestUtil's one AsyncHttpClient) or its io work is running. */
     private static boolean requestsInFlight() {
         return ((ThreadPoolExecutor) httpClient().getThreadPool()).getActiveCount() > 0 || IO.getActiveCount() > 0;
+    }
+
+    private boolean layoutPending() {
+        return current() != null && current().getWindow().getDecorView().isLayoutRequested();
     }
 
     private static AsyncHttpClient httpClient() {
