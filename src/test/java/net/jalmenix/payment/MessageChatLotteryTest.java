@@ -214,8 +214,10 @@ public class MessageChatLotteryTest {
         host.waitMs(500);
         assertTrue(host.current().getIntent().getStringExtra("webviewUrl").endsWith("/AppPage/app/bulletin.html?msgno=M7002"));
         host.back();
-        TextView title = (TextView) notices.getChildAt(1 - notices.getFirstVisiblePosition()).findViewById(R.id.tv_title);
+        View row = notices.getChildAt(1 - notices.getFirstVisiblePosition());
+        TextView title = (TextView) row.findViewById(R.id.tv_title);
         assertEquals("停水通知", title.getText().toString());
+        assertEquals("2024-05-12 08:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(host.current().getResources().getColor(R.color.tv_color_comm), title.getCurrentTextColor());
     }
 }
