@@ -174,8 +174,8 @@ final class PayHandlers {
      * tokenId, houseId, payerChannel, billList [{billNo, chargeNo, ispenal, partAmount}], advanceList [{chargeNo,
      * chargeAmount}], totalAmount, coupoucode, coupouAmount -> orderNo and the channel's order form (result). The sum of
      * the chosen bills and prepay less the coupon must be the totalAmount. The payment counts when the channel (the
-     * WeChat or Alipay stand-in) answers paid: then the bills are settled, the prepay goes to the balance, the coupon is
-     * used and a record is kept.
+     * WeChat or Alipay stand-in) answers paid, or with no channel when the deposit named by relNum covers it: then the
+     * bills are settled, the prepay goes to the balance, the coupon is used and a record is kept.
      */
     private Reply oneKeyPay(Call call) {
         Reply refused = useToken(call);
@@ -204,7 +204,7 @@ final class PayHandlers {
             return Reply.fail(Reply.BAD_REQUEST, "缴费金额有误");
         }
         Map<String, Object> order = newOrder(call, "onekey", sum);
-        if (channelPaid(call.str("payerChannel"))) {
+        if (channelPaid(call.str("payerChannel")) || depositCovers(call, sum)) {
             for (Map<String, Object> item : dues) {
                 item.put("paid", item.get("amount"));
             }
@@ -223,6 +223,17 @@ final class PayHandlers {
             settle(order, call, "一键缴费", call.str("coupouAmount"));
         }
         return form(Reply.ok(ServerState.s(state.setting("payDoneNote"))), order, call.str("payerChannel"));
+    }
+
+    /** No channel: the bills are paid by a year's interest of the user's paid deposit that relNum names, when it covers them. */
+    private boolean depositCovers(Call call, BigDecimal sum) {
+        Map<String, Object> wallet = ServerState.map(ServerState.map(state.root.get("wallet")).get(ServerState.s(call.user.get("mobile"))));
+        for (Map<String, Object> d : ServerState.maps(wallet.get("deposits"))) {
+            if (call.str("payerChannel").isEmpty() && call.str("relNum").equals(d.get("rechargeNo")) && "02".equals(d.get("rechargeStatus"))) {
+                return money(d.get("rechargeAmount")).multiply(new BigDecimal(ServerState.s(d.get("rate")))).compareTo(sum) >= 0;
+            }
+        }
+        return false;
     }
 
     /** tokenId, houseId, paymentAmount, payerChannel -> orderNo and the order form; paid -> the house's bill account grows. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +17,18 @@ import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
 
 import net.jalmenix.lib.asynchttp.json.JsonUtil;
 import net.jalmenix.payment.base.BizBaseActivity;
+import net.jalmenix.payment.classnames.ClassNameConstants;
+import net.jalmenix.payment.main.MainActivity;
 import net.jalmenix.payment.main.WebViewLoadActivity;
+import net.jalmenix.payment.main.charge.PayDepositSuccessActivity;
 import net.jalmenix.payment.main.pay.PayDoneActivity;
 import net.jalmenix.payment.main.pay.bean.CarPayInfo;
 import net.jalmenix.payment.main.paycenter.ChargeConfirmActivity;
 import net.jalmenix.payment.main.paycenter.ChargeDataManager;
 import net.jalmenix.payment.main.paycenter.PayCenterActivity;
 import net.jalmenix.payment.main.paycenter.PaySucessInfoShowActivity;
+import net.jalmenix.payment.main.wallet.deposit.DepositPayForCollectActivity;
+import net.jalmenix.payment.main.wallet.deposit.DepositRateRuleBean;
 import net.jalmenix.payment.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -108,6 +114,30 @@ public class PayJobsTest {
         openPayCentre();
         assertTrue(!ChargeDataManager.getInstance().hasArrears());
         assertEquals("¥ 60.00", ((TextView) charges(1).findViewById(R.id.tvBanlance)).getText().toString());
+    }
+
+    /**
+     * Nothing in the program starts the deposit that covers the chosen bills: it is opened over the pay centre's
+     * choice with the plan its caller would hand it. The deposit's interest pays the bills once it is paid.
+     */
+    @Test
+    public void aDepositWhoseInterestCoversTheChosenBillsSettlesThem() {
+        openPayCentre();
+        DepositRateRuleBean plan = new DepositRateRuleBean();
+        plan.setRateNo("RR01");
+        plan.setRateLine("12");
+        plan.setRate("0.05");
+        host.start(new Intent(host.current(), DepositPayForCollectActivity.class)
+                .putExtra(ClassNameConstants.depositRateRuleBeanClassName, plan)).waitMs(1000);
+        assertEquals("¥ 280.90", host.text("tv_collect_amount"));
+        assertEquals("¥ 5,618.00", host.text("tv_pay_amount"));
+        PayTask.setPaid(true);
+        host.click("aliChooseView").click("tv_confirm");
+        assertEquals(PayDepositSuccessActivity.class, host.current().getClass());
+        host.click("btnConfirm");
+        assertTrue(host.current() instanceof MainActivity);
+        openPayCentre();
+        assertTrue(!ChargeDataManager.getInstance().hasArrears());
     }
 
     @Test
