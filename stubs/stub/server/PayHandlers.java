@@ -227,9 +227,12 @@ final class PayHandlers {
 
     /** No channel: the bills are paid by a year's interest of the user's paid deposit that relNum names, when it covers them. */
     private boolean depositCovers(Call call, BigDecimal sum) {
+        if (!call.str("payerChannel").isEmpty()) {
+            return false;
+        }
         Map<String, Object> wallet = ServerState.map(ServerState.map(state.root.get("wallet")).get(ServerState.s(call.user.get("mobile"))));
         for (Map<String, Object> d : ServerState.maps(wallet.get("deposits"))) {
-            if (call.str("payerChannel").isEmpty() && call.str("relNum").equals(d.get("rechargeNo")) && "02".equals(d.get("rechargeStatus"))) {
+            if (call.str("relNum").equals(d.get("rechargeNo")) && "02".equals(d.get("rechargeStatus"))) {
                 return money(d.get("rechargeAmount")).multiply(new BigDecimal(ServerState.s(d.get("rate")))).compareTo(sum) >= 0;
             }
         }
