@@ -259,7 +259,8 @@ final class AddressHandlers {
 
     /**
      * name, certNo, mobile, hid, cid, houseNo, ban, unit, cardType, communityName, checkId -> an owner check record; when
-     * name and certificate match the house's owner the user becomes its owner at once (checkStatus "1"), else "0".
+     * name and certificate match the house's owner the user becomes its owner at once (checkStatus "1"), else it awaits
+     * the property's check ("2"; the dictionary's ownerCheckStatus names "0" rejected).
      */
     private Reply authRealName(Call call) {
         Map<String, Object> house = state.find("houses", "hid", call.str("hid"));
@@ -290,7 +291,7 @@ final class AddressHandlers {
         check.put("commName", plot.get("communityName"));
         check.put("houseAddress", ServerState.s(house.get("banNo")) + "栋"
                 + house.get("unitNo") + "单元" + house.get("roomNo"));
-        check.put("checkStatus", owner ? "1" : "0");
+        check.put("checkStatus", owner ? "1" : "2");
         if (owner) {
             Map<String, Object> l = link(call.user, ServerState.s(house.get("hid")));
             if (l == null) {

@@ -138,7 +138,8 @@ public class AddressJobsTest {
         host.click("btnCommit");
         assertEquals("已提交，等待物业审核", host.toast());
         host.click("topbar_righttext");
-        assertTrue(host.texts("tv_address").contains("绿城小区 5栋1单元601"));
+        int sent = host.texts("tv_address").indexOf("绿城小区 5栋1单元601");
+        assertEquals("审核中", host.texts("tv_is_confirm").get(sent));
         host.back().click("btnCommit").click("ll_rent");
         host.type("fullName", "王芳").type("idNumber", "330106199002023456").type("mobile", "13800000002").click("btnCommit");
         host.item("listview", 0).click("btnAdd");
