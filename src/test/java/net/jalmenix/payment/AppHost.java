@@ -313,8 +313,11 @@ public class AppHost {
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         if (!view.performClick()) {
             View row = view;
-            while (!(row.getParent() instanceof AdapterView)) {
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
                 row = (View) row.getParent();
+            }
+            if (!(row.getParent() instanceof AdapterView)) {
+                return settle(); // in no list: the view took the tap itself (a segment of a segmented control)
             }
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
