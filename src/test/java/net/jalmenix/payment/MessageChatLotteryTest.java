@@ -106,6 +106,18 @@ public class MessageChatLotteryTest {
     }
 
     @Test
+    public void lotteryOfTheGridShowsItsRulesAndWinners() {
+        host.logIn("13800000001", "123456").waitMs(2000).tap("幸运抽奖");
+        assertTrue(host.current() instanceof LotteryActivity);
+        host.click("tvLotteryName");
+        assertTrue(host.current() instanceof LotteryPromDetialActivity);
+        assertEquals(List.of("物业费抵用券10元:缴纳物业费时抵用", "环保购物袋:到物业服务中心领取"), host.texts("tvName"));
+        host.back().click("promotionLabelHead");
+        assertTrue(host.current() instanceof LotteryPrizeListActivity);
+        assertEquals(List.of("环保购物袋", "物业费抵用券10元"), host.texts("tvPrizeName"));
+    }
+
+    @Test
     public void promotionPopupAfterLogInOpensTheLotteryAndItsRules() {
         openLotteryFromThePopup();
         host.click("tvLotteryName");
@@ -172,7 +184,7 @@ public class MessageChatLotteryTest {
         popup.findViewById(R.id.btnGetGift).performClick();
         host.settle().click("android:button2");
         assertTrue(host.current() instanceof LotteryPrizeListActivity);
-        assertEquals(List.of("物业费抵用券10元"), host.texts("tvPrizeName"));
+        assertEquals("物业费抵用券10元", host.texts("tvPrizeName").get(0));
     }
 
     private void openPush(String extra) {

@@ -337,6 +337,7 @@ public class MainActivity extends OpenDoorActivity {
                 menu.tag = getValueFromMap(app, "tag");
                 menu.showRed = "1".equals(getValueFromMap(app, "showRed"));
                 menu.templetUrl = getValueFromMap(app, "templetUrl");
+                menu.promotionId = getValueFromMap(app, "promotionId");
                 menus.add(menu);
             }
         }
@@ -361,7 +362,7 @@ public class MainActivity extends OpenDoorActivity {
         Advertisement ad = new Advertisement();
         ad.setTempletUrl(menu.templetUrl);
         ad.setPromotionTitle(menu.name);
-        openAdvertisement(ad, "", menu.icon);
+        openAdvertisement(ad, menu.promotionId, menu.icon);
     }
 
     /**
@@ -445,5 +446,7 @@ public class MainActivity extends OpenDoorActivity {
         boolean showRed;
         /** 跳转地址，规则同广告 */
         String templetUrl;
+        /** 菜单打开的推广活动（抽奖等） */
+        String promotionId;
     }
 }
