@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import io.rong.imlib.RongIMClient;
+
+import net.jalmenix.lib.asynchttp.json.JsonUtil;
+
 import stub.server.BccServer.Access;
 
 final class HomeHandlers {
@@ -68,7 +72,10 @@ final class HomeHandlers {
         return Reply.ok().put("promotionList", list);
     }
 
-    /** action "1" -> the user's IM number and token; "0" (token refused) -> a fresh token, kept. */
+    /**
+     * action "1" -> the user's IM number and token; "0" (token refused) -> a fresh token, kept. The advisers' messages
+     * to the user (imMessages) go to the IM cloud for that token (which names the user there), once each by uid.
+     */
     private Reply imNo(Call call) {
         Map<String, Object> im = ServerState.map(call.user.get("im"));
         if (im.isEmpty()) {
@@ -77,6 +84,14 @@ final class HomeHandlers {
         }
         if ("0".equals(call.str("action")) || ServerState.s(im.get("rToken")).isEmpty()) {
             im.put("rToken", "rt-" + UUID.randomUUID().toString().replace("-", ""));
+        }
+        for (Map<String, Object> m : state.list("imMessages")) {
+            if (call.user.get("mobile").equals(m.get("to"))) {
+                Map<String, Object> content = new LinkedHashMap<>(ServerState.map(m.get("content")));
+                content.put("designId", state.url(content.get("designId")));
+                RongIMClient.Cloud.send(ServerState.s(m.get("uid")), ServerState.s(m.get("from")), ServerState.s(im.get("rToken")),
+                        ServerState.s(m.get("objectName")), JsonUtil.toJson(content));
+            }
         }
         return Reply.ok().put("imNo", im.get("imNo")).put("rToken", im.get("rToken"));
     }

@@ -1,7 +1,8 @@
 // Stand-in for the Rong IM 2.x kit's RongIM (remote IM service with native code, not served): the
 // kit's entry point; connection and storage work is done by the RongIMClient stand-in. It reads the app key from
 // the manifest's RONG_CLOUD_APP_KEY meta-data, as the kit does, and keeps the user-info cache that conversations show
-// and the row providers (templates) of message types.
+// (filled by the app's refreshes and by the app's user-info provider for users not cached yet) and the row providers
+// (templates) of message types.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -26,7 +27,20 @@ public class RongIM {
     private static final Map<Class<?>, IContainerItemProvider.MessageProvider<?>> templates =
             new ConcurrentHashMap<Class<?>, IContainerItemProvider.MessageProvider<?>>();
 
+    private static UserInfoProvider userInfoProvider;
+    private static boolean cacheProvidedUserInfo;
+
+    /** The app's source of the name and portrait of a user the kit has not cached. */
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
     private RongIM() {
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
+        cacheProvidedUserInfo = isCacheUserInfo;
     }
 
     public static void init(Context context) {
@@ -86,7 +100,18 @@ public class RongIM {
         }
     }
 
-    public UserInfo getUserInfoFromCache(String userId) {
-        return userInfoCache.get(userId);
+    /**
+     * The name and portrait the kit shows for a user: the cached ones, else those the app's provider gives (then cached
+     * when the app asked for it); null when neither knows the user.
+     */
+    public UserInfo getUserInfo(String userId) {
+        UserInfo info = userInfoCache.get(userId);
+        if (info == null && userInfoProvider != null) {
+            info = userInfoProvider.getUserInfo(userId);
+            if (cacheProvidedUserInfo) {
+                refreshUserInfoCache(info);
+            }
+        }
+        return info;
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Rong IM 2.x SDK's RongIMClient (remote IM service with native code, not served):
 // one client that keeps its connection state. There is no IM server here: a non-empty token is
-// taken as valid and names the connected user, an empty one is refused as incorrect. Results and
-// status changes are delivered on the main thread, as the SDK does. As the SDK, it keeps each
-// user's conversations and messages in a SQLite store on the device,
-// /data/data/<package>/files/<app key>/<user id>/storage (tables RCT_CONVERSATION, RCT_MESSAGE),
-// messages by their MessageTag name and encoded content, read back through the registered type.
+// taken as valid and names the connected user, an empty one is refused as incorrect; the IM
+// cloud's side is the Cloud below, where messages sent to a user wait until their client connects
+// and takes them, as the SDK receives a user's offline messages. Results and status changes are
+// delivered on the main thread, as the SDK does. As the SDK, it keeps each user's conversations and
+// messages in a SQLite store on the device, /data/data/<package>/files/<app key>/<user id>/storage
+// (tables RCT_CONVERSATION, RCT_MESSAGE), messages once each by their UID, by their MessageTag name
+// and encoded content, read back through the registered type.
 package io.rong.imlib;
 
 import android.content.ContentValues;
@@ -18,6 +20,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -108,7 +112,14 @@ public class RongIMClient {
                     return;
                 }
                 client.currentUserId = token;
-                client.storage().close();
+                SQLiteDatabase db = client.storage();
+                try {
+                    for (String[] m : Cloud.take(token)) {
+                        receive(db, m[0], m[1], m[2], m[3]);
+                    }
+                } finally {
+                    db.close();
+                }
                 client.changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 if (callback != null) {
                     callback.onSuccess(token);
@@ -177,41 +188,21 @@ public class RongIMClient {
     }
 
     /**
-     * Stores a message in a conversation of the connected user (one the IM server delivered, sent by senderUserId),
-     * which puts the conversation at the top; a content type that was never registered can't be stored.
+     * Stores a private message the connected user received, in the conversation with its sender, which then comes to
+     * the top; a message whose UID is stored already is left as it is.
      */
-    public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId,
-            MessageContent content, final ResultCallback<Message> callback) {
-        MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
-        if (currentUserId == null || tag == null || messageTypes.get(tag.value()) != content.getClass()) {
-            deliverError(callback);
-            return;
-        }
-        final Message message = Message.obtain(targetId, type, content);
-        message.setMessageDirection(currentUserId.equals(senderUserId) ? Message.MessageDirection.SEND
-                : Message.MessageDirection.RECEIVE);
-        SQLiteDatabase db = storage();
-        try {
-            ContentValues values = new ContentValues();
-            values.put("target_id", targetId);
-            values.put("category_id", type.getValue());
-            values.put("message_direction", message.getMessageDirection().getValue());
-            values.put("sender_user_id", senderUserId);
-            values.put("object_name", tag.value());
-            values.put("content", new String(content.encode(), StandardCharsets.UTF_8));
-            values.put("send_time", message.getSentTime());
-            db.insert("RCT_MESSAGE", null, values);
-            touch(db, type, targetId, null);
-        } finally {
-            db.close();
-        }
-        if (callback != null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess(message);
-                }
-            });
+    private static void receive(SQLiteDatabase db, String uid, String senderUserId, String objectName, String content) {
+        ContentValues values = new ContentValues();
+        values.put("uid", uid);
+        values.put("target_id", senderUserId);
+        values.put("category_id", Conversation.ConversationType.PRIVATE.getValue());
+        values.put("message_direction", Message.MessageDirection.RECEIVE.getValue());
+        values.put("sender_user_id", senderUserId);
+        values.put("object_name", objectName);
+        values.put("content", content);
+        values.put("send_time", System.currentTimeMillis());
+        if (db.insertWithOnConflict("RCT_MESSAGE", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1) {
+            touch(db, Conversation.ConversationType.PRIVATE, senderUserId, null);
         }
     }
 
@@ -269,7 +260,7 @@ public class RongIMClient {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS RCT_CONVERSATION (target_id TEXT, category_id INTEGER,"
                 + " conversation_title TEXT, last_time TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS RCT_MESSAGE (id INTEGER PRIMARY KEY AUTOINCREMENT, target_id TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS RCT_MESSAGE (id INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT UNIQUE, target_id TEXT,"
                 + " category_id INTEGER, message_direction INTEGER, sender_user_id TEXT, object_name TEXT, content TEXT,"
                 + " send_time INTEGER)");
         return db;
@@ -282,6 +273,30 @@ public class RongIMClient {
             }
         }
         return Conversation.ConversationType.NONE;
+    }
+
+    /**
+     * The IM cloud's side, which the app's backend sends through (Rong's server API): the private messages sent to a
+     * user wait here, once per UID, until that user's client connects and takes them.
+     */
+    public static final class Cloud {
+        private static final Map<String, Map<String, String[]>> waiting = new HashMap<String, Map<String, String[]>>();
+
+        private Cloud() {
+        }
+
+        /** A message from one user to another: its UID, its type's MessageTag name and its encoded content. */
+        public static synchronized void send(String uid, String fromUserId, String toUserId, String objectName, String content) {
+            if (!waiting.containsKey(toUserId)) {
+                waiting.put(toUserId, new LinkedHashMap<String, String[]>());
+            }
+            waiting.get(toUserId).put(uid, new String[] {uid, fromUserId, objectName, content});
+        }
+
+        static synchronized List<String[]> take(String userId) {
+            Map<String, String[]> mine = waiting.remove(userId);
+            return mine == null ? new ArrayList<String[]>() : new ArrayList<String[]>(mine.values());
+        }
     }
 
     public void disconnect() {

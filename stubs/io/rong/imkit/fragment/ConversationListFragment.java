@@ -1,9 +1,11 @@
 // Stand-in for the Rong IM 2.x kit's ConversationListFragment (remote IM service with native code,
-// not served): lists the connected user's conversations from the RongIMClient stand-in; tapping one
-// opens it the way the kit does, with a VIEW intent on rong://<package>/conversation/<type>.
+// not served): lists the connected user's conversations from the RongIMClient stand-in, each under
+// the name the kit knows for its target (RongIM's user info); tapping one opens it the way the kit
+// does, with a VIEW intent on rong://<package>/conversation/<type> titled with that name.
 package io.rong.imkit.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,6 +41,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = new ListView(inflater.getContext());
+        listView.setBackgroundColor(Color.WHITE); // the kit's list is drawn on its own background
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -73,7 +76,7 @@ public class ConversationListFragment extends Fragment {
     }
 
     private String titleOf(Conversation c) {
-        UserInfo info = RongIM.getInstance().getUserInfoFromCache(c.getTargetId());
+        UserInfo info = RongIM.getInstance().getUserInfo(c.getTargetId());
         if (info != null && info.getName() != null) {
             return info.getName();
         }

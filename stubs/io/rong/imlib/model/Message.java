@@ -23,7 +23,6 @@ public class Message {
     private Conversation.ConversationType conversationType;
     private MessageDirection messageDirection;
     private MessageContent content;
-    private long sentTime;
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
@@ -31,7 +30,6 @@ public class Message {
         message.conversationType = type;
         message.content = content;
         message.messageDirection = MessageDirection.SEND;
-        message.sentTime = System.currentTimeMillis();
         return message;
     }
 
@@ -53,9 +51,5 @@ public class Message {
 
     public MessageContent getContent() {
         return content;
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 }

@@ -14,17 +14,12 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.jalmenix.payment.base.ContainFragmentActivity;
 import net.jalmenix.payment.data.MessageBean;
 import net.jalmenix.payment.im.ConversationActivity;
 import net.jalmenix.payment.im.ConversationListActivity;
-import net.jalmenix.payment.im.DesignMessage;
 import net.jalmenix.payment.main.AdvertActivity;
 import net.jalmenix.payment.main.WebViewLoadActivity;
 import net.jalmenix.payment.main.paycenter.PayCenterActivity;
@@ -77,19 +72,14 @@ public class MessageChatLotteryTest {
         assertEquals(View.VISIBLE, host.view("tvImCount").getVisibility());
         host.click("tvImCount");
         assertTrue(host.current() instanceof ConversationListActivity);
-        // the app puts 阳光花园's adviser into the IM store's conversations; the adviser sends a notice and a bill card
+        // 阳光花园's adviser, under the name the app gives the IM kit, has sent a notice and a bill card
         ListView conversations = rows(host.current().getWindow().getDecorView());
         assertEquals(1, conversations.getCount());
-        assertEquals("CS9001", conversations.getAdapter().getItem(0));
-        String page = host.server.getBaseUrl() + "/AppPage/app/activity.html";
-        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "CS9001", "CS9001",
-                DesignMessage.obtain("社区活动", "周末亲子活动报名", "", "", "06", "", page), null);
-        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "CS9001", "CS9001",
-                DesignMessage.obtain("物业费账单", "本月物业费待缴", "张伟", "2024-05", "13", "", "H3001"), null);
+        assertEquals("阳光花园生活顾问", conversations.getAdapter().getItem(0));
         conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
         host.settle(); // the IM kit's rong:// intent opens the conversation screen
         assertTrue(host.current() instanceof ConversationActivity);
-        assertEquals("阳光花园生活顾问", RongIM.getInstance().getUserInfoFromCache("CS9001").getName());
+        assertEquals("阳光花园生活顾问", host.text("topbar_title"));
         assertEquals(2, ((ViewGroup) host.view("rc_extension")).getChildCount()); // picture and location
         ListView cards = rows(host.current().getWindow().getDecorView());
         View billCard = cards.getAdapter().getView(1, null, cards);
@@ -100,7 +90,7 @@ public class MessageChatLotteryTest {
         host.back();
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         host.settle();
-        assertEquals(page, host.current().getIntent().getStringExtra("webviewUrl"));
+        assertEquals(host.server.getBaseUrl() + "/AppPage/app/activity.html", host.current().getIntent().getStringExtra("webviewUrl"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package net.jalmenix.payment.im;
 
+import android.net.Uri;
+
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
@@ -7,6 +9,8 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 import net.jalmenix.base.BaseApplication;
+import net.jalmenix.lib.db.dao.CustomHelper;
+import net.jalmenix.lib.db.entity.CustomService;
 import net.jalmenix.lib.db.sp.SharedPreferencesUtil;
 import net.jalmenix.lib.log.LogUtil;
 import net.jalmenix.lib.utils.StringUtils;
@@ -25,7 +29,7 @@ public class ImManager {
     private static int imRequestCount = 0;
 
     /**
-     * 初始化：注册设计消息及其展示，输入框扩展换成本应用的模块，监听连接状态
+     * 初始化：注册设计消息及其展示，输入框扩展换成本应用的模块，监听连接状态，会话中生活顾问的名称和头像由本应用提供
      */
     public static void initRongIM() {
         RongIM.registerMessageType(DesignMessage.class);
@@ -37,6 +41,26 @@ public class ImManager {
         }
         RongExtensionManager.getInstance().registerExtensionModule(new ChatExtensionModule());
         RongIM.setConnectionStatusListener(new ConnectionStatusHandler());
+        RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+            @Override
+            public io.rong.imlib.model.UserInfo getUserInfo(String userId) {
+                return findCustomService(userId);
+            }
+        }, true);
+    }
+
+    /**
+     * 生活顾问的名称和头像：取自会话列表保存的客服（STSQueryAllCsIm），没有时为null
+     */
+    private static io.rong.imlib.model.UserInfo findCustomService(String rid) {
+        try {
+            CustomService cs = (CustomService) CustomHelper.getHelper(BaseApplication.getApplication()).getDao(CustomService.class)
+                    .queryBuilder().where().eq("target_id", rid).queryForFirst();
+            return cs == null ? null : new io.rong.imlib.model.UserInfo(cs.getRid(), cs.getCsName(), Uri.parse(cs.getUserIcon()));
+        } catch (Exception e) {
+            LogUtil.logException(e);
+            return null;
+        }
     }
 
     /**
