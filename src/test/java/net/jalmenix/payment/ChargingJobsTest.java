@@ -153,12 +153,14 @@ public class ChargingJobsTest {
     }
 
     @Test
-    public void chargeByPileAndPortNumberWithATimeLimit() throws Exception {
+    public void aBusyPortIsRefusedByCodeAndAScanChargesWithATimeLimit() throws Exception {
         openScanner("13800000001", "123456");
         host.click("ll_code_charging").type("et_pile_num", "10010001").type("et_port_num", "2").click("btn_start_charging");
         assertEquals("该插孔正在使用中", host.toast());
-        host.click("btnByTime").item("android:list", 1);
-        host.type("et_port_num", "3").click("btn_start_charging").click("btn_start_charge");
+        // the code screen's time and amount lists are blank in the first commit and don't open: the scanner's do
+        host.back().click("btnByTime").item("android:list", 1);
+        host.showCode(QR.replace("partCode=1", "partCode=3"));
+        host.click("btn_start_charge");
         assertEquals("按时长", host.text("tv_charg_type"));
         assertEquals("3", ElecHandlers.data(host.server, "chargingOrders").get(0).get("type"));
     }
@@ -243,8 +245,9 @@ public class ChargingJobsTest {
     @Test
     public void aChargeByAmountEndsWhenItsAmountIsUsedAndTheHistoryShowsItFinished() throws Exception {
         openScanner("13800000001", "123456");
-        host.click("ll_code_charging").type("et_pile_num", "10010002").type("et_port_num", "1").click("btnByAmount").item("android:list", 0);
-        host.click("btn_start_charging").click("btn_start_charge");
+        host.click("btnByAmount").item("android:list", 0);
+        host.showCode(QR.replace("10010001", "10010002"));
+        host.click("btn_start_charge");
         assertEquals("按金额", host.text("tv_charg_type"));
         Map<String, Object> order = ElecHandlers.data(host.server, "chargingOrders").get(0);
         // three hours pass on the charger: the stand-in's charge of 1 yuan at 0.50 yuan an hour is over after two

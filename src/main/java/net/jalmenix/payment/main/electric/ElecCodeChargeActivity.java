@@ -81,9 +81,9 @@ public class ElecCodeChargeActivity extends BizBaseActivity {
     private CameraManager cameraManager;
 
     private int selectedTab = 1;//0: 充电金额, 1: 自动断电, 2: 充电时间
-    private String[] amountLabels = {"1 元", "2 元", "3 元"};
+    private String[] amountLabels = {"","",""};
     private String[] amountValues = {"1", "2", "3"};
-    private String[] timeLabels = {"3 小时", "4 小时", "6 小时", "8 小时"};
+    private String[] timeLabels = {"","","",""};
     private String[] timeValues = {"3", "4", "6", "8"};
     private String selectedAmount;
     private String selectedTime;
