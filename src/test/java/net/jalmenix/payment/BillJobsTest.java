@@ -106,6 +106,8 @@ public class BillJobsTest {
         assertEquals("¥ 1,200.00", host.text("tvBalance"));
         host.click("btnConfirm");
         assertEquals("请输入预缴金额", host.toast());
+        host.type("etAmount", "12345678").click("btnConfirm");
+        assertTrue("an amount of 8 digits is refused", !(host.current() instanceof ChargeConfirmActivity));
         host.type("etAmount", "100").click("btnConfirm").waitMs(1000);
         assertTrue(host.current() instanceof ChargeConfirmActivity);
         host.click("aliChooseView").waitMs(2000);

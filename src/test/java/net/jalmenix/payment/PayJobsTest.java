@@ -92,6 +92,8 @@ public class PayJobsTest {
         openPayCentre();
         assertEquals("¥ 280.90", host.text("tvTotalAmount"));
         charges(1).findViewById(R.id.btnPrepayAmount).performClick();
+        host.type("etAmount", "12345678").click("tv_submit");
+        assertEquals("an amount of 8 digits is refused", "¥ 280.90", host.text("tvTotalAmount"));
         host.type("etAmount", "50").click("tv_submit");
         assertEquals("¥ 330.90", host.text("tvTotalAmount"));
         host.click("btnNext").waitMs(1000);
