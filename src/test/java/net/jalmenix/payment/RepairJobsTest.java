@@ -88,9 +88,11 @@ public class RepairJobsTest {
     @Test
     public void consultationIsSubmittedAndListedInTheOrderCentre() {
         openRepairForm();
+        host.type("etDesc", "小区门禁卡怎么补办").click("btnConfirm");
+        assertEquals("a form with no type is refused", "请选择", host.toast());
         host.click("tvFixType");
         pick(2);
-        host.click("btnConfirm");
+        host.type("etDesc", "").click("btnConfirm");
         assertTrue("an empty description is refused", host.current() instanceof FixInputActivity);
         host.type("etDesc", "小区门禁卡怎么补办").click("btnConfirm");
         assertTrue(host.current() instanceof FixHistListActivity);
