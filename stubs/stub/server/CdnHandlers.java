@@ -1,22 +1,26 @@
 // Stand-in for the app's file hosts (see BccServer), which can't be had: the remote config that AppInitService downloads
 // (GET http://res.appcdn.example/appconfig/android/yzbbconfig.json, reached through loopj's proxy setting) and the
-// update package at BCCCheckUpdate's downUrl that DownLoadService downloads.
+// update package at BCCCheckUpdate's downUrl that DownLoadService downloads, and the files of the Qiniu bucket at
+// {host}/qiniu/<key> (those the Qiniu upload stand-in keeps).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.jalmenix.base.BaseApplication;
 import net.jalmenix.lib.asynchttp.json.JsonUtil;
 import net.jalmenix.lib.asynchttp.util.CryptoUtil;
 import net.jalmenix.lib.utils.Md5Util;
@@ -35,6 +39,7 @@ final class CdnHandlers {
         CdnHandlers h = new CdnHandlers(state);
         http.createContext("/appconfig/android/yzbbconfig.json", ex -> h.send(ex, h.config()));
         http.createContext("/download/", ex -> h.send(ex, h.updatePackage(ex.getRequestURI().getPath())));
+        http.createContext("/qiniu/", ex -> h.send(ex, h.uploaded(ex.getRequestURI().getPath().substring("/qiniu/".length()))));
     }
 
     /**
@@ -69,6 +74,12 @@ final class CdnHandlers {
                     .getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
+    }
+
+    /** The file the Qiniu upload stand-in keeps under that key (in the app's files, qiniu/<key>), else none. */
+    private byte[] uploaded(String key) throws IOException {
+        File file = new File(new File(BaseApplication.getApplication().getFilesDir(), "qiniu"), key);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     private void send(HttpExchange ex, byte[] body) throws IOException {

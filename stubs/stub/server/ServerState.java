@@ -186,6 +186,7 @@ final class ServerState {
     String issueSmsCode(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, new SmsCode(code, System.currentTimeMillis() + minutes("smsCodeMinutes")));
+        System.out.println("[sms] to " + mobile + ": " + code); // the SMS the phone of that mobile receives
         return code;
     }
 

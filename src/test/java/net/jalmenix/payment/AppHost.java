@@ -4,27 +4,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +44,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.loopj.android.http.AsyncHttpClient;
 
+import cn.jpush.android.api.JPushInterface;
+
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -46,6 +59,9 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -67,14 +83,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.server.BccServer;
 
@@ -93,6 +112,11 @@ public class AppHost {
     /** The screens the app opened, in order (simple class names). */
     public final List<String> screens = new ArrayList<>();
     private int shots;
+    private int toastsSeen;
+    private Bitmap frame;
+    /** The outside app the app opened last and the screen that waits for its answer (none once answered). */
+    private Intent outside;
+    private Activity outsideFrom;
     /** The services the app started (class name -> its controller). */
     private final Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int serviceStarts;
@@ -112,6 +136,15 @@ public class AppHost {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        // a phone plays the app's raw sounds, which MediaPlayer.create reads from the app's resources: the media player
+        // knows each one and how long it lasts
+        for (Field raw : R.raw.class.getFields()) {
+            int id = raw.getInt(null);
+            try (AudioInputStream sound = AudioSystem.getAudioInputStream(new BufferedInputStream(app.getResources().openRawResource(id)))) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id),
+                        new ShadowMediaPlayer.MediaInfo((int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate()), 0));
+            }
         }
         // an installed app is signed: the update check sends its signature
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -166,18 +199,38 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** The view with that id (app id name, or "android:name") in the dialog on top, else on the current screen. */
+    /** The view with that id (app id name, or "android:name") in the window on top (a dialog, a popup), else below. */
     public View view(String idName) {
         Activity activity = current();
         int id = idName.startsWith("android:") ? activity.getResources().getIdentifier(idName.substring(8), "id", "android")
                 : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView().findViewById(id);
-        view = view != null || id == 0 ? view : activity.getWindow().getDecorView().findViewById(id);
-        if (view == null) {
-            throw new AssertionError("no view #" + idName + " on " + activity.getClass().getSimpleName());
+        for (View window : id == 0 ? new ArrayList<View>() : windows()) {
+            View view = window.findViewById(id);
+            if (view != null) {
+                return view;
+            }
         }
-        return view;
+        throw new AssertionError("no view #" + idName + " on " + activity.getClass().getSimpleName());
+    }
+
+    /**
+     * The shown windows of the current screen, top first, as the window manager stacks them: the dialogs and popup
+     * windows it opened, in the order they came, over its own window.
+     */
+    public List<View> windows() {
+        Activity activity = current();
+        View screen = activity.getWindow().getDecorView();
+        List<View> out = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            for (Context c = window.getContext(); window != screen && c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                if (c == activity && window.getVisibility() == View.VISIBLE) {
+                    out.add(0, window);
+                    break;
+                }
+            }
+        }
+        out.add(screen);
+        return out;
     }
 
     /** The view with that id in row `row` of the list `listId` on the current screen (as its adapter draws it). */
@@ -215,6 +268,18 @@ public class AppHost {
     public String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textview)).getText().toString();
+    }
+
+    /** The texts of the toasts shown since the last call, as the phone showed them. */
+    public List<String> toastsSince() throws Exception {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<String> out = new ArrayList<>();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            View view = shown.get(toastsSeen).getView();
+            TextView text = view == null ? null : (TextView) shown(view, v -> v instanceof TextView);
+            out.add(text != null ? text.getText().toString() : String.valueOf(field(Shadow.extract(shown.get(toastsSeen)), "text")));
+        }
+        return out;
     }
 
     /** The phone: Bluetooth on, an accelerometer, and Android binding the app's Bluetooth service. */
@@ -305,22 +370,73 @@ public class AppHost {
     }
 
     /**
-     * Taps the first shown view that shows that text (a menu's label): its own click, else the click of the list or
-     * grid row it stands in, as a person's tap reaches the row.
+     * Taps the first shown view that shows that text (a menu's label, a row of a list dialog) with a finger: in the
+     * window on top first, scrolled into view if it is off screen.
      */
     public AppHost tap(String text) {
-        View view = shown(current().getWindow().getDecorView(),
-                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-        if (!view.performClick()) {
-            View row = view;
-            while (!(row.getParent() instanceof AdapterView)) {
-                row = (View) row.getParent();
+        for (View window : windows()) {
+            View view = shown(window, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+            if (view != null) {
+                return touch(reveal(view), 0.5f);
             }
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
+        throw new AssertionError("no \"" + text + "\" shown on " + current().getClass().getSimpleName());
+    }
+
+    /** A finger's tap on the view, at that share of its width and half its height, through its window. */
+    public AppHost touch(View view, float across) {
+        frame();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * across;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0));
         return settle();
+    }
+
+    /** A finger drags the view's content by dy pixels (up when negative), slowly enough not to fling it. */
+    private void drag(View view, int dy) {
+        frame();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f - dy / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 850, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    /** Drags the list or scrolling view that holds the view until the middle of the view is on screen. */
+    private View reveal(View view) {
+        Rect seen = new Rect();
+        int[] at = new int[2];
+        for (int i = 0; i < 20; i++) {
+            view.getLocationInWindow(at);
+            int middle = at[1] + view.getHeight() / 2;
+            if (view.getGlobalVisibleRect(seen) && seen.top <= middle && middle < seen.bottom) {
+                break;
+            }
+            View scroller = (View) view.getParent();
+            while (!scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1) && scroller.getParent() instanceof View) {
+                scroller = (View) scroller.getParent();
+            }
+            if (!scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1)) {
+                break;
+            }
+            int[] box = new int[2];
+            scroller.getLocationInWindow(box);
+            drag(scroller, middle < box[1] ? scroller.getHeight() / 3 : -scroller.getHeight() / 3);
+        }
+        return view;
     }
 
     /** The first shown view, in the order a person reads the screen, that is the one wanted. */
@@ -345,8 +461,64 @@ public class AppHost {
         return settle();
     }
 
+    /** The back key: it leaves an outside app (the gallery, the camera) unanswered, else goes back from the screen. */
     public AppHost back() {
+        if (outside != null) {
+            return answer(Activity.RESULT_CANCELED, null);
+        }
         current().onBackPressed();
+        return settle();
+    }
+
+    /**
+     * The outside app the app opened answers with a picture, as Android's gallery and camera do: the camera writes it
+     * where it was asked to, the gallery hands back the one picked. The picture is the file of that path, else a plain
+     * one of that name made in the phone's photos.
+     */
+    public AppHost photo(String name) throws Exception {
+        File picture = new File(name);
+        if (!picture.isFile()) {
+            picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+            picture.getParentFile().mkdirs();
+            Bitmap plain = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            plain.eraseColor(0xFF3A7BD5);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                plain.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        android.net.Uri output = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                java.nio.file.Files.copy(picture.toPath(), out);
+            }
+            return answer(Activity.RESULT_OK, new Intent());
+        }
+        return answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
+    /** The outside app closes with that result, back to the screen that opened it. */
+    private AppHost answer(int result, Intent data) {
+        Intent asked = outside;
+        outside = null;
+        try {
+            shadowOf(outsideFrom).receiveResult(asked, result, data);
+        } catch (NullPointerException notForResult) {
+            // the screen opened it without asking for a result
+        }
+        return settle();
+    }
+
+    /** The push service pushes a notification with that alert and extra (JSON) to the app, as JPush does. */
+    public AppHost push(String alert, String extra) {
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), alert, extra);
+        return settle();
+    }
+
+    /** The person opens the newest notification of the status bar. */
+    public AppHost openNotification() throws Exception {
+        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
         return settle();
     }
 
@@ -367,6 +539,20 @@ public class AppHost {
             }
         }
         return this;
+    }
+
+    /**
+     * The phone draws the screen before a person touches it: a view that scrolls on (a pager turning a page) moves on
+     * only when drawn, and settles before the touch.
+     */
+    private void frame() {
+        for (View window : windows()) {
+            if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            window.draw(new Canvas(frame));
+        }
+        idle();
     }
 
     /** Lets the main looper and the network run until nothing new happens for a while (past the splash's 1 s). */
@@ -437,6 +623,12 @@ public class AppHost {
                 start(next);
                 continue;
             }
+            if (next != null) {
+                // another app (the gallery, the camera...) opens over the app, which waits for its answer
+                System.out.println("[outside] " + next);
+                outside = next;
+                outsideFrom = current();
+            }
             break;
         }
         runServices();
@@ -463,19 +655,27 @@ public class AppHost {
 
     /** Writes the current screen to target/screens/NN-Screen.png and prints its view tree. */
     public File shot() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            frame(); // the screen has been drawn for a moment before a person sees it: its fades have run
+        }
         Activity activity = current();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        if (top != null) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View top = windows.get(i);
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) top.getLayoutParams();
+            if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Math.round(params.dimAmount * 255) << 24);
+            }
             int[] at = new int[2];
             top.getLocationOnScreen(at);
-            canvas.drawColor(0x99000000);
+            canvas.save();
             canvas.translate(at[0], at[1]);
             top.draw(canvas);
+            canvas.restore();
         }
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -485,8 +685,8 @@ public class AppHost {
         }
         System.out.println("[screen] " + activity.getClass().getName() + " -> " + file);
         print(root, "");
-        if (top != null) {
-            print(top, "[dialog] ");
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            print(windows.get(i), "[window] ");
         }
         return file;
     }
@@ -496,7 +696,8 @@ public class AppHost {
             return;
         }
         String id = view.getId() > 0 ? safeName(view) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WebView ? " " + shadowOf((WebView) view).getLastLoadedUrl() : "";
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         System.out.println("[view] " + indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
@@ -517,11 +718,35 @@ public class AppHost {
         }
     }
 
-    /** Taps row `position` of the list or grid with that id (its item click, as a tap on the row). */
-    public AppHost item(String idName, int position) {
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(idName);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        return settle();
+    /**
+     * Taps row `position` (from 0, under the header rows) of the list or grid with that id (or the one inside that
+     * view), as a finger does: the list is dragged until the row is wholly on screen (loading more rows as it goes),
+     * then the row is tapped, or the view with the id inner in it when inner is given.
+     */
+    public AppHost item(String idName, int position, String... inner) {
+        AbsListView list = list(view(idName));
+        position += list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        for (int i = 0; i < 30 && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()); i++) {
+            drag(list, position < list.getFirstVisiblePosition() ? list.getHeight() / 3 : -list.getHeight() / 3);
+        }
+        View row = reveal(list.getChildAt(position - list.getFirstVisiblePosition()));
+        if (inner.length > 0) {
+            int id = current().getResources().getIdentifier(inner[0], "id", current().getPackageName());
+            return touch(reveal(shown(row, v -> v.getId() == id)), 0.5f);
+        }
+        return touch(row, 0.5f);
+    }
+
+    /** The list or grid that is the view or the first one inside it (a pull-to-refresh list wraps its own). */
+    private static AbsListView list(View view) {
+        return (AbsListView) shown(view, v -> v instanceof AbsListView);
+    }
+
+    /** A finger taps star `stars` (from 1) of the rating bar with that id. */
+    public AppHost rate(String idName, int stars) {
+        RatingBar bar = (RatingBar) view(idName);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        return touch(reveal(bar), (bar.getPaddingLeft() + track * (stars - 0.5f) / bar.getNumStars()) / bar.getWidth());
     }
 
     public void close() {
