@@ -217,7 +217,7 @@ public class AppHost {
      * The shown windows of the current screen, top first, as the window manager stacks them: the dialogs and popup
      * windows it opened, in the order they came, over its own window.
      */
-    public List<View> windows() {
+    private List<View> windows() {
         Activity activity = current();
         View screen = activity.getWindow().getDecorView();
         List<View> out = new ArrayList<>();
@@ -384,7 +384,7 @@ public class AppHost {
     }
 
     /** A finger's tap on the view, at that share of its width and half its height, through its window. */
-    public AppHost touch(View view, float across) {
+    private AppHost touch(View view, float across) {
         frame();
         int[] at = new int[2];
         view.getLocationInWindow(at);
