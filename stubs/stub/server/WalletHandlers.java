@@ -354,14 +354,14 @@ final class WalletHandlers {
         return Reply.ok().putAll(ServerState.map(state.root.get("depositPayAccount")));
     }
 
-    /** rechargeNo, fileUrl -> the voucher is kept on the record (fileList) and the transfer awaits its check ("01"). */
+    /** rechargeNo, fileUrl (the upload key) -> the voucher is kept on the record (fileList) and the transfer awaits its check ("01"). */
     private Reply uploadVoucher(Call call) {
         for (Map<String, Object> d : list(call, "deposits")) {
             if (call.str("rechargeNo").equals(d.get("rechargeNo"))) {
                 Map<String, Object> file = new LinkedHashMap<>();
                 file.put("fileName", call.str("fileUrl"));
                 file.put("fileDes", "");
-                file.put("fileUrl", call.str("fileUrl"));
+                file.put("fileUrl", state.baseUrl + "/qiniu/" + call.str("fileUrl")); // the upload key -> its URL on the image host
                 List<Map<String, Object>> files = new ArrayList<>();
                 files.add(file);
                 d.put("fileList", files);

@@ -212,6 +212,8 @@ public class RepairJobsTest {
         String key = (String) keys.get(0);
         assertTrue(key, keys.size() == 1 && key.startsWith("YeZhuBeiBei/Repairman/13800000001/"));
         assertTrue("the Qiniu stand-in keeps the upload", new File(host.current().getFilesDir(), "qiniu/" + key).isFile());
+        host.item("listview", 0).item("noScrollgridview", 0); // the new order, waiting for a repairer, shows its photo
+        assertTrue(host.current() instanceof ImageShowActivity);
     }
 
     @Test
