@@ -145,6 +145,7 @@ public class AddressJobsTest {
         host.item("listview", 0).click("btnAdd");
         assertTrue(host.current() instanceof RelatedAffActivity);
         assertEquals("王芳", ((TextView) host.row("hisListOther", 1, "strName")).getText().toString());
+        assertTrue(host.texts("strName").contains("王芳"));
         assertEquals("05", ((List<Map<String, Object>>) host.server.getUser("13800000001").get("houses")).get(3).get("custRole"));
     }
 

@@ -123,7 +123,9 @@ public class ChargingJobsTest {
         openScanner("13800000001", "123456");
         host.click("ll_elec_fix").type("et_pile_num", "10010003").type("et_port_num", "1").click("btn_commit");
         assertTrue(ElecHandlers.data(host.server, "feedbacks").isEmpty());
+        assertEquals(List.of(), host.texts("btn_del_photo"));
         String first = takePhoto();
+        assertEquals(List.of("删除"), host.texts("btn_del_photo"));
         host.click("btn_del_photo");
         takePhoto();
         host.click("btn_commit");

@@ -78,7 +78,7 @@ public class BasicInfoActivity extends BizBaseActivity implements View.OnClickLi
                     public void onPictureSelected(String resultLocalPath) {
                         headerUrl = resultLocalPath;
                         LogUtil.info("BasicInfoActivity", "BasicInfoActivitynativeUrl:" + headerUrl);
-                        String headnetPath = "" + resultLocalPath;
+                        String headnetPath = "file://" + resultLocalPath;
                         ImageLoader.loadImage(avatarView, headnetPath);
                     }
                 });
