@@ -1,7 +1,8 @@
 // Stand-in for the app's file hosts (see BccServer), which can't be had: the remote config that AppInitService downloads
 // (GET http://res.appcdn.example/appconfig/android/yzbbconfig.json, reached through loopj's proxy setting) and the
 // update package at BCCCheckUpdate's downUrl that DownLoadService downloads, and the files of the Qiniu bucket at
-// {host}/qiniu/<key> (those the Qiniu upload stand-in keeps).
+// {host}/qiniu/<key> (those the Qiniu upload stand-in keeps), and the promotions' pictures under {host}/ad/ (plain
+// placeholders of one colour each, in stub/server/ad).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +42,7 @@ final class CdnHandlers {
         http.createContext("/appconfig/android/yzbbconfig.json", ex -> h.send(ex, h.config()));
         http.createContext("/download/", ex -> h.send(ex, h.updatePackage(ex.getRequestURI().getPath())));
         http.createContext("/qiniu/", ex -> h.send(ex, h.uploaded(ex.getRequestURI().getPath().substring("/qiniu/".length()))));
+        http.createContext("/ad/", ex -> h.send(ex, h.picture(ex.getRequestURI().getPath().substring(1))));
     }
 
     /**
@@ -80,6 +83,13 @@ final class CdnHandlers {
     private byte[] uploaded(String key) throws IOException {
         File file = new File(new File(BaseApplication.getApplication().getFilesDir(), "qiniu"), key);
         return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+
+    /** The placeholder picture at that path of stub/server (ad/S<promotionId>.png, ad/prize/<prizeId>.png...), else none. */
+    private byte[] picture(String path) throws IOException {
+        try (InputStream in = CdnHandlers.class.getResourceAsStream(path)) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 
     private void send(HttpExchange ex, byte[] body) throws IOException {
