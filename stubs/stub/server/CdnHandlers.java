@@ -1,8 +1,8 @@
 // Stand-in for the app's file hosts (see BccServer), which can't be had: the remote config that AppInitService downloads
 // (GET http://res.appcdn.example/appconfig/android/yzbbconfig.json, reached through loopj's proxy setting) and the
 // update package at BCCCheckUpdate's downUrl that DownLoadService downloads, and the files of the Qiniu bucket at
-// {host}/qiniu/<key> (those the Qiniu upload stand-in keeps), and the promotions' pictures under {host}/ad/ (plain
-// placeholders of one colour each, in stub/server/ad).
+// {host}/qiniu/<key> (those the Qiniu upload stand-in keeps), and the promotions' and prizes' pictures under {host}/ad/
+// (plain placeholders of one colour each, in stub/server/ad).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
