@@ -575,7 +575,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.openCloseDeviceCallBack(-1, 0);
 		} else if(2 == boardService.getConnectionState())
-			boardService.writeData(CommandUtil.buildOpenExtCommand(device.getDeviceId(), devicePass, serialNo));
+			boardService.writeData(CommandUtil.buildOpenExtCommand(device.getDeviceId(), serialNo, devicePass+extendData));
 		else {
 			if(null != callBack)
 				callBack.openCloseDeviceCallBack(-2, 0);
