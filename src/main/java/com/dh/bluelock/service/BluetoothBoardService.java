@@ -96,7 +96,8 @@ public class BluetoothBoardService extends Service {
 		}
 
 		BluetoothGatt bluetoothGatt = gatt;
-		for (BluetoothGattService localService : bluetoothGatt == null ? null
+		for (BluetoothGattService localService : bluetoothGatt == null
+				? new ArrayList<BluetoothGattService>()
 				: bluetoothGatt.getServices()) {
 			UUID uuid = localService.getUuid();
 			String strUuid = uuid.toString();
@@ -335,10 +336,6 @@ public class BluetoothBoardService extends Service {
 		if (txCharacteristic == null) {
 			gatt.discoverServices();
 		}
-		if (txCharacteristic == null) {
-			pendingWrites.add(data);
-			return;
-		}
 		
 		// The first 6 hex characters are the header; the rest is the payload.
 		String substring = data.substring(0, 6);
@@ -363,6 +360,11 @@ public class BluetoothBoardService extends Service {
 		str = hexToHexString.substring(0, 6)
 				+ CommandCodec.toHexString(HexCodec.payloadToBytes(hexToHexString
 						.substring(6, hexToHexString.length())));
+
+		if (txCharacteristic == null) {
+			pendingWrites.add(str);
+			return;
+		}
 
 		// Output over 20 bytes is split in two writes 100 ms apart, as in flushPendingWrites.
 		if (str.length() <= 40) {
