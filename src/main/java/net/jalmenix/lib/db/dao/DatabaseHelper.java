@@ -59,11 +59,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
         try {
+            // Installs older than 5 get the base tables if missing, then run from the version 5 step.
+            if (oldVersion < 5) {
+                TableUtils.createTableIfNotExists(connectionSource, HttpCashData.class);
+                TableUtils.createTableIfNotExists(connectionSource, Advertisement.class);
+                oldVersion = 5;
+            }
             // cases fall through so an older version gets every table added after it
             switch (oldVersion) {
                 case 5:
-                    // Installs older than 5 match no case, so they get no tables from this switch
-                    // beyond the rebuild below.
                     TableUtils.createTable(connectionSource, IMBean.class);
                 case 6:
                     TableUtils.createTable(connectionSource, ElecAddressBean.class);
