@@ -33,6 +33,7 @@ public class FileUtil {
      *            路径
      * @param is
      *            文件输入流
+     * @return the written file, or null if reading or writing failed
      * @Description 输出流转存文件
      */
 
@@ -52,6 +53,7 @@ public class FileUtil {
             out.flush();
         } catch (Exception e) {
             LogUtil.logException(e);
+            file = null;
         } finally {
             try {
                 assert out != null;

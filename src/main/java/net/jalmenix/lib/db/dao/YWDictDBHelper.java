@@ -40,9 +40,9 @@ public class YWDictDBHelper {
     public YWDictDBHelper(Context context) {
         File file2 = copyDbToNative(context);
         String path = file2.getPath();
-        // CREATE_IF_NECESSARY makes an empty database here if the asset copy failed, so lookups
-        // then fail on missing tables, not on opening.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.CREATE_IF_NECESSARY + SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        // An empty in-memory database is used here if the asset copy failed, so lookups
+        // then fail on missing tables, not on opening, and the copy is tried again next time.
+        SQLiteDatabase db = file2.exists() ? SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.CREATE_IF_NECESSARY + SQLiteDatabase.NO_LOCALIZED_COLLATORS) : SQLiteDatabase.create(null);
         connectionSource = new AndroidConnectionSource(db);
     }
 
@@ -58,10 +58,15 @@ public class YWDictDBHelper {
         }
         File newFile = new File(newDir, DB_NAME);
         if (!newFile.exists()) {
+            File tmpFile = new File(newDir, DB_NAME + ".tmp");
             try {
-                FileUtil.saveStreamToFile(dbDir + File.separator + DB_NAME, context.getAssets().open(DB_NAME));
+                if (FileUtil.saveStreamToFile(dbDir + File.separator + DB_NAME + ".tmp", context.getAssets().open(DB_NAME)) == null
+                        || !tmpFile.renameTo(newFile)) {
+                    tmpFile.delete();
+                }
             } catch (Exception e) {
                 LogUtil.logException(e);
+                tmpFile.delete();
             }
         }
         return newFile;
