@@ -722,7 +722,7 @@ public class ScreeningPopWindow extends PopupWindow {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (etCalculatorAmount == null) {
+            if (etCalculatorAmount != null) {
                 etCalculatorAmount.requestFocus();
                 etCalculatorAmount.setFocusable(true);
                 etCalculatorAmount.setFocusableInTouchMode(true);
