@@ -28,9 +28,9 @@ public class DateUtils {
     /**
      * 获取当前时间 返回年月日
      */
-    public static String getCurrentDate() {
+    public static synchronized String getCurrentDate() {
         // The shared formatter has its pattern swapped per call, so every use re-applies its
-        // pattern first, and concurrent callers on different threads can interfere.
+        // pattern first, and callers using it are synchronized on the class.
         formatter.applyPattern("yyyy-MM-dd");
         return formatter.format(new Date());
     }
@@ -38,7 +38,7 @@ public class DateUtils {
     /**
      * 获取当前时间 返回年月日时分秒
      */
-    public static String getCurrentDateTime() {
+    public static synchronized String getCurrentDateTime() {
         formatter.applyPattern("yyyyMMddHHmmss");
         return formatter.format(new Date());
     }
@@ -66,7 +66,7 @@ public class DateUtils {
      * @param dateString yyyyMMddHHmmss格式 20150630232359
      * @return yyyy-MM-dd HH:mm:ss格式 2015-06-30 23:23:59
      */
-    public static String convertToDateTime(String dateString) {
+    public static synchronized String convertToDateTime(String dateString) {
         if (StringUtils.isInvalidText(dateString)) {
             return "";
         }
@@ -320,7 +320,7 @@ public class DateUtils {
         if (dateString != null) {
             // Spaces are removed too, so an already formatted "2015-06-30 23:23:59" is accepted
             // and re-formatted unchanged.
-            dateString = dateString.replaceAll("-", "").replaceAll(" ", "");
+            dateString = dateString.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "");
             if (dateString.length() >= 14) {
                 String year = dateString.substring(0, 4);
                 String month = dateString.substring(4, 6);
@@ -360,7 +360,7 @@ public class DateUtils {
     /**
      * 获得一个月的最後一天，param convertYearMonth取值范围类似于[+0,+1,-0,-1...]
      */
-    public static String getMonthEndOffset(String date, int convertYearMonth) {
+    public static synchronized String getMonthEndOffset(String date, int convertYearMonth) {
         try {
             // An unparseable or empty date makes parse throw, which is caught and yields "".
             date = formatYearMonthDay(date);
@@ -388,7 +388,7 @@ public class DateUtils {
     /**
      * 获得一个月的最後一天
      */
-    public static String getMonthLastDay(String curMonth) {
+    public static synchronized String getMonthLastDay(String curMonth) {
         try {
             // "201502" becomes "2015-02", which parses to the 1st of that month, and the result is
             // "20150228".
@@ -416,7 +416,7 @@ public class DateUtils {
     /**
      * 获得一个月的第一天
      */
-    public static String getMonthFirstDay(String curMonth) {
+    public static synchronized String getMonthFirstDay(String curMonth) {
         try {
             curMonth = formatYearMonth(curMonth);
             formatter.applyPattern("yyyy-MM");
@@ -443,7 +443,7 @@ public class DateUtils {
     /**
      * 获取全部及最近12个月的月份
      */
-    public static String[] getRecentMonths() {
+    public static synchronized String[] getRecentMonths() {
         try {
             Calendar cal = getCalendar(new Date());
             int monCount = 12;
@@ -476,7 +476,7 @@ public class DateUtils {
     /**
      * 获取从今天往前推若干天的日期
      */
-    public static String getDateDaysAgo(int day) {
+    public static synchronized String getDateDaysAgo(int day) {
         Date date = new Date();
         Calendar cal = getCalendar(date);
         // DAY_OF_YEAR arithmetic rolls across month and year boundaries, and a negative argument
