@@ -45,7 +45,13 @@ public class DeviceUtils {
 
         // This needs the phone-state permission and returns null on devices without telephony, so
         // it falls back to ANDROID_ID.
-        String device = telephonyManager.getDeviceId();
+        String device = null;
+        try {
+            device = telephonyManager.getDeviceId();
+        }
+        catch (SecurityException e) {
+            LogUtil.logException(e);
+        }
         if (device == null) {
             device = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         }
