@@ -9,8 +9,10 @@ import net.jalmenix.lib.log.LogUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class StringUtils {
@@ -295,7 +297,7 @@ public class StringUtils {
             for (int i = 0; i < remainNumber; i++) {
                 s += "0";
             }
-            DecimalFormat decimalFormat = new DecimalFormat(s);
+            DecimalFormat decimalFormat = new DecimalFormat(s, new DecimalFormatSymbols(Locale.US));
             if (remainNumber == 0) {
                 df = Math.round(Double.valueOf(StringUtils.toDouble(currency)).doubleValue());
             } else {
@@ -344,7 +346,7 @@ public class StringUtils {
             for (int i = 0; i < remainNumber; i++) {
                 s += "0";
             }
-            DecimalFormat decimalFormat = new DecimalFormat(s);
+            DecimalFormat decimalFormat = new DecimalFormat(s, new DecimalFormatSymbols(Locale.US));
             // Rounds to one decimal, e.g. 2.46 gives round(24.6)=25 times 0.1 = 2.5.
             df = Math.round(Double.valueOf(StringUtils.toDouble(currency)).doubleValue() * Math.pow(10, remainNumber)) * 0.1;
 
@@ -377,11 +379,11 @@ public class StringUtils {
 			
 			// String.format absorbs the float noise of the 0.01 multiplication, e.g.
 			// 12.350000000000001 becomes 12.35.
-			double formatDouble = Double.parseDouble(String.format("%.2f", Double.valueOf(strNumber)));
+			double formatDouble = Double.parseDouble(String.format(Locale.US, "%.2f", Double.valueOf(strNumber)));
 			
             
             // Always two decimals and no grouping, e.g. 12.3 gives "12.30".
-            DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             String s = decimalFormat.format(formatDouble);
 			
             return s != null ? s : "";
