@@ -27,10 +27,10 @@ public class MoneyCountsTextView extends RelativeLayout {
     private boolean strWithUnit;
 
     /**
-     * This constructor inflates nothing, so tvNum and tvStr stay null here.
+     * This constructor uses the default attribute values.
      */
     public MoneyCountsTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MoneyCountsTextView(Context context, AttributeSet attrs) {
