@@ -43,6 +43,9 @@ public class SelectNumView2 extends LinearLayout {
         public void handleMessage(Message msg) {
 
             SelectNumView2 selectNumView = sekectNum.get();
+            if (selectNumView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     selectNumView.isLongPressed = true;
@@ -240,6 +243,7 @@ public class SelectNumView2 extends LinearLayout {
         if(number>=minNum){
             this.number = number;
             setEditNumber(number);
+            reSetBtnEnabled();
             if(onNumChangeListener!=null){
                 onNumChangeListener.onNumberChange(getNumValue());
             }
