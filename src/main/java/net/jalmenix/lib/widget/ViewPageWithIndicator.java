@@ -31,11 +31,12 @@ public class ViewPageWithIndicator extends FrameLayout implements ViewPager.OnPa
     ViewPagerScheduler vps;
 
     /**
-     * This constructor skips initView, so the pager and the dot group stay null and setAdapter
-     * would throw.
+     * This constructor calls initView, like the other constructors, so the pager and the dot group
+     * are ready before setAdapter.
      */
     public ViewPageWithIndicator(Context context) {
         super(context);
+        initView();
     }
 
     public ViewPageWithIndicator(Context context, AttributeSet attrs) {
