@@ -34,10 +34,11 @@ public class ViewPageWithIndicatorInCenter extends FrameLayout implements ViewPa
     private int currentIcon = R.drawable.guid_point_current;
 
     /**
-     * initView is skipped here, so the fields stay null.
+     * initView is called here too, so the fields are set.
      */
     public ViewPageWithIndicatorInCenter(Context context) {
         super(context);
+        initView();
     }
 
     public ViewPageWithIndicatorInCenter(Context context, AttributeSet attrs) {
