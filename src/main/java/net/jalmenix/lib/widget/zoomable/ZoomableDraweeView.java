@@ -178,8 +178,8 @@ public class ZoomableDraweeView extends GenericDraweeView {
         lastPointerCount = counted;
 
         boolean zoomed = getScaleFactor() > 1f;
-        if (zoomed && (!allowTouchInterceptionWhileZoomed || !corrected) && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+        if (zoomed && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(!allowTouchInterceptionWhileZoomed || !corrected);
         }
         return true;
     }
