@@ -340,7 +340,7 @@ public class BizApplication extends Application {
 		long reconnection = AppConfig.getInstance().getImReconnectionTime(1296000000L);
 		long nowToken = SharedPreferencesUtil.getLongValue(this, "IM_RECONNECTION_TIME", 0);
 		//同一天或超过重连间隔时重新连接
-		if (DateUtils.isSameDay(reconnection, nowToken) || (System.currentTimeMillis() - nowToken) > reconnection) {
+		if (DateUtils.isSameDay(System.currentTimeMillis(), nowToken) || (System.currentTimeMillis() - nowToken) > reconnection) {
 			ImManager.connectRongIM();
 			LogUtil.info("BizApplication", "application rong 连接");
 		}
