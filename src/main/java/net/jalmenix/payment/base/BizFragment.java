@@ -82,10 +82,9 @@ public abstract class BizFragment extends BaseFragment implements HttpCallback {
      */
     @Override
     public void handleRequestState(HttpTask task) {
-        // The loading indicator is shown even for silent tasks, but on completion it is hidden
-        // only for non-silent ones.
+        // The loading indicator is shown and hidden only for non-silent tasks.
         if (task.isStarting()) {
-            if (getActivity() != null) {
+            if (getActivity() != null && !task.isSilentSuccess()) {
                 ((BizBaseActivity) getActivity()).showLoading();
             }
         } else {
