@@ -52,7 +52,11 @@ public class GetPictureActivity extends BaseActivity {
 		setContentView(R.layout.getpicture_layout);
         // The same fileName is used both for the camera output and for the compressed copy, so the
         // camera result can be found again in onActivityResult.
-        fileName = DeviceUtils.getUniqueId(BaseApplication.getApplication()) + "_" + System.currentTimeMillis();
+        if (savedInstanceState != null && savedInstanceState.getString("fileName") != null) {
+            fileName = savedInstanceState.getString("fileName");
+        } else {
+            fileName = DeviceUtils.getUniqueId(BaseApplication.getApplication()) + "_" + System.currentTimeMillis();
+        }
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		saveDir = Environment.getExternalStorageDirectory().toString() + "/";
 		uniqueId = DeviceUtils.getDeviceId(this) + "_" + DateUtils.getCurrentDateTime();
@@ -60,6 +64,12 @@ public class GetPictureActivity extends BaseActivity {
 		isEditImage = getIntent().getBooleanExtra("extra_is_edit_image", false);
 
 		showPickerSheet();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	public void showPickerSheet() {
