@@ -106,6 +106,9 @@ public class DictInfo implements Serializable {
                 return list;
             }
             List<Map<String, String>> sourceList = (List<Map<String, String>>) map.get(type);
+            if (sourceList == null) {
+                return list;
+            }
             for (Map<String, String> resultMap : sourceList) {
                 if (StringUtils.getMapString(resultMap, "type").equals(typeName)) {
                     list.add(resultMap);
@@ -115,6 +118,9 @@ public class DictInfo implements Serializable {
         }
         List<Map<String, String>> sourceList = (List<Map<String, String>>) dictMap.get(type);
         List<Map<String, String>> list = new ArrayList<>();
+        if (sourceList == null) {
+            return list;
+        }
         for (Map<String, String> map : sourceList) {
             if (StringUtils.getMapString(map, "type").equals(typeName)) {
                 list.add(map);
