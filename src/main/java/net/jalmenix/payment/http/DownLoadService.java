@@ -149,7 +149,7 @@ public class DownLoadService extends Service
                 public void onProgress(long readSize, long fileSize)
                 {
                     downloading = true;
-                    int thisProgress = (int) (readSize / (fileSize / 100));
+                    int thisProgress = fileSize > 0 ? (int) (readSize * 100 / fileSize) : 0;
                     LogUtil.debug("downloadProgress", "thisProgress = " + thisProgress);
                     if (thisProgress > 0)
                     {
