@@ -208,7 +208,7 @@ public class MainActivity extends OpenDoorActivity {
         } else if ("MSPreGetPromotionList".equals(request.getServiceCode())) {
             saveAdvertisements((List<Map<String, Object>>) body.get("promotionList"));
             loadAds();
-            for (Map<String, Object> promotion : (List<Map<String, Object>>) body.get("promotionList")) {
+            for (Map<String, Object> promotion : body.get("promotionList") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) body.get("promotionList")) {
                 if ("05".equals(getValueFromMap(promotion, "promotionType")) && UserInfo.getInstance().isLogin()) {
                     startActivity(new android.content.Intent(this, MainUpLottoryActivity.class).putExtra(net.jalmenix.payment.classnames.ClassNameConstants.responseClassName, data));
                     break;
