@@ -162,6 +162,7 @@ public class MyBabeActivity extends BizBaseActivity {
                 llWeixiu.setVisibility(View.GONE);
             }
         } else {
+            refreshUserInfo();
             llDeposit.setVisibility(View.GONE);
             llWeixiu.setVisibility(View.GONE);
         }
@@ -388,6 +389,10 @@ public class MyBabeActivity extends BizBaseActivity {
             if (isEmployee) {
                 userType.setVisibility(View.VISIBLE);
             }
+        } else {
+            tvOwnerName.setText("未登录");
+            ImageLoader.displayResource(ivHeader, R.drawable.babe_userpic);
+            hideViews(tvLevel, userType);
         }
     }
 
