@@ -63,6 +63,7 @@ public class ChooseCityActivity extends BizBaseActivity {
     private boolean locationRequested;//防止onResume时重复定位
     private List<LetterCity>     letterCities = new ArrayList<LetterCity>();
     private ListCityAdapter listCityAdapter;
+    private TencentLocationListener locationListener;
 
     @Override
     protected void initView() {
@@ -198,7 +199,7 @@ public class ChooseCityActivity extends BizBaseActivity {
     public void locateCurrentCity() {
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
-        TencentLocationManager.getInstance(this).requestLocationUpdates(request, new TencentLocationListener() {
+        TencentLocationManager.getInstance(this).requestLocationUpdates(request, locationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int error, String s) {
 
@@ -230,8 +231,8 @@ public class ChooseCityActivity extends BizBaseActivity {
                     });
                     TencentLocationManager.getInstance(getSelf()).removeUpdates(this);
                 } else {
-                    // On error the listener is not removed, so a later callback may still fire and
-                    // overwrite the text.
+                    // On error the listener is removed; tapping the failed text starts a new request.
+                    TencentLocationManager.getInstance(getSelf()).removeUpdates(this);
                     currentCityText.setText(locateFailedText);
                 }
             }
@@ -395,6 +396,14 @@ public class ChooseCityActivity extends BizBaseActivity {
         super.finish();
         // 设置关闭activity的动画
         overridePendingTransition(R.anim.activity_no_anim, R.anim.dialog_bottom_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            TencentLocationManager.getInstance(this).removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
