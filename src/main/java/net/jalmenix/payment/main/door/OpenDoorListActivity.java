@@ -390,6 +390,7 @@ public class OpenDoorListActivity extends OpenDoorActivity {
                 holder.tvHouseNo.setTextColor(getResources().getColor(R.color.tv_color_title));
                 holder.sdIcon.setBackgroundResource(R.drawable.code);
                 holder.tvState.setVisibility(View.GONE);
+                holder.itemContentView.setOnClickListener(null);
                 holder.tvOpen.setVisibility(View.VISIBLE);
                 holder.tvOpen.setOnClickListener(new View.OnClickListener() {
                     @Override
