@@ -173,9 +173,13 @@ public class FixHistListActivity extends BizBaseActivity {
                     segmentedView.setDefaultSelection(0); // 切换至我的订单
                 }
             }
-            // Relies on both fragments already existing, as in selectPage.
-            myFragment.loadData(true);
-            otherFragment.loadData(true);
+            // Only reloads fragments this adapter has created; restored pages may not be set yet.
+            if (myFragment != null) {
+                myFragment.loadData(true);
+            }
+            if (otherFragment != null) {
+                otherFragment.loadData(true);
+            }
         }
     }
 
