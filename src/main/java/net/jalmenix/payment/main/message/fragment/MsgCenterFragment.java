@@ -103,6 +103,7 @@ public class MsgCenterFragment extends MsgBaseFragment {
 
     @Override
     public void requestData(boolean isUpRefresh) {
+        int loadedPage = pageNum;
         if (isUpRefresh) {
             // A pull-down refresh restarts at page 1, e.g. after page 3 a refresh requests 1 and a
             // pull-up requests 4.
@@ -126,8 +127,8 @@ public class MsgCenterFragment extends MsgBaseFragment {
         }
         MessageApi.getMessageList(UserInfo.getInstance().getClistsStr(),
                 clistType, "" + pageNum, this);
-        // restored from the request's page number once the response arrives
-        pageNum--;
+        // kept at the last loaded page; set from the request's page number once the response arrives
+        pageNum = loadedPage;
     }
 
     @Override
