@@ -493,6 +493,10 @@ public class PayDoneActivity extends BizBaseActivity
 
     private void requestRecharge()
     {
+        if (payAddress == null)
+        {
+            return;
+        }
         String transNo = getIntent().getStringExtra("transNo");
         String PRE_AMMOUNT = getIntent().getStringExtra("PAY_ACCOUNTRECHARGE_PRE_AMMOUNT");
         PaymentApi.accountRecharge(tokenId, payAddress.getName(),
