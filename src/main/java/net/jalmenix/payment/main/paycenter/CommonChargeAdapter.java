@@ -174,6 +174,7 @@ public class CommonChargeAdapter extends YWBaseAdapter {
         } else {
             holder2.rightIndivateIcon.setVisibility(View.GONE);
             holder2.arreasCheckBox.setVisibility(View.GONE);
+            holder2.gropChooseItem.setOnClickListener(null);
         }
 
         String chargeName = DictInfo.getInstance().getChargeName(bean.getChargeNo());
