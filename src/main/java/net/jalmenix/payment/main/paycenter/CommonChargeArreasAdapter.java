@@ -129,6 +129,7 @@ public class CommonChargeArreasAdapter extends YWBaseAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+        h.arreasChooseView.setClickable(!"03".equals(chargeMonthArrea.getBillSubStatus()));
 
         // Runs on every bind, so a partial amount never survives rebinding; the row always shows
         // the full amount owed and the listener fires once per bound row.
