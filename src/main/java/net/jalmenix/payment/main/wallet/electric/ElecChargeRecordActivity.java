@@ -204,6 +204,9 @@ public class ElecChargeRecordActivity extends BizBaseActivity
         super.onRequestFailure(apiRequest);
         // Stops the pull spinner; the records already shown are kept.
         listView.onRefreshComplete();
+        if ("CSQueyTransferDetail".equals(apiRequest.getServiceCode()) && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
@@ -211,6 +214,9 @@ public class ElecChargeRecordActivity extends BizBaseActivity
     {
         super.onBusinessError(responseCode, responseMsg, request, responseData);
         listView.onRefreshComplete();
+        if ("CSQueyTransferDetail".equals(request.getServiceCode()) && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     // Groups the loaded records by their change date
@@ -425,17 +431,17 @@ public class ElecChargeRecordActivity extends BizBaseActivity
             YWTextView tvAmount;
         }
 
-        // Observer registration is intentionally ignored
+        // Observer registration is passed to the base class
         @Override
         public void registerDataSetObserver(DataSetObserver dataSetObserver)
         {
-
+            super.registerDataSetObserver(dataSetObserver);
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver dataSetObserver)
         {
-
+            super.unregisterDataSetObserver(dataSetObserver);
         }
 
         @Override
