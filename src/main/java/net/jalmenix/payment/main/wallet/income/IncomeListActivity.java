@@ -234,6 +234,9 @@ public class IncomeListActivity extends BizBaseActivity
     public void onRequestFailure(ApiRequest apiRequest)
     {
         super.onRequestFailure(apiRequest);
+        if (pageNo > 1) {
+            pageNo--;
+        }
         listView.onRefreshComplete();
     }
 
@@ -241,6 +244,9 @@ public class IncomeListActivity extends BizBaseActivity
     protected void onBusinessError(String responseCode, final String responseMsg, ApiRequest request, YWResponseData responseData)
     {
         super.onBusinessError(responseCode, responseMsg, request, responseData);
+        if (pageNo > 1) {
+            pageNo--;
+        }
         listView.onRefreshComplete();
     }
 
