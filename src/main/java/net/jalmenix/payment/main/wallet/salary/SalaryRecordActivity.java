@@ -168,12 +168,18 @@ public class SalaryRecordActivity extends BizBaseActivity {
     public void onRequestFailure(ApiRequest apiRequest) {
         super.onRequestFailure(apiRequest);
         listView.onRefreshComplete();
+        if ("WRSQueryPresentRecord".equals(apiRequest.getServiceCode()) && pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override
     protected void onBusinessError(String serviceCode, String errorMsg, ApiRequest apiRequest, YWResponseData responseData) {
         super.onBusinessError(serviceCode, errorMsg, apiRequest, responseData);
         listView.onRefreshComplete();
+        if ("WRSQueryPresentRecord".equals(apiRequest.getServiceCode()) && pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     // groups the loaded records by apply date, each group holding its records in "subList"
@@ -366,12 +372,12 @@ public class SalaryRecordActivity extends BizBaseActivity {
 
         @Override
         public void registerDataSetObserver(final DataSetObserver observer) {
-
+            super.registerDataSetObserver(observer);
         }
 
         @Override
         public void unregisterDataSetObserver(final DataSetObserver observer) {
-
+            super.unregisterDataSetObserver(observer);
         }
 
         private class ChildHolder {
