@@ -217,7 +217,11 @@ public class TransferListActivity extends BizBaseActivity {
     @Override
     public void onRequestFailure(ApiRequest request) {
         super.onRequestFailure(request);
-        // Only the spinner is reset. Loaded records and the incremented pageNo are kept.
+        // The spinner is reset and a failed pull-up page is requested again next time. Loaded
+        // records are kept.
+        if ("CSQueyTransferDetail".equals(request.getServiceCode()) && pageNo > 1) {
+            pageNo--;
+        }
         listView.onRefreshComplete();
     }
 
@@ -225,6 +229,9 @@ public class TransferListActivity extends BizBaseActivity {
     protected void onBusinessError(String code, String msg, ApiRequest request, YWResponseData response) {
         super.onBusinessError(code, msg, request, response);
         listView.onRefreshComplete();
+        if ("CSQueyTransferDetail".equals(request.getServiceCode()) && pageNo > 1) {
+            pageNo--;
+        }
     }
 
 
