@@ -133,7 +133,7 @@ public final class CameraManager {
         Camera.Parameters parameters = cameraObject.getParameters();
         String mode = newSetting ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
         List<String> supported = parameters.getSupportedFlashModes();
-        if (supported == null || supported.contains(mode)) {
+        if (supported != null && supported.contains(mode)) {
             parameters.setFlashMode(mode);
             cameraObject.setParameters(parameters);
         }
