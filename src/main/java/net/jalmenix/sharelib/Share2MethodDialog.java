@@ -34,9 +34,9 @@ public class Share2MethodDialog extends b{
      * Parallel to shareNames: position i of both arrays describes the same grid cell, so they must
      * have equal length.
      */
-    private int [] shareIcons;
+    private int [] shareIcons = new int[0];
 
-    private String [] shareNames;
+    private String [] shareNames = new String[0];
     private AdapterView.OnItemClickListener itemClickListener;
 
     /**
