@@ -46,6 +46,9 @@ public class SelectNumView extends LinearLayout {
         public void handleMessage(Message msg) {
 
             SelectNumView selectNumView = sekectNum.get();
+            if (selectNumView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     selectNumView.isLongPressed = true;
