@@ -208,17 +208,17 @@ public class IncomeRecordAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    // Observer registration is intentionally ignored
+    // Observer registration is passed to the base class
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver)
     {
-
+        super.registerDataSetObserver(dataSetObserver);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver)
     {
-
+        super.unregisterDataSetObserver(dataSetObserver);
     }
 
     @Override
