@@ -65,6 +65,7 @@ public class FixListFragment extends LazyLoadFragment {
     }
 
     public void loadData(boolean isShowDialog) {
+        int loadedPage = pageNum;
         if (isShowDialog) {
             pageNum = 1;
         } else {
@@ -76,8 +77,8 @@ public class FixListFragment extends LazyLoadFragment {
         } else {
             PaymentApi.queryRepairRecords(houseId, "", "", "", "0", pageNum + "", this);
         }
-        // the current page is taken again from the request params when the response arrives
-        pageNum -= 1;
+        // kept at the last loaded page; the response sets it from the request params
+        pageNum = loadedPage;
     }
 
     @Override
