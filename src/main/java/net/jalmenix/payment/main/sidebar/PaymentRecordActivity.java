@@ -155,6 +155,7 @@ public class PaymentRecordActivity extends BizBaseActivity
     }
 
     private void loadRecords(boolean flag) {
+        int loadedPage = pageNum;
        if (flag) {
             pageNum = 1;
         } else {
@@ -162,8 +163,8 @@ public class PaymentRecordActivity extends BizBaseActivity
         }
         PaymentApi.queryPayRecordList(currentAddress.getPcid(), currentAddress.getCid(), currentAddress.getHid(), "",
                 "", Integer.toString(pageNum), currentAddress.getCustNo(), this);
-        // rolled back here; the response sets the page number actually loaded
-        pageNum--;
+        // kept at the last loaded page; the response sets the page number actually loaded
+        pageNum = loadedPage;
     }
 
     @Override
