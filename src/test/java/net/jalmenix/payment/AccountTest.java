@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import net.jalmenix.payment.main.MainActivity;
+import net.jalmenix.payment.main.MyBabeActivity;
 import net.jalmenix.payment.main.login.LoginActivity;
 import net.jalmenix.payment.main.set.SettingActivity;
 
@@ -69,5 +70,8 @@ public class AccountTest {
         assertTrue(host.current() instanceof MainActivity);
         assertEquals(View.VISIBLE, host.view("loginTv").getVisibility());
         assertEquals("", host.text("tv_address"));
+        host.back();
+        assertTrue(host.current() instanceof MyBabeActivity);
+        assertEquals("未登录", host.text("tv_owner_name"));
     }
 }
