@@ -164,26 +164,26 @@ public class ScreeningPopWindow extends PopupWindow {
             }
         });
         popWindowStyle();
-        View tvChargeCommonView = (View) conentView.findViewById(R.id.tvChargeCommonView);
-        View tvTempChargeView = (View) conentView.findViewById(R.id.tvTempChargeView);
-        View tvGoldChargeView = (View) conentView.findViewById(R.id.tvGoldChargeView);
-        View tvReturnChargeView = (View) conentView.findViewById(R.id.tvReturnChargeView);
+        View tvChargeCommonView = conentView.findViewById(R.id.tvChargeCommonView);
+        View tvTempChargeView = conentView.findViewById(R.id.tvTempChargeView);
+        View tvGoldChargeView = conentView.findViewById(R.id.tvGoldChargeView);
+        View tvReturnChargeView = conentView.findViewById(R.id.tvReturnChargeView);
 
-        View tvNotOwnerView = (View) conentView.findViewById(R.id.tvNotOwnerView);
+        View tvNotOwnerView = conentView.findViewById(R.id.tvNotOwnerView);
 
-        View tvElecChargingView = (View) conentView.findViewById(R.id.tvElecChargingView);
+        View tvElecChargingView = conentView.findViewById(R.id.tvElecChargingView);
 
-        View isChargeImg = (View) conentView.findViewById(R.id.isChargeImg);
+        View isChargeImg = conentView.findViewById(R.id.isChargeImg);
 
-        View isTempChargeImg = (View) conentView.findViewById(R.id.isTempChargeImg);
+        View isTempChargeImg = conentView.findViewById(R.id.isTempChargeImg);
 
-        View isGoldChargeImg = (View) conentView.findViewById(R.id.isGoldChargeImg);
+        View isGoldChargeImg = conentView.findViewById(R.id.isGoldChargeImg);
 
-        View isReturnChargeImg = (View) conentView.findViewById(R.id.isReturnChargeImg);
+        View isReturnChargeImg = conentView.findViewById(R.id.isReturnChargeImg);
 
-        View isNotOwnerImg = (View) conentView.findViewById(R.id.isNotOwnerImg);
+        View isNotOwnerImg = conentView.findViewById(R.id.isNotOwnerImg);
 
-        View isElecChargingImg = (View) conentView.findViewById(R.id.isElecChargingImg);
+        View isElecChargingImg = conentView.findViewById(R.id.isElecChargingImg);
         commView[0] = tvChargeCommonView;
         commView[1] = tvTempChargeView;
         commView[2] = tvGoldChargeView;
@@ -300,8 +300,8 @@ public class ScreeningPopWindow extends PopupWindow {
         public LeftHolder createViewHolder(View v) {
             LeftHolder holder = new LeftHolder(v);
             holder.tvName = (TextView) holder.findViewById(R.id.tvName);
-            holder.rlMenu = (View) holder.findViewById(R.id.rl_order_menu);
-            holder.imgChosen = (View) holder.findViewById(R.id.img_chosen);
+            holder.rlMenu = holder.findViewById(R.id.rl_order_menu);
+            holder.imgChosen = holder.findViewById(R.id.img_chosen);
             return holder;
         }
 
@@ -526,8 +526,8 @@ public class ScreeningPopWindow extends PopupWindow {
             }
         });
         popWindowStyle();
-        View tvChargeQueryView = (View) conentView.findViewById(R.id.tvChargeQueryView);
-        View tvRecordView = (View) conentView.findViewById(R.id.tvRecordView);
+        View tvChargeQueryView = conentView.findViewById(R.id.tvChargeQueryView);
+        View tvRecordView = conentView.findViewById(R.id.tvRecordView);
         chargeView[0] = tvChargeQueryView;
         chargeView[1] = tvRecordView;
 

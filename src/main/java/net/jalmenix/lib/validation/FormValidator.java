@@ -133,7 +133,7 @@ public class FormValidator {
 
         // Account-number fields are matched against getAccNoStr instead of the displayed text.
         if (et.isAccNum()) {
-            etText = ((YWEditText) et).getAccNoStr();
+            etText = et.getAccNoStr();
         }
 
         //temp[0] 正则 ||  temp[1] 错误时提示信息

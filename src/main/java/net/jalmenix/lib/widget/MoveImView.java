@@ -138,7 +138,7 @@ public class MoveImView extends RelativeLayout {
             case MotionEvent.ACTION_OUTSIDE:
                 Log.i("currP", " UP  UP  x = "+x + "  y = "+y);
                 if(mOnclickListener != null){
-                    if (Math.abs(event.getRawX() - (int) lastX) < 5.0 && Math.abs(event.getRawY() - (int) lastY) < 5.0) {
+                    if (Math.abs(event.getRawX() - lastX) < 5.0 && Math.abs(event.getRawY() - lastY) < 5.0) {
                         mOnclickListener.onClick(MoveImView.this);
                     } else {
                         updateViewPosition();

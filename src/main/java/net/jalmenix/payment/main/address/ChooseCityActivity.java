@@ -409,7 +409,7 @@ public class ChooseCityActivity extends BizBaseActivity {
     @Override
     public void onRequestSuccess(ApiRequest request, final YWResponseData responseData){
         super.onRequestSuccess(request, responseData);
-        Map<String,Object> map = (Map<String, Object>) responseData.getResponseBody();
+        Map<String,Object> map = responseData.getResponseBody();
         if (!StringUtils.isEmpty2(map)){
             List<Map<String, Object>> dataList = (List<Map<String, Object>>) map.get("list");
             List<LetterCity> letterCityList = new ArrayList<>();

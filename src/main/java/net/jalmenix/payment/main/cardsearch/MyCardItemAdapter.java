@@ -27,7 +27,7 @@ public class MyCardItemAdapter extends YWBaseAdapter<CarInfo> {
     @Override
     public void bindItemView(int position, BaseViewHolder holder, CarInfo object) {
 
-        bindCarItem(position, holder, (CarInfo) object);
+        bindCarItem(position, holder, object);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PayDepositSuccessActivity extends BizBaseActivity {
         if ("BCCGetTokenId".equals(request.getServiceCode())) {
             List<String> tokenIds = (List<String>) result.get("tokenId");
             if (!StringUtils.isEmpty2(tokenIds)) {
-                tokenId = (String) tokenIds.get(0);
+                tokenId = tokenIds.get(0);
             }
             submitPayment();
         }

@@ -100,7 +100,7 @@ public class FixDetialFragment extends BizBaseFragment {
         bindDetailViews(headView);
         headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
-        ((ListView) listView.getRefreshableView()).addHeaderView(headView);
+        listView.getRefreshableView().addHeaderView(headView);
         commentAdapter = new CommentPageAdapter(getContext(), replyList);
         listView.setAdapter(commentAdapter);
 
@@ -527,7 +527,7 @@ public class FixDetialFragment extends BizBaseFragment {
             attitudeBar.setRating(StringUtils.toFloat(comment.getAttitude()));
             qualityBar.setRating(StringUtils.toFloat(comment.getQuality()));
         } else if ("DMSRepairFixFinished".equals(request.getServiceCode())) {
-            String returnDesc = (String) getObjectParam(responseData.getResponseHeader(), "returnDesc");
+            String returnDesc = getObjectParam(responseData.getResponseHeader(), "returnDesc");
             ToastUtil.getInstance().toastInCenter(returnDesc);
             Intent intent = new Intent();
             intent.putExtra("deal_result_code", 11);

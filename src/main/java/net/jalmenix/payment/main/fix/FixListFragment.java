@@ -159,7 +159,7 @@ public class FixListFragment extends LazyLoadFragment {
             viewHolder.tvpersonnelName = (YWTextView) findViewById(item, R.id.tvpersonnelName);
             viewHolder.tvpersonnelMobile = (YWTextView) findViewById(item, R.id.tvpersonnelMobile);
             viewHolder.btnDeal = (YWButton) findViewById(item, R.id.btnDeal);
-            viewHolder.personView = (View) findViewById(item, R.id.personView);
+            viewHolder.personView = findViewById(item, R.id.personView);
             viewHolder.iv_fixer_call = (ImageView) findViewById(item, R.id.iv_fixer_call);
             viewHolder.tv_fix_name = (YWTextView) findViewById(item, R.id.tv_fix_name);
             viewHolder.tv_fix_address = (YWTextView) findViewById(item, R.id.tv_fix_address);

@@ -110,7 +110,7 @@ public class PaymentRecordActivity extends BizBaseActivity
 
     private void initListView() {
         listView = findViewById(R.id.listview);
-        ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
         listView.setMode(PullToRefreshBase.Mode.REFRESH_AND_LOAD_MORE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

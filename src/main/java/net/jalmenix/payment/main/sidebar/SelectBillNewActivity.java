@@ -227,7 +227,7 @@ public class SelectBillNewActivity extends BizBaseActivity {
         super.onRequestSuccess(request, data);
         // Cast before the service code check, so every response handled here is assumed to carry a
         // map body.
-        Map<String, Object> map = (Map<String, Object>) data.getResponseBody();
+        Map<String, Object> map = data.getResponseBody();
         if ("BSPayQueryBillList".equals(request.getServiceCode())) {
             // Cleared first so that an empty response leaves no stale bills behind the empty view.
             bills.clear();

@@ -86,7 +86,7 @@ public class TaskActivity extends BizBaseActivity {
     public void onRequestSuccess(ApiRequest request, YWResponseData data) {
         super.onRequestSuccess(request, data);
         if ("CSScoGetPointsRules".equals(request.getServiceCode())) {
-            Map<String, Object> map = (Map<String, Object>) data.getResponseBody();
+            Map<String, Object> map = data.getResponseBody();
             List<Map<String, Object>> taskList = (List) map.get("rulesList");
             // A rules list that is non-empty replaces taskRules and shows the list. An empty or
             // missing one shows the empty view but keeps any earlier taskRules.

@@ -110,7 +110,7 @@ public class IncomeListActivity extends BizBaseActivity
                         // The menu position is shifted by one for the prepended entry, so position
                         // 2 takes type code 1. This relies on the code list being in the same
                         // order as the name list.
-                        accountTypeFilter = (String) WalletManager.getInstance().getFundTypeCodes().get(activityLeft - 1);
+                        accountTypeFilter = WalletManager.getInstance().getFundTypeCodes().get(activityLeft - 1);
                     }
 
                 }
