@@ -525,11 +525,11 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
                     //退出登录，弹出toast，并清除本地用户信息，并且跳转到登录板块
                     hideLoading();
                     UserInfo.getInstance().clearAllData();
-                    if (MainActivity.resetShakeHandling() != null) {
-                        MainActivity.resetShakeHandling().showBluetoothTipDialog();
-                        MainActivity.resetShakeHandling().updateDoorVisibility("0");
-                        MainActivity.resetShakeHandling().refreshLoginUi();
-                        MainActivity.resetShakeHandling().hideImBadgeIfNoToken();
+                    if (MainActivity.getInstance() != null) {
+                        MainActivity.getInstance().showBluetoothTipDialog();
+                        MainActivity.getInstance().updateDoorVisibility("0");
+                        MainActivity.getInstance().refreshLoginUi();
+                        MainActivity.getInstance().hideImBadgeIfNoToken();
                     }
                     if (!UserInfo.getInstance().isLoginAtTop()) {
                         UserInfo.getInstance().setIsLoginAtTop(true);
@@ -1563,7 +1563,7 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
     protected void handlePushExit() {
         boolean isPush = getIntent().getBooleanExtra("isPush", false);
         if (isPush) {
-            if (MainActivity.resetShakeHandling() == null) {
+            if (MainActivity.getInstance() == null) {
                 Intent intentLoad = new Intent(this, LoadingActivity.class);
                 startActivity(intentLoad);
             }

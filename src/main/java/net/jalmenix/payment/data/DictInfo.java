@@ -193,8 +193,8 @@ public class DictInfo implements Serializable {
         // 处理收费名称本地没有的情况
         if (StringUtils.isInvalidText(chargeName)) {
             // 请求结果回来之前标记费用名称未加载
-            if (MainActivity.resetShakeHandling() != null) {
-                MainActivity.resetShakeHandling().setChargeLoaded(false);
+            if (MainActivity.getInstance() != null) {
+                MainActivity.getInstance().setChargeLoaded(false);
             }
 
             // 距上次请求超过配置的间隔才重新请求
@@ -213,8 +213,8 @@ public class DictInfo implements Serializable {
                         // 保存数据
                         saveChargeNames(responseData);
                         // 费用名称请求回来之后标记为已加载
-                        if (MainActivity.resetShakeHandling() != null) {
-                            MainActivity.resetShakeHandling().setChargeLoaded(true);
+                        if (MainActivity.getInstance() != null) {
+                            MainActivity.getInstance().setChargeLoaded(true);
                         }
                     }
 

@@ -58,7 +58,7 @@ public class ConversationActivity extends BizBaseActivity {
 	}
 
 	private void exitToMain() {
-		if (MainActivity.resetShakeHandling() == null) {
+		if (MainActivity.getInstance() == null) {
 			startActivity(new Intent(this, MainActivity.class));
 		}
 		finish();

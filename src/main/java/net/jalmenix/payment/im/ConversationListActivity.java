@@ -52,7 +52,7 @@ public class ConversationListActivity extends BizBaseActivity {
 	}
 
 	private void finishAndExit() {
-		if (MainActivity.resetShakeHandling() == null) {
+		if (MainActivity.getInstance() == null) {
 			startActivity(new Intent(this, MainActivity.class));
 		}
 		if (ConversationActivity.getInstance() != null) {

@@ -87,9 +87,9 @@ public class ImManager {
             @Override
             public void onTokenIncorrect() {
                 // token失效：由主页重新获取token，回来后再连接
-                if (imRequestCount < MAX_TOKEN_REQUEST_COUNT && MainActivity.resetShakeHandling() != null) {
+                if (imRequestCount < MAX_TOKEN_REQUEST_COUNT && MainActivity.getInstance() != null) {
                     imRequestCount++;
-                    PaymentApi.queryImNo("0", MainActivity.resetShakeHandling());
+                    PaymentApi.queryImNo("0", MainActivity.getInstance());
                 }
             }
         });

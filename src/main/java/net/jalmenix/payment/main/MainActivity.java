@@ -110,10 +110,6 @@ public class MainActivity extends OpenDoorActivity {
     /**
      * 首页实例，不存在时为null
      */
-    public static MainActivity resetShakeHandling() {
-        return instance;
-    }
-
     public static MainActivity getInstance() {
         return instance;
     }

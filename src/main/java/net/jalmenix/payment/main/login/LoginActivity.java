@@ -117,7 +117,7 @@ public class LoginActivity extends BizBaseActivity {
         boolean isOffOut = getIntent().getBooleanExtra("OTHER_LOGIN_OFFOUT", false);
         if (isOffOut) {
             openMain();
-        } else if (MainActivity.resetShakeHandling() != null) {
+        } else if (MainActivity.getInstance() != null) {
             finish();
         } else {
             openMain();
@@ -241,16 +241,16 @@ public class LoginActivity extends BizBaseActivity {
             PaymentApi.updatePush(jPushId, "", null);
         }
 
-        if (MainActivity.resetShakeHandling() != null) {
+        if (MainActivity.getInstance() != null) {
             EventBus.getDefault().postSticky(new RefreshMessageEvent(true));
-            PaymentApi.queryPromotions("", "", UserInfo.getInstance().getClistsStr(), MainActivity.resetShakeHandling(), true);
+            PaymentApi.queryPromotions("", "", UserInfo.getInstance().getClistsStr(), MainActivity.getInstance(), true);
             UserInfo.getInstance().setGetPromoList(true);
             ImManager.resetImRequestCount();
             if (!StringUtils.isInvalidText(UserInfo.getInstance().getClistsStr())) {
-                PaymentApi.queryImNo("1", MainActivity.resetShakeHandling());
+                PaymentApi.queryImNo("1", MainActivity.getInstance());
             }
 
-            PaymentApi.queryAddressList("1",MainActivity.resetShakeHandling());
+            PaymentApi.queryAddressList("1",MainActivity.getInstance());
 
             boolean isOffOut = getIntent().getBooleanExtra("OTHER_LOGIN_OFFOUT", false);
             if (isOffOut) {

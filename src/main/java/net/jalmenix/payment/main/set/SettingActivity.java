@@ -133,12 +133,12 @@ public class SettingActivity extends BizBaseActivity {
                     PaymentApi.exit(null);
                     MobclickAgent.onProfileSignOff();
                     logout();
-                    if (MainActivity.resetShakeHandling() != null) {
-                        MainActivity.resetShakeHandling().refreshLoginUi();
+                    if (MainActivity.getInstance() != null) {
+                        MainActivity.getInstance().refreshLoginUi();
 
                         //登出后更新用户信息
-                        PaymentApi.getAccountDetail("", "", "", "", "", "", "", MainActivity.resetShakeHandling(), true);
-                        MainActivity.resetShakeHandling().updateDoorVisibility("0");// 登出刷新门禁
+                        PaymentApi.getAccountDetail("", "", "", "", "", "", "", MainActivity.getInstance(), true);
+                        MainActivity.getInstance().updateDoorVisibility("0");// 登出刷新门禁
                     }
                 }
 

@@ -240,9 +240,9 @@ public class HistoryAddressActivity extends BizBaseActivity implements DialogInt
             }
             // The handler is called twice. If the two calls could return different values, the
             // null check would not cover the one that is passed on.
-            if (MainActivity.resetShakeHandling() != null) {
+            if (MainActivity.getInstance() != null) {
                 PaymentApi.getTransactionControl(TransCodesInfo.getDepositAndFixHouseRequest(),
-                        MainActivity.resetShakeHandling());
+                        MainActivity.getInstance());
             }
         } else if ("USDelHisAddress".equals(request.getServiceCode())) {
             // Deletes are only sent from the other list, so selectedPosition indexes
