@@ -570,7 +570,7 @@ public abstract class BizBaseActivity extends BaseActivity implements ScreenAuto
     /**
      * 业务错误回调，子类按需重写
      */
-    protected void onBusinessError(String remoteServiceName, String businessCode,
+    protected void onBusinessError(String returnCode, String returnDesc,
                                    ApiRequest httpRequest, YWResponseData responseData) {
 
     }

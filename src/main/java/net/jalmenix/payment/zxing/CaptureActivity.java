@@ -553,8 +553,8 @@ public final class CaptureActivity extends BizBaseActivity implements
 
 
     @Override
-    protected void onBusinessError(String requestTag, String errCode, ApiRequest apiRequest, YWResponseData responseData) {
-        super.onBusinessError(requestTag, errCode, apiRequest, responseData);
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest apiRequest, YWResponseData responseData) {
+        super.onBusinessError(returnCode, returnDesc, apiRequest, responseData);
         // A token is fetched again after every start-charging request, whatever its outcome, so
         // the next scan carries a new token.
         if ("TBSPlatStartCharging".equals(apiRequest.getServiceCode())) {

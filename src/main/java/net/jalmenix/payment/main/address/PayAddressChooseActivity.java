@@ -132,8 +132,8 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 	}
 
 	@Override
-	protected void onBusinessError(String uri, String topic, ApiRequest apiRequest, YWResponseData responseData) {
-		super.onBusinessError(uri, topic, apiRequest, responseData);
+	protected void onBusinessError(String returnCode, String returnDesc, ApiRequest apiRequest, YWResponseData responseData) {
+		super.onBusinessError(returnCode, returnDesc, apiRequest, responseData);
 		if ("CSQueryHouseInfo".equals(apiRequest.getServiceCode())) {
 			// A house query that fails while an address is selected is treated like a changed
 			// property. The local record is deleted and the user is asked to choose again.

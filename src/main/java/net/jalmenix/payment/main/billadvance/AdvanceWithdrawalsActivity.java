@@ -243,8 +243,8 @@ public class AdvanceWithdrawalsActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onBusinessError(String serviceCode, String responseCode, ApiRequest request, YWResponseData responseData) {
-        super.onBusinessError(serviceCode, responseCode, request, responseData);
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest request, YWResponseData responseData) {
+        super.onBusinessError(returnCode, returnDesc, request, responseData);
         if (!"BCCGetTokenId".equals(request.getServiceCode())) {
             //请求tokenId
             PaymentApi.getTokenId("", this);

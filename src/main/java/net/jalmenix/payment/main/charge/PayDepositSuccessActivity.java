@@ -113,7 +113,7 @@ public class PayDepositSuccessActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onBusinessError(String requestKey, String bodyKey, ApiRequest request, YWResponseData responseData) {
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest request, YWResponseData responseData) {
     }
 
     private List<PayAddressModule> toAddressList(PayAddressModule module) {

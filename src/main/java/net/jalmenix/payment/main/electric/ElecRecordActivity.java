@@ -119,8 +119,8 @@ public class ElecRecordActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onBusinessError(String action, String url, ApiRequest request, YWResponseData responseData) {
-        super.onBusinessError(action, url, request, responseData);
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest request, YWResponseData responseData) {
+        super.onBusinessError(returnCode, returnDesc, request, responseData);
         // A server-side error ends the pull state the same way a network failure does.
         listView.setOnLoadMoreFailure();
     }

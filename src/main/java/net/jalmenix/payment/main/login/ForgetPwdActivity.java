@@ -154,10 +154,10 @@ public class ForgetPwdActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onBusinessError(String serviceCode, String errMsg, ApiRequest request, YWResponseData responseData) {
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest request, YWResponseData responseData) {
         if ("".equals(request.getServiceCode())) {
-            if (!StringUtils.isInvalidText(errMsg)) {
-                BaseDialogManager.getInstance().showMessageDialog(this, "", errMsg, "", "", null);
+            if (!StringUtils.isInvalidText(returnDesc)) {
+                BaseDialogManager.getInstance().showMessageDialog(this, "", returnDesc, "", "", null);
             }
         }
     }

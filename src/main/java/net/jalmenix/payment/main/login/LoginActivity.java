@@ -277,15 +277,15 @@ public class LoginActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onBusinessError(String serviceCode, String errMsg, ApiRequest request, YWResponseData responseData) {
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest request, YWResponseData responseData) {
         if ("".equals(request.getServiceCode())) {
-            if (!StringUtils.isInvalidText(errMsg)) {
-                BaseDialogManager.getInstance().showMessageDialog(this, "", errMsg, "", "", null);
+            if (!StringUtils.isInvalidText(returnDesc)) {
+                BaseDialogManager.getInstance().showMessageDialog(this, "", returnDesc, "", "", null);
             }
         } else if ("USLogin".equals(request.getServiceCode())) {
-            AnalyticsTracker.trackLogin(false, errMsg);
+            AnalyticsTracker.trackLogin(false, returnDesc);
         } else if ("USRegister".equals(request.getServiceCode())) {
-            AnalyticsTracker.trackSignUp(false, errMsg);
+            AnalyticsTracker.trackSignUp(false, returnDesc);
         }
     }
 

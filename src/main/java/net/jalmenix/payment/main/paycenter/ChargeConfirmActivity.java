@@ -746,7 +746,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
     }
 
     @Override
-    protected void onBusinessError(String str, String str2, ApiRequest apiRequest, YWResponseData responseData) {
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest apiRequest, YWResponseData responseData) {
         if (!"BCCGetTokenId".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenId("", this);
         }

@@ -229,8 +229,8 @@ public class PaymentRecordActivity extends BizBaseActivity
     }
 
     @Override
-    protected void onBusinessError(String resultStatus, String message, ApiRequest request, YWResponseData response) {
-        super.onBusinessError(resultStatus, message, request, response);
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest request, YWResponseData response) {
+        super.onBusinessError(returnCode, returnDesc, request, response);
 
         listView.setOnLoadMoreFailure();
     }

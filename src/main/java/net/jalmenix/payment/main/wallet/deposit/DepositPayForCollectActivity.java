@@ -377,7 +377,7 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     }
 
     @Override
-    protected void onBusinessError(String serviceCode, String msg,
+    protected void onBusinessError(String returnCode, String returnDesc,
                                    ApiRequest request, YWResponseData responseData) {
         if ("CSAccountRechargePre".equals(request.getServiceCode())) {
             // 重新获取TokeId

@@ -238,8 +238,8 @@ public class WithdrawDepositActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onBusinessError(String type, String error, ApiRequest request, YWResponseData data) {
-        super.onBusinessError(type, error, request, data);
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest request, YWResponseData data) {
+        super.onBusinessError(returnCode, returnDesc, request, data);
         if (!"BCCGetTokenId".equals(request.getServiceCode())) {
             PaymentApi.getTokenId("", this);
         }

@@ -174,8 +174,8 @@ public class SalaryRecordActivity extends BizBaseActivity {
     }
 
     @Override
-    protected void onBusinessError(String serviceCode, String errorMsg, ApiRequest apiRequest, YWResponseData responseData) {
-        super.onBusinessError(serviceCode, errorMsg, apiRequest, responseData);
+    protected void onBusinessError(String returnCode, String returnDesc, ApiRequest apiRequest, YWResponseData responseData) {
+        super.onBusinessError(returnCode, returnDesc, apiRequest, responseData);
         listView.onRefreshComplete();
         if ("WRSQueryPresentRecord".equals(apiRequest.getServiceCode()) && pageIndex > 1) {
             pageIndex -= 1;
