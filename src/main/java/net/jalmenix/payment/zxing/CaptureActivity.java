@@ -626,7 +626,7 @@ public final class CaptureActivity extends BizBaseActivity implements
                 builder.show();
             } else if ("1".equals(firstFlag)) {
                 String limitAmount = getValueFromMap(json, "limitAmount");
-                // The right button restarts scanning without dismissing this dialog.
+                // The right button restarts scanning; the dialog then dismisses itself.
                 final InsufficientBalanceDialog builder = new InsufficientBalanceDialog(this, limitAmount);
                 builder.setRightClickListener(new View.OnClickListener() {
                     @Override
