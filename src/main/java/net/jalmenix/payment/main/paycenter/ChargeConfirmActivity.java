@@ -327,10 +327,10 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             ((YWTextView) findViewById(R.id.tv_plot)).setText(carPayInfo.getPlotName());
             // Shown amount = rounded charge + rounded discount. For example 8.00 + 2.00 gives
             // "10.0", which comes from String.valueOf of a double.
-            String str = String.valueOf(StringUtils.roundWithScale(carPayInfo.getChargeAmount(), 2) + StringUtils.roundWithScale(carPayInfo.getDiscountAmount(), 2));
+            String shownAmount = String.valueOf(StringUtils.roundWithScale(carPayInfo.getChargeAmount(), 2) + StringUtils.roundWithScale(carPayInfo.getDiscountAmount(), 2));
             findViewById(R.id.tempCarPayView).setVisibility(0);
-            StringUtils.setMoneyText((YWTextView) findView(R.id.tvTempCarAmount), str + "");
-            StringUtils.setYuanText(this.tvTotalAmount, str + "");
+            StringUtils.setMoneyText((YWTextView) findView(R.id.tvTempCarAmount), shownAmount + "");
+            StringUtils.setYuanText(this.tvTotalAmount, shownAmount + "");
         }
     }
 
@@ -377,17 +377,17 @@ public class ChargeConfirmActivity extends PayHandleActivity {
 
     private void reportPayType(int i) {
         // Appends the label to payLabels and reports it, so payLabels grows on each call.
-        String str;
+        String label;
         if (i == 10) {
-            str = "只收取预缴";
+            label = "只收取预缴";
         } else if (i == 100) {
-            str = "只收取欠费";
+            label = "只收取欠费";
         } else if (i != 110) {
-            str = "";
+            label = "";
         } else {
-            str = "收取欠费和预缴";
+            label = "收取欠费和预缴";
         }
-        this.payLabels.add(str);
+        this.payLabels.add(label);
         MobclickAgent.onEvent(BizApplication.getApp(), this.payLabels, 1, "");
     }
 
@@ -420,56 +420,50 @@ public class ChargeConfirmActivity extends PayHandleActivity {
     }
 
     public void requestCarPay() {
-        String str = "";
-        String str2 = "";
-        String str3 = "";
+        String feeRate = "";
+        String feeAmount = "";
         // A fee and rate are sent only when some channel has a fee, and only those of the chosen
         // channel. Any other channel sends both fields empty.
         if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
             if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
-                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
-                str = Double.toString(this.serviceCharge.getaLiServiceRate());
+                feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                feeRate = Double.toString(this.serviceCharge.getaLiServiceRate());
             } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
-                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
-                str = Double.toString(this.serviceCharge.getWxServiceRate());
+                feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                feeRate = Double.toString(this.serviceCharge.getWxServiceRate());
             }
-            str3 = str;
         }
-        PaymentApi.payNoOwnerCharge(this.tokenId, this.carPayInfo.getChargeNo(), this.carPayInfo.getPlotId(), this.carPayInfo.getPlotName(), this.carPayInfo.getLicensePlate(), this.carPayInfo.getCycleType(), this.carPayInfo.getCycle(), StringUtils.formatTwoDecimals(this.carPayInfo.getChargeAmount()), this.payRequest.getPayerChannel(), this.carPayInfo.getChargeName(), "", "", this.carPayInfo.getAdvanceAmount(), "", this.carPayInfo.getShippingId(), str2, str3, this);
+        PaymentApi.payNoOwnerCharge(this.tokenId, this.carPayInfo.getChargeNo(), this.carPayInfo.getPlotId(), this.carPayInfo.getPlotName(), this.carPayInfo.getLicensePlate(), this.carPayInfo.getCycleType(), this.carPayInfo.getCycle(), StringUtils.formatTwoDecimals(this.carPayInfo.getChargeAmount()), this.payRequest.getPayerChannel(), this.carPayInfo.getChargeName(), "", "", this.carPayInfo.getAdvanceAmount(), "", this.carPayInfo.getShippingId(), feeAmount, feeRate, this);
     }
 
     public void requestAccountRecharge() {
-        String str = "";
-        String str2 = "";
-        String str3 = "";
+        String feeRate = "";
+        String feeAmount = "";
         if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
             if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
-                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
-                str = Double.toString(this.serviceCharge.getaLiServiceRate());
+                feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                feeRate = Double.toString(this.serviceCharge.getaLiServiceRate());
             } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
-                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
-                str = Double.toString(this.serviceCharge.getWxServiceRate());
+                feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                feeRate = Double.toString(this.serviceCharge.getWxServiceRate());
             }
-            str3 = str;
         }
-        PaymentApi.accountRecharge(this.tokenId, this.addressModule.getName(), getIntent().getStringExtra("pay_accountrecharge_ammount"), this.addressModule.getHouseAllInfo(), this.addressModule.getHid(), this.payRequest.getPayerChannel(), str2, str3, "01", "", "", this.addressModule.getCustNo(), this);
+        PaymentApi.accountRecharge(this.tokenId, this.addressModule.getName(), getIntent().getStringExtra("pay_accountrecharge_ammount"), this.addressModule.getHouseAllInfo(), this.addressModule.getHid(), this.payRequest.getPayerChannel(), feeAmount, feeRate, "01", "", "", this.addressModule.getCustNo(), this);
     }
 
     private void requestOneKeyPay() {
-        String str = "";
-        String str2 = "";
-        String str3 = "";
+        String feeRate = "";
+        String feeAmount = "";
         if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
             if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
-                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
-                str = Double.toString(this.serviceCharge.getaLiServiceRate());
+                feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                feeRate = Double.toString(this.serviceCharge.getaLiServiceRate());
             } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
-                str2 = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
-                str = Double.toString(this.serviceCharge.getWxServiceRate());
+                feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                feeRate = Double.toString(this.serviceCharge.getWxServiceRate());
             }
-            str3 = str;
         }
-        PaymentApi.oneKeyPay("TC003012", this.tokenId, this.addressModule, StringUtils.formatTwoDecimals(updateTotalAmount() + ""), getChargeAmountText(), ChargeDataManager.getInstance().getArrearsParams(), ChargeDataManager.getInstance().getPrepayParams(), this.payRequest.getPayerChannel(), "", this.ticket, "04", "", "", "", wrapAddressList(this.addressModule), str2, str3, "", this.replaceType, this);
+        PaymentApi.oneKeyPay("TC003012", this.tokenId, this.addressModule, StringUtils.formatTwoDecimals(updateTotalAmount() + ""), getChargeAmountText(), ChargeDataManager.getInstance().getArrearsParams(), ChargeDataManager.getInstance().getPrepayParams(), this.payRequest.getPayerChannel(), "", this.ticket, "04", "", "", "", wrapAddressList(this.addressModule), feeAmount, feeRate, "", this.replaceType, this);
     }
 
     @OnClick({R.id.weixinChooseView})
@@ -537,19 +531,19 @@ public class ChargeConfirmActivity extends PayHandleActivity {
             // instead of adding new ones.
             this.paymentParams.put("tokenId", this.tokenId);
             this.paymentParams.put("payerChannel", this.payRequest.getPayerChannel());
-            String str = "";
-            String str2 = "";
+            String feeAmount = "";
+            String feeRate = "";
             if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
                 if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
-                    str = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
-                    str2 = Double.toString(this.serviceCharge.getaLiServiceRate());
+                    feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + "");
+                    feeRate = Double.toString(this.serviceCharge.getaLiServiceRate());
                 } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
-                    str = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
-                    str2 = Double.toString(this.serviceCharge.getWxServiceRate());
+                    feeAmount = StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + "");
+                    feeRate = Double.toString(this.serviceCharge.getWxServiceRate());
                 }
             }
-            this.paymentParams.put("serviceCharge", str);
-            this.paymentParams.put("serviceRate", str2);
+            this.paymentParams.put("serviceCharge", feeAmount);
+            this.paymentParams.put("serviceRate", feeRate);
             PaymentApi.submitTradeCenter(this.paymentParams, this);
         }
         // Rebuilt on every payment attempt from payLabels plus coupon and channel labels.
@@ -623,8 +617,8 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         } else if ("BSQueryPaystatus".equals(apiRequest.getServiceCode())) {
             // "1" is success and "0" offers a retry through the left button. Any other value,
             // including a missing one, is reported as a failure.
-            String str = (String) responseBody.get("paystatus");
-            if ("0".equals(str)) {
+            String payStatus = (String) responseBody.get("paystatus");
+            if ("0".equals(payStatus)) {
                 BaseDialogManager.getInstance().showCommonDialog(this, "支付失败，是否重新支付？", "重新支付", "取消", new DialogClickListener() {
                     @Override
                     public void rightClickListener() {
@@ -635,7 +629,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                         ChargeConfirmActivity.this.doPay();
                     }
                 });
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(payStatus)) {
                 onPaySuccess();
             } else {
                 onPayFailed();
