@@ -50,9 +50,9 @@ final class LeScanHandler implements BluetoothAdapter.LeScanCallback {
 			}
 			int type = scanRecord[index + 1] & 0xff;
 			if (type == AD_MANUFACTURER_DATA && length - 1 >= LOCK_DATA_LENGTH) {
-				int data = index + 2;
-				String deviceType = toHex(scanRecord, data + 2, 1);
-				String deviceId = toHex(scanRecord, data + 3, 4);
+				int dataStart = index + 2;
+				String deviceType = toHex(scanRecord, dataStart + 2, 1);
+				String deviceId = toHex(scanRecord, dataStart + 3, 4);
 				return new LEDevice(address, deviceType, deviceId);
 			}
 			index += length + 1;

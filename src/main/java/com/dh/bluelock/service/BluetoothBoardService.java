@@ -139,20 +139,20 @@ public class BluetoothBoardService extends Service {
 					gatt.setCharacteristicNotification(characteristic, true);
 					// This is specific to Heart Rate Measurement.
 					if (heartRateUuid.equals(characteristic.getUuid())) {
-						BluetoothGattDescriptor bluetoothGattDescriptor2 = characteristic
+						BluetoothGattDescriptor cccDescriptor = characteristic
 								.getDescriptor(UUID
 										.fromString(GattUuids.CLIENT_CHARACTERISTIC_CONFIG));
-						bluetoothGattDescriptor2
+						cccDescriptor
 								.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-						gatt.writeDescriptor(bluetoothGattDescriptor2);
+						gatt.writeDescriptor(cccDescriptor);
 					}
 					if (serialUuid.equals(characteristic.getUuid())) {
-						BluetoothGattDescriptor bluetoothGattDescriptor2 = characteristic
+						BluetoothGattDescriptor cccDescriptor = characteristic
 								.getDescriptor(UUID
 										.fromString(GattUuids.CLIENT_CHARACTERISTIC_CONFIG));
-						bluetoothGattDescriptor2
+						cccDescriptor
 								.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-						gatt.writeDescriptor(bluetoothGattDescriptor2);
+						gatt.writeDescriptor(cccDescriptor);
 					}
 				}
 
@@ -282,11 +282,11 @@ public class BluetoothBoardService extends Service {
 	 * Reuses the existing GATT when the address is unchanged; otherwise opens a new connection.
 	 * Any queued commands are dropped.
 	 */
-	public final boolean connect(String str) {
+	public final boolean connect(String address) {
 		pendingWrites.clear();
 		CommandCodec.init();
-		if (bluetoothAdapter == null || str == null) {
-		} else if (deviceAddress != null && str.equals(deviceAddress)
+		if (bluetoothAdapter == null || address == null) {
+		} else if (deviceAddress != null && address.equals(deviceAddress)
 				&& gatt != null) {
 			if (gatt.connect()) {
 				connectionState = 1;
@@ -294,12 +294,12 @@ public class BluetoothBoardService extends Service {
 			}
 		} else {
 			BluetoothDevice remoteDevice = bluetoothAdapter
-					.getRemoteDevice(str);
+					.getRemoteDevice(address);
 			if (remoteDevice == null) {
 			} else {
 				gatt = remoteDevice.connectGatt(this, false, gattCallback);
 				Log.d(TAG, "Trying to create a new connection.");
-				deviceAddress = str;
+				deviceAddress = address;
 				connectionState = 1;
 				return true;
 			}
@@ -329,7 +329,7 @@ public class BluetoothBoardService extends Service {
 			return;
 		}
 		
-		String str = null;
+		String outgoingHex = null;
 		if (txCharacteristic == null) {
 			setUpCharacteristics();
 		}
@@ -338,43 +338,43 @@ public class BluetoothBoardService extends Service {
 		}
 		
 		// The first 6 hex characters are the header; the rest is the payload.
-		String substring = data.substring(0, 6);
-		String substring2 = data.substring(6, data.length());
+		String headerHex = data.substring(0, 6);
+		String payloadHex = data.substring(6, data.length());
 
-		String hexToHexString = HexCodec.encodePayload(substring2);
+		String encodedHex = HexCodec.encodePayload(payloadHex);
 		// The payload's byte count, for example 20 hex characters giving 10, goes into header
 		// characters 4 and 5 and replaces what the caller put there.
-		String hexString = CommandCodec.toPaddedHex(hexToHexString.length() / 2, 2);
-		substring = substring.substring(0, 4) + hexString;
+		String lengthHex = CommandCodec.toPaddedHex(encodedHex.length() / 2, 2);
+		headerHex = headerHex.substring(0, 4) + lengthHex;
 
 		// The checksum covers the length field and the payload without its last byte, and that
 		// last byte is replaced by the checksum.
-		String str4 = CommandCodec.checksum(hexString
-				+ hexToHexString.substring(0,
-						hexToHexString.length() - 2));
+		String checksumHex = CommandCodec.checksum(lengthHex
+				+ encodedHex.substring(0,
+						encodedHex.length() - 2));
 
-		hexToHexString = substring + hexToHexString.substring(0,
-				hexToHexString.length() - 2)
-				+ str4;
+		encodedHex = headerHex + encodedHex.substring(0,
+				encodedHex.length() - 2)
+				+ checksumHex;
 
-		str = hexToHexString.substring(0, 6)
-				+ CommandCodec.toHexString(HexCodec.payloadToBytes(hexToHexString
-						.substring(6, hexToHexString.length())));
+		outgoingHex = encodedHex.substring(0, 6)
+				+ CommandCodec.toHexString(HexCodec.payloadToBytes(encodedHex
+						.substring(6, encodedHex.length())));
 
 		if (txCharacteristic == null) {
-			pendingWrites.add(str);
+			pendingWrites.add(outgoingHex);
 			return;
 		}
 
 		// Output over 20 bytes is split in two writes 100 ms apart, as in flushPendingWrites.
-		if (str.length() <= 40) {
+		if (outgoingHex.length() <= 40) {
 
 			Message message = writeHandler.obtainMessage(5);
-			message.obj = str;
+			message.obj = outgoingHex;
 			writeHandler.sendMessageDelayed(message, 100);
 		} else {
-			String hexValue1 = str.substring(0, 40);
-			String hexValue2 = str.substring(40, str.length());
+			String hexValue1 = outgoingHex.substring(0, 40);
+			String hexValue2 = outgoingHex.substring(40, outgoingHex.length());
 
 			Message message = writeHandler.obtainMessage(5);
 			message.obj = hexValue1;
@@ -417,10 +417,10 @@ public class BluetoothBoardService extends Service {
 	}
 
 	@Override
-	public boolean onUnbind(Intent arg0) {
+	public boolean onUnbind(Intent intent) {
 		// The connection lives only while a client is bound.
 		closeGatt();
-		return super.onUnbind(arg0);
+		return super.onUnbind(intent);
 	}
 
 }

@@ -40,66 +40,66 @@ final class GattEventCallback extends BluetoothGattCallback {
             String.format("Received heart rate: %d", heartRate);
             CommandCodec.init();
         } else {
-            byte[] dHex = characteristic.getValue();
-            StringBuilder rawHexBuilder = new StringBuilder(dHex.length);
-            int length = dHex.length;
+            byte[] packet = characteristic.getValue();
+            StringBuilder rawHexBuilder = new StringBuilder(packet.length);
+            int length = packet.length;
             for (int i = 0; i < length; i++) {
-                rawHexBuilder.append(String.format("%02X ", dHex[i]));
+                rawHexBuilder.append(String.format("%02X ", packet[i]));
             }
             rawHexBuilder.toString();
             CommandCodec.init();
-            if (dHex != null && dHex.length > 0) {
+            if (packet != null && packet.length > 0) {
                 // Only the first 30 bytes are rendered as hex, which is enough for the header
                 // fields parsed below.
-                int maxLen = dHex.length > 30 ? 30 : dHex.length;
-                StringBuilder stringBuilder = new StringBuilder(maxLen);
-                int length2 = dHex.length;
+                int maxLen = packet.length > 30 ? 30 : packet.length;
+                StringBuilder headerHex = new StringBuilder(maxLen);
+                int byteCount = packet.length;
                 int totalLength = 0;
-                int i2 = 0;
-                while (i2 < length2) {
-                    stringBuilder.append(String.format("%02X ", dHex[i2]));
+                int byteIndex = 0;
+                while (byteIndex < byteCount) {
+                    headerHex.append(String.format("%02X ", packet[byteIndex]));
                     totalLength++;
                     if (totalLength < maxLen) {
-                        i2++;
+                        byteIndex++;
                     } else {
                         break;
                     }
                 }
 
-                CommandCodec.getCode(stringBuilder.toString());
-                int dataLen;
-                if ("55AA".equals(CommandCodec.getAddress(stringBuilder.toString()))) {
-                    dataLen = dHex.length;
-                    int statusLen = CommandCodec.parseStatusByte(stringBuilder.toString()) + 3;
+                CommandCodec.getCode(headerHex.toString());
+                int packetLength;
+                if ("55AA".equals(CommandCodec.getAddress(headerHex.toString()))) {
+                    packetLength = packet.length;
+                    int frameLength = CommandCodec.parseStatusByte(headerHex.toString()) + 3;
                     CommandCodec.init();
                     // The frame is longer than this packet, so collection starts and nothing is
                     // dispatched until the rest arrives.
-                    if (statusLen > dataLen) {
-                        this.service.frameAssembler = new FrameAssembler(statusLen, dHex);
+                    if (frameLength > packetLength) {
+                        this.service.frameAssembler = new FrameAssembler(frameLength, packet);
                         this.service.frameAssembler.getExpectedLength();
                         this.service.frameAssembler.getReceivedLength();
                         CommandCodec.init();
                         CommandCodec.init();
                         return;
                     }
-                    String hexPrefix = CommandCodec.toHexPrefix(dHex);
+                    String hexPrefix = CommandCodec.toHexPrefix(packet);
                     // Everything after the 3-byte header is decoded and appended to the hex
                     // header.
-                    String hexString = hexPrefix + HexCodec.decodePayload(dHex, dHex.length - 3);
+                    String frameHex = hexPrefix + HexCodec.decodePayload(packet, packet.length - 3);
                     CommandCodec.init();
                     // Event 3 is broadcast as dataArrive together with its command code.
                     Message message = this.service.eventHandler.obtainMessage(3);
-                    message.obj = hexString;
+                    message.obj = frameHex;
                     message.sendToTarget();
                 } else if (this.service.frameAssembler != null) {
-                    this.service.frameAssembler.append(dHex);
+                    this.service.frameAssembler.append(packet);
                     if (this.service.frameAssembler.isComplete()) {
-                        byte[] bin = this.service.frameAssembler.getFrame();
-                        String hexPrefix = CommandCodec.toHexPrefix(bin);
-                        String fullHex = hexPrefix + HexCodec.decodePayload(bin, bin.length - 3);
+                        byte[] frame = this.service.frameAssembler.getFrame();
+                        String hexPrefix = CommandCodec.toHexPrefix(frame);
+                        String frameHex = hexPrefix + HexCodec.decodePayload(frame, frame.length - 3);
                         CommandCodec.init();
                         Message message2 = this.service.eventHandler.obtainMessage(3);
-                        message2.obj = fullHex;
+                        message2.obj = frameHex;
                         message2.sendToTarget();
                         // Cleared so the next packet must start a new frame.
                         this.service.frameAssembler = null;
@@ -114,70 +114,70 @@ final class GattEventCallback extends BluetoothGattCallback {
     /**
      * Same parsing as onCharacteristicChanged, run only when the read succeeded (status 0).
      */
-    public final void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+    public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         this.service.setUpCharacteristics();
-        if (i == 0) {
+        if (status == 0) {
             // This is specific to Heart Rate Measurement.
-            if (this.service.heartRateUuid.equals(bluetoothGattCharacteristic.getUuid())) {
-                int flag = (bluetoothGattCharacteristic.getProperties() & 1) != 0 ? 18 : 17;
+            if (this.service.heartRateUuid.equals(characteristic.getUuid())) {
+                int format = (characteristic.getProperties() & 1) != 0 ? 18 : 17;
                 CommandCodec.init();
-                int heartRate = bluetoothGattCharacteristic.getIntValue(flag, 1);
+                int heartRate = characteristic.getIntValue(format, 1);
                 String.format("Received heart rate: %d", heartRate);
                 CommandCodec.init();
             } else {
-                byte[] dHex = bluetoothGattCharacteristic.getValue();
-                StringBuilder rawHexBuilder = new StringBuilder(dHex.length);
-                int length = dHex.length;
-                for (int i22 = 0; i22 < length; i22++) {
-                    rawHexBuilder.append(String.format("%02X ", dHex[i22]));
+                byte[] packet = characteristic.getValue();
+                StringBuilder rawHexBuilder = new StringBuilder(packet.length);
+                int length = packet.length;
+                for (int i = 0; i < length; i++) {
+                    rawHexBuilder.append(String.format("%02X ", packet[i]));
                 }
                 rawHexBuilder.toString();
                 CommandCodec.init();
-                if (dHex != null && dHex.length > 0) {
-                    int maxLen = dHex.length > 30 ? 30 : dHex.length;
-                    StringBuilder stringBuilder = new StringBuilder(maxLen);
-                    int length2 = dHex.length;
+                if (packet != null && packet.length > 0) {
+                    int maxLen = packet.length > 30 ? 30 : packet.length;
+                    StringBuilder headerHex = new StringBuilder(maxLen);
+                    int byteCount = packet.length;
                     int totalLength = 0;
-                    int i3 = 0;
-                    while (i3 < length2) {
-                        stringBuilder.append(String.format("%02X ", dHex[i3]));
+                    int byteIndex = 0;
+                    while (byteIndex < byteCount) {
+                        headerHex.append(String.format("%02X ", packet[byteIndex]));
                         totalLength++;
                         if (totalLength < maxLen) {
-                            i3++;
+                            byteIndex++;
                         } else {
                             break;
                         }
                     }
 
-                    CommandCodec.getCode(stringBuilder.toString());
-                    int dataLen;
-                    if ("55AA".equals(CommandCodec.getAddress(stringBuilder.toString()))) {
-                        dataLen = dHex.length;
-                        int statusLen = CommandCodec.parseStatusByte(stringBuilder.toString()) + 3;
+                    CommandCodec.getCode(headerHex.toString());
+                    int packetLength;
+                    if ("55AA".equals(CommandCodec.getAddress(headerHex.toString()))) {
+                        packetLength = packet.length;
+                        int frameLength = CommandCodec.parseStatusByte(headerHex.toString()) + 3;
                         CommandCodec.init();
-                        if (statusLen > dataLen) {
-                            this.service.frameAssembler = new FrameAssembler(statusLen, dHex);
+                        if (frameLength > packetLength) {
+                            this.service.frameAssembler = new FrameAssembler(frameLength, packet);
                             this.service.frameAssembler.getExpectedLength();
                             this.service.frameAssembler.getReceivedLength();
                             CommandCodec.init();
                             CommandCodec.init();
                             return;
                         }
-                        String hexPrefix = CommandCodec.toHexPrefix(dHex);
-                        String hexString = hexPrefix + HexCodec.decodePayload(dHex, dHex.length - 3);
+                        String hexPrefix = CommandCodec.toHexPrefix(packet);
+                        String frameHex = hexPrefix + HexCodec.decodePayload(packet, packet.length - 3);
                         CommandCodec.init();
                         Message message = this.service.eventHandler.obtainMessage(3);
-                        message.obj = hexString;
+                        message.obj = frameHex;
                         message.sendToTarget();
                     } else if (this.service.frameAssembler != null) {
-                        this.service.frameAssembler.append(dHex);
+                        this.service.frameAssembler.append(packet);
                         if (this.service.frameAssembler.isComplete()) {
-                            byte[] bin = this.service.frameAssembler.getFrame();
-                            String hexPrefix = CommandCodec.toHexPrefix(bin);
-                            String fullHex = hexPrefix + HexCodec.decodePayload(bin, bin.length - 3);
+                            byte[] frame = this.service.frameAssembler.getFrame();
+                            String hexPrefix = CommandCodec.toHexPrefix(frame);
+                            String frameHex = hexPrefix + HexCodec.decodePayload(frame, frame.length - 3);
                             CommandCodec.init();
                             Message message2 = this.service.eventHandler.obtainMessage(3);
-                            message2.obj = fullHex;
+                            message2.obj = frameHex;
                             message2.sendToTarget();
                             this.service.frameAssembler = null;
                             return;
@@ -192,17 +192,17 @@ final class GattEventCallback extends BluetoothGattCallback {
     /**
      * The new state is stored as-is (0, 1 or 2) and reported to receivers as event 1 after 100 ms.
      */
-    public final void onConnectionStateChange(BluetoothGatt gatt, int status, int binAddedDec) {
-        String str = this.service.deviceAddress;
+    public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+        String deviceAddress = this.service.deviceAddress;
         CommandCodec.init();
-        this.service.connectionState = binAddedDec;
-        if (binAddedDec == 2) {
+        this.service.connectionState = newState;
+        if (newState == 2) {
             this.service.lastConnectedTime = System.currentTimeMillis();
             if (this.service.txCharacteristic == null || this.service.rxCharacteristic == null) {
                 this.service.setUpCharacteristics();
             }
             CommandCodec.init();
-        } else if (binAddedDec == 0) {
+        } else if (newState == 0) {
             // For status 62 or 133, up to 3 reconnects are tried. These return before any event,
             // so receivers do not see the drop.
             if (62 == status || 133 == status) {

@@ -22,75 +22,73 @@ public final class CommandCodec {
 	public static void init() {
 	}
 
-	public static byte[] hexToBytes(String s) {
-        byte bytes[] = new byte[s.length() / 2];
-        byte s2b[] = s.getBytes();
-        for(int i = 0; i < s2b.length / 2; i++)
+	public static byte[] hexToBytes(String hex) {
+        byte bytes[] = new byte[hex.length() / 2];
+        byte hexChars[] = hex.getBytes();
+        for(int i = 0; i < hexChars.length / 2; i++)
             bytes[i] = (byte)((Byte.decode("0x" + new String(new byte[] {
-                s2b[i * 2]
+                hexChars[i * 2]
             })) << 4) ^ Byte.decode("0x" + new String(new byte[] {
-                s2b[i * 2 + 1]
+                hexChars[i * 2 + 1]
             })));
         return bytes;
     }
 
 	// XOR of all bytes, as two hex digits
-	public static String checksum(String s) {
-        byte b2[] = hexToBytes(s);
+	public static String checksum(String hex) {
+        byte bytes[] = hexToBytes(hex);
         int checkSum = 0;
-        for(int i = 0; i < b2.length; i++)
-            checkSum ^= b2[i];
+        for(int i = 0; i < bytes.length; i++)
+            checkSum ^= bytes[i];
 
         String sum = toPaddedHex(checkSum, 2);
         return sum;
     }
 
-	public static String toHexString(byte b[]) {
-		byte abyte0[] = b;
-		String s = "";
-		for (int i = 0; i < abyte0.length; i++) {
-			String s1 = Integer.toHexString(abyte0[i] & 0xff);
-			if (s1.length() == 1)
-				s1 = '0' + s1;
-			s = s + s1.toUpperCase();
+	public static String toHexString(byte bytes[]) {
+		String hex = "";
+		for (int i = 0; i < bytes.length; i++) {
+			String byteHex = Integer.toHexString(bytes[i] & 0xff);
+			if (byteHex.length() == 1)
+				byteHex = '0' + byteHex;
+			hex = hex + byteHex.toUpperCase();
 		}
 
-		return s;
+		return hex;
 	}
 
-	public static String toHexPrefix(byte b[]) {
-		byte abyte0[] = b;
-		String s = "";
+	public static String toHexPrefix(byte bytes[]) {
+		String hex = "";
 		for (int i = 0; i < 3; i++) {
-			String s1 = Integer.toHexString(abyte0[i] & 0xff);
-			if (s1.length() == 1)
-				s1 = '0' + s1;
-			s = s + s1.toUpperCase();
+			String byteHex = Integer.toHexString(bytes[i] & 0xff);
+			if (byteHex.length() == 1)
+				byteHex = '0' + byteHex;
+			hex = hex + byteHex.toUpperCase();
 		}
 
-		return s;
+		return hex;
 	}
 
-	public static String toPaddedHex(int i, int j) {
-		String s = Integer.toHexString(i).toUpperCase();
-		int k = s.length();
-		if (k > j)
-			s = s.substring(k - j, k);
-		else if (k == j)
-			s = s;
+	public static String toPaddedHex(int value, int width) {
+		String hex = Integer.toHexString(value).toUpperCase();
+		int length = hex.length();
+		if (length > width)
+			hex = hex.substring(length - width, length);
+		else if (length == width)
+			hex = hex;
 		else {
-			StringBuffer stringbuffer = new StringBuffer(s);
-			while (stringbuffer.length() < j)
+			StringBuffer stringbuffer = new StringBuffer(hex);
+			while (stringbuffer.length() < width)
 				stringbuffer.insert(0, '0');
-			s = stringbuffer.toString();
+			hex = stringbuffer.toString();
 		}
 
-		return s;
+		return hex;
 	}
 
-	public static String buildFrame(String s, String s2) {
+	public static String buildFrame(String commandHead, String devicePass) {
 		String frame = "";
-		frame = frame + s + s2;
+		frame = frame + commandHead + devicePass;
 		int frameLen = frame.length();
 		String hexFrameLen = toPaddedHex(frameLen / 2 + 1, 2);
 		frame = hexFrameLen + frame;
@@ -98,34 +96,34 @@ public final class CommandCodec {
 		return frame;
 	}
 
-	public static String buildTimedFrame(String s, String s2, int i, int j,
-			int k, int l) {
+	public static String buildTimedFrame(String commandHead, String devicePass, int lowVoltage, int lockLevel,
+			int volumLevel, int delayTime) {
 		String frame = "";
-		frame = frame + s + s2 + toPaddedHex(i, 4) + toPaddedHex(j, 4)
-				+ toPaddedHex(k, 2) + toPaddedHex(l, 4);
+		frame = frame + commandHead + devicePass + toPaddedHex(lowVoltage, 4) + toPaddedHex(lockLevel, 4)
+				+ toPaddedHex(volumLevel, 2) + toPaddedHex(delayTime, 4);
 		int frameCnt = frame.length();
-		String FrameLen = toPaddedHex(frameCnt / 2 + 1, 2);
-		frame = FrameLen + frame;
+		String frameLen = toPaddedHex(frameCnt / 2 + 1, 2);
+		frame = frameLen + frame;
 		frame = frame + checksum(frame);
 		return frame;
 	}
 
-	public static String buildDataFrame(String s, String s2, String s3) {
+	public static String buildDataFrame(String commandHead, String devicePass, String newPass) {
 		String frame = "";
-		frame = frame + s + s2 + s3;
+		frame = frame + commandHead + devicePass + newPass;
 		int len = frame.length();
-		String hexframelen = toPaddedHex(len / 2 + 1, 2);
-		frame = hexframelen + frame;
+		String hexFrameLen = toPaddedHex(len / 2 + 1, 2);
+		frame = hexFrameLen + frame;
 		frame = frame + checksum(frame);
 		return frame;
 	}
 
-	public static String buildAckFrame(String s, String s1) {
+	public static String buildAckFrame(String deviceId, String password) {
 		String ackFrame = "";
-		ackFrame = ackFrame + "1Aff" + "e8" + s + s1;
+		ackFrame = ackFrame + "1Aff" + "e8" + deviceId + password;
 		int ackFrameLen = ackFrame.length();
-		String ackhexFrameLen = toPaddedHex(ackFrameLen / 2 + 1, 2);
-		ackFrame = ackhexFrameLen + ackFrame;
+		String ackHexFrameLen = toPaddedHex(ackFrameLen / 2 + 1, 2);
+		ackFrame = ackHexFrameLen + ackFrame;
 		ackFrame = ackFrame + checksum(ackFrame);
 		return ackFrame;
 	}
@@ -137,85 +135,85 @@ public final class CommandCodec {
 		frame = frame + lockClass + devType
 				+ toPaddedHex(payloadBytes.length, 2) + toHexString(payloadBytes);
 		int frameLen = frame.length();
-		String HexFrameLen = toPaddedHex(frameLen / 2 + 1, 2);
-		frame = HexFrameLen + frame;
+		String hexFrameLen = toPaddedHex(frameLen / 2 + 1, 2);
+		frame = hexFrameLen + frame;
 		frame = frame + checksum(frame);
 		return frame;
 	}
 
-	public static String buildTimestampFrame(String s, String s2) {
+	public static String buildTimestampFrame(String deviceId, String password) {
 		String tmpFrame = "";
-		tmpFrame = tmpFrame + "1Bff" + "e8" + s + s2 + currentTimestampHex();
+		tmpFrame = tmpFrame + "1Bff" + "e8" + deviceId + password + currentTimestampHex();
 		int tmpFrameLen = tmpFrame.length();
-		String HextmpFrameLen = toPaddedHex(tmpFrameLen / 2 + 1, 2);
-		tmpFrame = HextmpFrameLen + tmpFrame;
+		String hexTmpFrameLen = toPaddedHex(tmpFrameLen / 2 + 1, 2);
+		tmpFrame = hexTmpFrameLen + tmpFrame;
 		tmpFrame = tmpFrame + checksum(tmpFrame);
 		return tmpFrame;
 	}
 
-	public static String buildTimestampDataFrame(String s, String s2,
-			String s3) {
+	public static String buildTimestampDataFrame(String deviceId, String field1,
+			String field2) {
 		String dataFrame = "";
-		dataFrame = dataFrame + "1Eff" + "e8" + s + s3 + s2 + currentTimestampHex();
+		dataFrame = dataFrame + "1Eff" + "e8" + deviceId + field2 + field1 + currentTimestampHex();
 		int dataFrameLen = dataFrame.length();
-		String HexdataFrameLen = toPaddedHex(dataFrameLen / 2 + 1, 2);
-		dataFrame = HexdataFrameLen + dataFrame;
+		String hexDataFrameLen = toPaddedHex(dataFrameLen / 2 + 1, 2);
+		dataFrame = hexDataFrameLen + dataFrame;
 		dataFrame = dataFrame + checksum(dataFrame);
 		return dataFrame;
 	}
 
-	public static String buildResetFrame(String s, String s1) {
+	public static String buildResetFrame(String deviceId, String password) {
 		String resetFrame = "";
-		resetFrame = resetFrame + "1Cff" + "e8" + s + s1 + currentTimestampHex();
+		resetFrame = resetFrame + "1Cff" + "e8" + deviceId + password + currentTimestampHex();
 		int resetFrameLen = resetFrame.length();
-		String HexresetFrameLen = toPaddedHex(resetFrameLen / 2 + 1, 2);
-		resetFrame = HexresetFrameLen + resetFrame;
+		String hexResetFrameLen = toPaddedHex(resetFrameLen / 2 + 1, 2);
+		resetFrame = hexResetFrameLen + resetFrame;
 		resetFrame = resetFrame
 				+ checksum(resetFrame);
 		return resetFrame;
 	}
 
-	public static String buildResetDataFrame(String s, String s2, String s3) {
+	public static String buildResetDataFrame(String deviceId, String field1, String field2) {
 		String resetDataFrame = "";
-		resetDataFrame = resetDataFrame + "1Fff" + "e8" + s + s3 + s2 + currentTimestampHex();
+		resetDataFrame = resetDataFrame + "1Fff" + "e8" + deviceId + field2 + field1 + currentTimestampHex();
 		int resetDataFrameLen = resetDataFrame.length();
-		String HexresetDataFrameLen = toPaddedHex(resetDataFrameLen / 2 + 1, 2);
-		resetDataFrame = HexresetDataFrameLen + resetDataFrame;
+		String hexResetDataFrameLen = toPaddedHex(resetDataFrameLen / 2 + 1, 2);
+		resetDataFrame = hexResetDataFrameLen + resetDataFrame;
 		resetDataFrame = resetDataFrame + checksum(resetDataFrame);
 		return resetDataFrame;
 	}
 
-	public static String buildQueryFrame(String s, String s2) {
+	public static String buildQueryFrame(String deviceId, String password) {
 		String queryFrame = "";
-		queryFrame = queryFrame + "7Fff" + "e8" +s + s2;
+		queryFrame = queryFrame + "7Fff" + "e8" +deviceId + password;
 		int queryFrameLen = queryFrame.length();
-		String HexqueryFrameLen = toPaddedHex(queryFrameLen / 2 + 1, 2);
-		queryFrame = HexqueryFrameLen + queryFrame;
+		String hexQueryFrameLen = toPaddedHex(queryFrameLen / 2 + 1, 2);
+		queryFrame = hexQueryFrameLen + queryFrame;
 		queryFrame = queryFrame
 				+ checksum(queryFrame);
 		return queryFrame;
 	}
 
-	public static String buildQueryDataFrame(String s, String s2,
-			String s3) {
+	public static String buildQueryDataFrame(String deviceId, String devicePass,
+			String serialNo) {
 		String queryDataFrame = "";
-		queryDataFrame = queryDataFrame + "7Eff" + "e8" + s + s2 + s3;
+		queryDataFrame = queryDataFrame + "7Eff" + "e8" + deviceId + devicePass + serialNo;
 		int queryDataFrameLen = queryDataFrame.length();
-		String HexqueryDataFrameLen = toPaddedHex(queryDataFrameLen / 2 + 1, 2);
-		queryDataFrame = HexqueryDataFrameLen + queryDataFrame;
+		String hexQueryDataFrameLen = toPaddedHex(queryDataFrameLen / 2 + 1, 2);
+		queryDataFrame = hexQueryDataFrameLen + queryDataFrame;
 		queryDataFrame = queryDataFrame
 				+ checksum(queryDataFrame);
 		return queryDataFrame;
 	}
 
-	public static String buildRawFrame(String s) {
-		String Rawframe = "";
-		Rawframe = Rawframe + s;
-		int rawframeLen = Rawframe.length();
-		String HexrawframeLen = toPaddedHex(rawframeLen / 2 + 1, 2);
-		Rawframe = HexrawframeLen + Rawframe;
-		Rawframe = Rawframe + checksum(Rawframe);
-		return Rawframe;
+	public static String buildRawFrame(String body) {
+		String rawFrame = "";
+		rawFrame = rawFrame + body;
+		int rawFrameLen = rawFrame.length();
+		String hexRawFrameLen = toPaddedHex(rawFrameLen / 2 + 1, 2);
+		rawFrame = hexRawFrameLen + rawFrame;
+		rawFrame = rawFrame + checksum(rawFrame);
+		return rawFrame;
 	}
 
 	// Packs the current date and time into 32 bits: year-2000, month, day, hour, minute, second
@@ -231,122 +229,122 @@ public final class CommandCodec {
 				+ bits22to25 + bits26to31, 8);
 	}
 
-	public static String getCode(String s) {
-		s = s.replace(" ", "");
-		if (8 <= s.length() && "55AA".equals(s.substring(0, 4)))
-			return s.substring(6, 8);
+	public static String getCode(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
+		if (8 <= frameHex.length() && "55AA".equals(frameHex.substring(0, 4)))
+			return frameHex.substring(6, 8);
 		else
 			return "";
 	}
 
-	public static String getAddress(String s) {
-		s = s.replace(" ", "");
-		if (8 <= s.length())
-			return s.substring(0, 4);
+	public static String getAddress(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
+		if (8 <= frameHex.length())
+			return frameHex.substring(0, 4);
 		else
 			return "";
 	}
 
-	public static int parseStatusByte(String s) {
-		s = s.replace(" ", "");
-		int stat;
-		if (8 <= s.length())
-			stat = Integer.parseInt(s.substring(4, 6), 16);
+	public static int parseStatusByte(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
+		int length;
+		if (8 <= frameHex.length())
+			length = Integer.parseInt(frameHex.substring(4, 6), 16);
 		else
-			stat = Integer.parseInt("00", 16);
-		return stat;
+			length = Integer.parseInt("00", 16);
+		return length;
 	}
 
-	public static int parseHex(String s) {
-		return Integer.parseInt(s, 16);
+	public static int parseHex(String hex) {
+		return Integer.parseInt(hex, 16);
 	}
 
-	public static List parseFullReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseFullReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
-		list.add(s.substring(22, 24));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
+		list.add(frameHex.substring(22, 24));
 		return list;
 	}
 
-	public static List parseShortReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseShortReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		s.substring(12, 20);
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
+		frameHex.substring(12, 20);
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
 		return list;
 	}
 
-	public static List parseExtendedReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseExtendedReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
-		list.add(s.substring(22, 26));
-		list.add(s.substring(26, 30));
-		list.add(s.substring(30, 32));
-		list.add(s.substring(32, 36));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
+		list.add(frameHex.substring(22, 26));
+		list.add(frameHex.substring(26, 30));
+		list.add(frameHex.substring(30, 32));
+		list.add(frameHex.substring(32, 36));
 		return list;
 	}
 
-	public static List parseBasicReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseBasicReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
 		return list;
 	}
 
-	public static List parseSimpleReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseSimpleReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
 		return list;
 	}
 
-	public static List parseTaggedReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseTaggedReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
-		list.add(s.substring(22, 24));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
+		list.add(frameHex.substring(22, 24));
 		return list;
 	}
 
-	public static List parseTimedReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseTimedReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
-		list.add(s.substring(22, 24));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
+		list.add(frameHex.substring(22, 24));
 		return list;
 	}
 
-	public static List parseIndexedReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseIndexedReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
-		list.add(s.substring(22, 24));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
+		list.add(frameHex.substring(22, 24));
 		return list;
 	}
 
-	public static List parseHeaderReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseHeaderReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
 		return list;
 	}
 	
-	public static List parseStatusReply(String s) {
-		s = s.replace(" ", "");
+	public static List parseStatusReply(String frameHex) {
+		frameHex = frameHex.replace(" ", "");
 		List list = new ArrayList();
-		list.add(s.substring(12, 20));
-		list.add(s.substring(20, 22));
+		list.add(frameHex.substring(12, 20));
+		list.add(frameHex.substring(20, 22));
 		return list;
 	}
 }
