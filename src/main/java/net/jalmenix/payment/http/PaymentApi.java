@@ -66,10 +66,10 @@ public class PaymentApi {
      * The page number goes out as a string with a fixed size of 30. Page 1 is sent fully silent.
      * Later pages are silent only on success.
      */
-    public static void queryCommList(String cityCode, int page, String tip, AsyncCallback callback) {
+    public static void queryCommList(String cityCode, int page, String keywords, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("cityCode", cityCode);
-        params.put("keywords", tip);
+        params.put("keywords", keywords);
         params.put("pageNum", "" + page);
         params.put("pageSize", "30");
         // The comparison is on the int page, unlike the other paged queries, which compare the
@@ -95,20 +95,20 @@ public class PaymentApi {
      * hid and plotId here feed buildHeader, so the header's cid and company are taken from these
      * values rather than from the cache.
      */
-    public static void queryHouseInfo(String unit, String house, String room, AsyncCallback callback) {
+    public static void queryHouseInfo(String hid, String plotId, String custNo, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("hid", unit);
-        params.put("plotId", house);
-        params.put("custNo", room);
+        params.put("hid", hid);
+        params.put("plotId", plotId);
+        params.put("custNo", custNo);
         sendWithHeader("CSQueryHouseInfo", params, callback);
     }
 
-    public static void queryHouseList(String block, String floor, String unit, String house, AsyncCallback callback) {
+    public static void queryHouseList(String cid, String unit, String areaBan, String buildArea, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("cid", block);
-        params.put("unit", floor);
-        params.put("areaBan", unit);
-        params.put("buildArea", house);
+        params.put("cid", cid);
+        params.put("unit", unit);
+        params.put("areaBan", areaBan);
+        params.put("buildArea", buildArea);
         sendRequestCached("CSQueryHouseList", params, callback);
     }
 
@@ -135,34 +135,34 @@ public class PaymentApi {
             sendRequestWithDialog("USQueryUserInfo", params, callback);
     }
 
-    public static void queryCertificationStatus(String code, String idCardNo, String cashAmount, AsyncCallback callback) {
+    public static void queryCertificationStatus(String name, String idCardNo, String transCode, AsyncCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("name", code);
+        params.put("name", name);
         params.put("certNo", idCardNo);
-        params.put("transCode", cashAmount);
+        params.put("transCode", transCode);
         sendWithHeader("USQueryCertificationStatus", params, callback);
     }
 
-    public static void queryCertificationStatusPost(String code, String idCardNo, String cashAmount, AsyncCallback callback) {
+    public static void queryCertificationStatusPost(String name, String idCardNo, String transCode, AsyncCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("name", code);
+        params.put("name", name);
         params.put("certNo", idCardNo);
-        params.put("transCode", cashAmount);
+        params.put("transCode", transCode);
         sendRequestSilentCached("USQueryCertificationStatus", params, callback);
     }
 
-    public static void certify(String code, String idCardNo, AsyncCallback callback) {
+    public static void certify(String name, String idCardNo, AsyncCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("name", code);
+        params.put("name", name);
         params.put("certNo", idCardNo);
         params.put("transCode", "TC019001");        //TC019001
         sendWithHeader("USCertification", params, callback);
     }
 
-    public static void queryUserInfoByMobile(String password, AsyncCallback callback) {
+    public static void queryUserInfoByMobile(String transCode, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", UserInfo.getInstance().getMobile());
-        params.put("transCode", password);
+        params.put("transCode", transCode);
         sendRequestWithDialog("USQueryUserInfo", params, callback);
     }
 
@@ -231,53 +231,53 @@ public class PaymentApi {
         sendWithHeader("USRegister", params, callback);
     }
 
-    public static void modifyPassword(String type, String mobile, String smsCode, String password, String oldPassword, AsyncCallback callback) {
+    public static void modifyPassword(String type, String mobile, String smsCode, String password, String transCode, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("mobile", mobile);
         params.put("SMSCode", smsCode);
         params.put("password", password);
-        params.put("transCode", oldPassword);
+        params.put("transCode", transCode);
         sendWithHeader("USPasswordModify", params, callback);
     }
 
-    public static void authRealName(String ispayer, String actionType, String houseId, String uid, String phone, String thirdNo, String secrity, String idType, String idCardNo,
-                                    String mobile, String cashAmount, String cashType, AsyncCallback callback) {
+    public static void authRealName(String actionType, String houseNo, String ban, String unit, String hid, String cid, String checkId, String name, String idCardNo,
+                                    String mobile, String cardType, String communityName, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("actionType", ispayer);
-        params.put("houseNo", actionType);
-        params.put("ban", houseId);
-        params.put("unit", uid);
-        params.put("hid", phone);
-        params.put("cid", thirdNo);
-        params.put("checkId", secrity);
-        params.put("name", idType);
+        params.put("actionType", actionType);
+        params.put("houseNo", houseNo);
+        params.put("ban", ban);
+        params.put("unit", unit);
+        params.put("hid", hid);
+        params.put("cid", cid);
+        params.put("checkId", checkId);
+        params.put("name", name);
         params.put("certNo", idCardNo);
         params.put("mobile", mobile);
-        params.put("cardType", cashAmount);
-        params.put("communityName", cashType);
+        params.put("cardType", cardType);
+        params.put("communityName", communityName);
         params.put("transCode", "TC005004");
         sendWithHeader("USAuthRealName", params, callback);
     }
 
-    public static void authMobile(String ispayer, String actionType, String houseId, String uid, String phone, String password, AsyncCallback callback) {
+    public static void authMobile(String firstAuth, String oldMobile, String mobile, String smsCode, String password, String transCode, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("firstAuth", ispayer);
-        params.put("oldMobile", actionType);
-        params.put("mobile", houseId);
-        params.put("SMSCode", uid);
-        params.put("password", phone);
-        params.put("transCode", password);
+        params.put("firstAuth", firstAuth);
+        params.put("oldMobile", oldMobile);
+        params.put("mobile", mobile);
+        params.put("SMSCode", smsCode);
+        params.put("password", password);
+        params.put("transCode", transCode);
         sendWithHeader("USAuthMobile", params, callback);
     }
 
-    public static void authMailPre(String ispayer, String actionType, String houseId, String phone, String password, AsyncCallback callback) {
+    public static void authMailPre(String firstAuth, String oldEmail, String mail, String password, String transCode, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("firstAuth", ispayer);
-        params.put("oldEmail", actionType);
-        params.put("mail", houseId);
-        params.put("password", phone);
-        params.put("transCode", password);
+        params.put("firstAuth", firstAuth);
+        params.put("oldEmail", oldEmail);
+        params.put("mail", mail);
+        params.put("password", password);
+        params.put("transCode", transCode);
         sendWithHeader("USAuthMailPre", params, callback);
     }
 
@@ -297,26 +297,26 @@ public class PaymentApi {
         sendWithHeader("USCustInfoUpdate", params, callback);
     }
 
-    public static void queryPrePayInfoList(String chargeId, String mtype, String address,
-                                           String houseId, List<PayAddressModule> houseList, AsyncCallback callback) {
+    public static void queryPrePayInfoList(String chargeId, String mtype, String houseId,
+                                           String cid, List<PayAddressModule> houseList, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("chargeNo", chargeId);
         params.put("preDaturmType", mtype);
-        params.put("houseId", address);
-        params.put("cid", houseId);
+        params.put("houseId", houseId);
+        params.put("cid", cid);
         params.put("houseList", houseList);
         params.put("transCode", "TC003012");
         sendRequestSilent("MSPayQueryPreInfoList", params, callback);
     }
 
-    public static void addMember(String actionType, String houseId, String phone, String thirdNo, String secrity, String idType, AsyncCallback callback) {
+    public static void addMember(String name, String mobile, String certNo, String hid, String plotId, String custRole, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("name", actionType);
-        params.put("mobile", houseId);
-        params.put("certNo", phone);
-        params.put("hid", thirdNo);
-        params.put("plotId", secrity);
-        params.put("custRole", idType);
+        params.put("name", name);
+        params.put("mobile", mobile);
+        params.put("certNo", certNo);
+        params.put("hid", hid);
+        params.put("plotId", plotId);
+        params.put("custRole", custRole);
         params.put("transCode", "TC005004");
         params.put("relevancyType", "1");
         sendWithHeader("USAddMember", params, callback);
@@ -325,13 +325,13 @@ public class PaymentApi {
     /**
      * A silent call also enables the cache. A non-silent call only silences errors.
      */
-    public static void queryArrears(String houseNo, String plotId, String thirdNo, String hid, String actionType, AsyncCallback callback, boolean isSilent) {
+    public static void queryArrears(String chargeMold, String plotId, String houseId, String transCode, String custNo, AsyncCallback callback, boolean isSilent) {
         Map<String, Object> params = new HashMap<>();
-        params.put("chargeMold", houseNo);
-        params.put("houseId", thirdNo);
+        params.put("chargeMold", chargeMold);
+        params.put("houseId", houseId);
         params.put("plotId", plotId);
-        params.put("custNo", actionType);
-        params.put("transCode", hid);
+        params.put("custNo", custNo);
+        params.put("transCode", transCode);
         if (isSilent)
             sendRequestBoth("BSPayQueryArreas", params, callback);
         else
@@ -366,20 +366,20 @@ public class PaymentApi {
         sendRequestSilent("USAddHouseAddress", param, callback);
     }
 
-    public static void queryPayRecordList(String houseId, String thirdNo, String custNo, String isProprietor,
-                                          String houseNo, String pageIndex, String hid, AsyncCallback callback) {
+    public static void queryPayRecordList(String companyId, String plotId, String houseId, String queryList,
+                                          String chargeMold, String pageIndex, String custNo, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("companyId", houseId);
-        params.put("plotID", thirdNo);
-        params.put("houseId", custNo);
-        params.put("querylist", isProprietor);
-        params.put("chargeMold", houseNo);
+        params.put("companyId", companyId);
+        params.put("plotID", plotId);
+        params.put("houseId", houseId);
+        params.put("querylist", queryList);
+        params.put("chargeMold", chargeMold);
         // The status list is a fixed pipe-separated literal that the server reads as is.
         params.put("payStatus", "00|02|03|04|05|06");
         params.put("pageNum", pageIndex);
         params.put("pageSize", "20");
         params.put("transCode", "TC003009");
-        params.put("custNo", hid);
+        params.put("custNo", custNo);
 
         // Only the string "1" counts as the first page. "01" or an empty string go through the
         // silent-success path.
@@ -390,53 +390,53 @@ public class PaymentApi {
         }
     }
 
-    public static void queryPayControlRule(String pcid, AsyncCallback callback) {
+    public static void queryPayControlRule(String cid, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("transCode", "TC003012");
-        params.put("cid", pcid);
+        params.put("cid", cid);
         sendWithHeader("BSQueryPayControlRule", params, callback);
     }
 
-    public static void queryPayRecordListByOrder(String orderNo, String favourableId, String preId, String preName, AsyncCallback callback) {
+    public static void queryPayRecordListByOrder(String orderNo, String companyId, String houseId, String custNo, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        params.put("companyId", favourableId);
-        params.put("houseId", preId);
-        params.put("custNo", preName);
+        params.put("companyId", companyId);
+        params.put("houseId", houseId);
+        params.put("custNo", custNo);
         params.put("transCode", "TC003009");
         sendRequestWithDialog("BSPayQueryRecordList", params, callback);
     }
 
-    public static void payNoOwnerCharge(String total, String ticketCode, String usercode, String invokePhone, String feeCodes, String paytype, String subpaytype, String cashSwitch, String voucherMoney, String voucherCode, String couponid, String livemoney, String livecode, String fullCutTicketId, String coupouAmount, String coupouCode, String isMarried, AsyncCallback callback) {
+    public static void payNoOwnerCharge(String tokenId, String chargeNo, String plotId, String plotName, String licensePlate, String cycleType, String cycle, String chargeAmount, String payerChannel, String chargeName, String discountAmount, String code, String advanceAmount, String preferType, String shippingId, String serviceCharge, String serviceRate, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("tokenId", total);
-        params.put("chargeNo", ticketCode);
-        params.put("plotId", usercode);
-        params.put("plotName", invokePhone);
+        params.put("tokenId", tokenId);
+        params.put("chargeNo", chargeNo);
+        params.put("plotId", plotId);
+        params.put("plotName", plotName);
         params.put("chargeType", "02");
-        params.put("licensePlate", feeCodes);
-        params.put("cycleType", paytype);
-        params.put("chargeAmount", cashSwitch);
+        params.put("licensePlate", licensePlate);
+        params.put("cycleType", cycleType);
+        params.put("chargeAmount", chargeAmount);
         params.put("paymentType", "04");
-        params.put("cycle", subpaytype);
-        params.put("payerChannel", voucherMoney);
+        params.put("cycle", cycle);
+        params.put("payerChannel", payerChannel);
 
-        params.put("chargeName", voucherCode);
+        params.put("chargeName", chargeName);
         // discountAmount is sent only when the value is above zero. Zero or negative amounts leave
         // the key out entirely instead of sending 0.
-        if (StringUtils.toDouble(couponid) > 0) {
-            params.put("discountAmount", StringUtils.formatTwoDecimals(couponid));
+        if (StringUtils.toDouble(discountAmount) > 0) {
+            params.put("discountAmount", StringUtils.formatTwoDecimals(discountAmount));
         }
-        params.put("code", livemoney);
+        params.put("code", code);
 
         // advanceAmount follows the same rule: it is sent only when the value is above zero.
-        if (StringUtils.toDouble(livecode) > 0) {
-            params.put("advanceAmount", StringUtils.formatTwoDecimals(livecode));
+        if (StringUtils.toDouble(advanceAmount) > 0) {
+            params.put("advanceAmount", StringUtils.formatTwoDecimals(advanceAmount));
         }
-        params.put("preferType", fullCutTicketId);
-        params.put("shippingId", coupouAmount);
-        params.put("serviceCharge", coupouCode);
-        params.put("serviceRate", isMarried);
+        params.put("preferType", preferType);
+        params.put("shippingId", shippingId);
+        params.put("serviceCharge", serviceCharge);
+        params.put("serviceRate", serviceRate);
         params.put("transCode", "TC003008");
 
         sendWithHeader("BSPayNoOwnerCharge", params, callback);
@@ -452,28 +452,28 @@ public class PaymentApi {
         sendWithHeader("BSTradeCenter", params, callback);
     }
 
-    public static void queryMessages(String type, String pageIndex, String thirdNo, AsyncCallback callback) {
+    public static void queryMessages(String plotId, String msgType, String pageNum, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("plotId", type);
-        params.put("msg_type", pageIndex);
-        params.put("pageNum", thirdNo);
+        params.put("plotId", plotId);
+        params.put("msg_type", msgType);
+        params.put("pageNum", pageNum);
         // The house list is taken from the user at call time. This service code is not matched in
         // attachHouseList's list.
         params.put("houseList", UserInfo.getInstance().getPayAddressList());
         params.put("transCode", "TC002001");
 
         // The page number decides the send mode. Page "1" is fully silent.
-        if ("1".equals(thirdNo)) {
+        if ("1".equals(pageNum)) {
             sendRequestFull("DMSInfoGetMessage", params, callback);
         } else {
             sendRequestSilent("DMSInfoGetMessage", params, callback);
         }
     }
 
-    public static void queryLatestMessages(String type, String pageIndex, AsyncCallback callback) {
+    public static void queryLatestMessages(String plotId, String msgType, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("plotId", type);
-        params.put("msg_type", pageIndex);
+        params.put("plotId", plotId);
+        params.put("msg_type", msgType);
         params.put("pageNum", "1");
         // The key here is the literal "10" and its value is "5". Both are sent as given.
         params.put("10", "5");
@@ -486,30 +486,30 @@ public class PaymentApi {
         sendRequestSilent("DMSInfoGetMessage", params, callback);
     }
 
-    public static void queryBills(String cids, String blockId, String houseId, String transCode,
-                                  String billId, String custChannel, AsyncCallback callback, boolean isSilent) {
+    public static void queryBills(String plotId, String houseId, String billStatus, String startDate,
+                                  String endDate, String custNo, AsyncCallback callback, boolean isSilent) {
         Map<String, Object> params = new HashMap<>();
-        params.put("plotId", cids);
-        params.put("houseId", blockId);
-        params.put("billStatus", houseId);
-        params.put("startDate", transCode);
-        params.put("endDate", billId);
+        params.put("plotId", plotId);
+        params.put("houseId", houseId);
+        params.put("billStatus", billStatus);
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
         params.put("pageNum", "1");
         // Only one page of 36 bills is ever requested. There is no paging.
         params.put("pageSize", "36");
         params.put("transCode", "TC003010");
-        params.put("custNo", custChannel);
+        params.put("custNo", custNo);
         if (isSilent)
             sendRequestSilent("BSPayQueryBillList", params, callback);
         else
             sendRequestWithDialog("BSPayQueryBillList", params, callback);
     }
 
-    public static void queryBillDetail(String cashValue, String houseId, String transColon, AsyncCallback callback) {
+    public static void queryBillDetail(String billNo, String plotId, String companyId, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("billNo", cashValue);
-        params.put("plotId", houseId);
-        params.put("companyId", transColon);
+        params.put("billNo", billNo);
+        params.put("plotId", plotId);
+        params.put("companyId", companyId);
         params.put("transCode", "TC003010");
         sendRequestWithDialog("BSPayQueryBillDetail", params, callback);
     }
@@ -542,10 +542,10 @@ public class PaymentApi {
         sendRequestWithDialog("MSPreGetPromotionList", params, callback);
     }
 
-    public static void queryRefeList(String agentId, String eventId, AsyncCallback callback) {
+    public static void queryRefeList(String companyId, String cid, AsyncCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("cid", eventId);
-        params.put("companyId", agentId);
+        params.put("cid", cid);
+        params.put("companyId", companyId);
         // The key is transId, not transCode, so the filter keeps it in the body and the header
         // gets a null transCode.
         params.put("transId", "TC019001");
@@ -570,21 +570,21 @@ public class PaymentApi {
         }
     }
 
-    public static void accountRechargePre(String address, String chargeEnd, String total, String periods, String enterType,
-                                          String disperse, String subpaytype, String servicePhoneNo, String typeCode, String houseId,
-                                          String mobile, AsyncCallback callback) {
+    public static void accountRechargePre(String tokenId, String transAmount, String subAccType, String remark, String operatorNo,
+                                          String payType, String alreadyAccrual, String rateNo, String reChargeTitle, String companyId,
+                                          String plotId, AsyncCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("tokenId", address);
-        params.put("transAmount", chargeEnd);
-        params.put("subAccType", total);
-        params.put("remark", periods);
-        params.put("operatorNo", enterType);
-        params.put("payType", disperse);
-        params.put("alreadyAccrual", subpaytype);
-        params.put("rateNo", servicePhoneNo);
-        params.put("reChargeTitle", typeCode);
-        params.put("companyId", houseId);
-        params.put("plotId", mobile);
+        params.put("tokenId", tokenId);
+        params.put("transAmount", transAmount);
+        params.put("subAccType", subAccType);
+        params.put("remark", remark);
+        params.put("operatorNo", operatorNo);
+        params.put("payType", payType);
+        params.put("alreadyAccrual", alreadyAccrual);
+        params.put("rateNo", rateNo);
+        params.put("reChargeTitle", reChargeTitle);
+        params.put("companyId", companyId);
+        params.put("plotId", plotId);
         params.put("transCode", "TC019001");
         sendWithHeader("CSAccountRechargePre", params, callback);
     }
@@ -595,25 +595,25 @@ public class PaymentApi {
         sendRequestSilent("STSCommQueryInviteRecord", param, callback);
     }
 
-    public static void submitFeedback(String projectCode, String projectNo, String moudleCode, AsyncCallback callback) {
+    public static void submitFeedback(String feedbackType, String feedContent, String transCode, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("feebackType", projectCode);
-        params.put("feedcontent", projectNo);
-        params.put("transCode", moudleCode);
+        params.put("feebackType", feedbackType);
+        params.put("feedcontent", feedContent);
+        params.put("transCode", transCode);
         sendWithHeader("BCCInfoFeedBackSubmit", params, callback);
     }
 
-    public static void getTransactionControl(List<Map<String, String>> params, AsyncCallback callback) {
+    public static void getTransactionControl(List<Map<String, String>> checkTransList, AsyncCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("checkTransList", params);
+        param.put("checkTransList", checkTransList);
         sendRequestSilentCached("BCCGetTransactionControl", param, callback);
     }
 
-    public static void deleteMember(String thirdNo, String idNo, String idType, AsyncCallback callback) {
+    public static void deleteMember(String hid, String mobile, String custRole, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("hid", thirdNo);
-        params.put("mobile", idNo);
-        params.put("custRole", idType);
+        params.put("hid", hid);
+        params.put("mobile", mobile);
+        params.put("custRole", custRole);
         params.put("transCode", "TC005004");
         sendWithHeader("USDeletMember", params, callback);
     }
@@ -625,73 +625,73 @@ public class PaymentApi {
         sendWithHeader("USDelHisAddress", params, callback);
     }
 
-    public static void setDefaultAddress(String userId, AsyncCallback callback) {
+    public static void setDefaultAddress(String hid, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("hid", userId);
+        params.put("hid", hid);
         params.put("transCode", "TC005002");
         sendWithHeader("USSetDetaultAddress", params, callback);
     }
 
-    public static void changePoints(String actionType, String changeType, String changeValue, AsyncCallback callback) {
+    public static void changePoints(String transCode, String changeType, String changeValue, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("pactionType", changeType);
         params.put("amount", changeValue);
-        params.put("transCode", actionType);
+        params.put("transCode", transCode);
         sendRequestSilent("CSScoChangePoints", params, callback);
     }
 
-    public static void queryConPhone(String projectValue, AsyncCallback callback) {
+    public static void queryConPhone(String plotId, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("plotId", projectValue);
+        params.put("plotId", plotId);
         params.put("transCode", "TC006003");
         sendWithHeader("DMSQueryConPhone", params, callback);
     }
 
-    public static void updatePush(String pushId, String actionType, AsyncCallback callback) {
+    public static void updatePush(String pushId, String transCode, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("auroraId", pushId);
-        param.put("transCode", actionType);
+        param.put("transCode", transCode);
         sendRequestSilent("USUpdatePush", param, callback);
     }
 
-    public static void expenseTicket(String tokenId, String cashCode, String ticketValue, String phone, AsyncCallback callback) {
+    public static void expenseTicket(String userTicketCode, String ticketCode, String ticketValue, String cid, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("userTicketCode", tokenId);
-        param.put("ticketCode", cashCode);
+        param.put("userTicketCode", userTicketCode);
+        param.put("ticketCode", ticketCode);
         param.put("amount", ticketValue);
-        param.put("cid", phone);
+        param.put("cid", cid);
         param.put("transCode", "TC003012");
         sendRequestSilent("MSExpenseTicket", param, callback);
 
     }
 
     /**
-     * The flag parameter's value goes to tokenId. The "flag" key is always sent as "1".
+     * The "flag" key is always sent as "1".
      */
-    public static void saveTicketToCustNo(String flag, String rechargeId, String houseValue, String houseNo, AsyncCallback callback) {
+    public static void saveTicketToCustNo(String tokenId, String ticketId, String houseId, String plotId, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         // This is fixed at "1" regardless of what the caller passes.
         param.put("flag", "1");
-        param.put("tokenId", flag);
-        param.put("ticketId", rechargeId);
-        param.put("houseId", houseValue);
-        param.put("plotId", houseNo);
+        param.put("tokenId", tokenId);
+        param.put("ticketId", ticketId);
+        param.put("houseId", houseId);
+        param.put("plotId", plotId);
         param.put("transCode", "TC003012");
         sendRequestSilent("MSSaveTicketToCustNo", param, callback);
     }
 
-    public static void queryRepairRecords(String status, String cids, String transCode, String recordId, String houseId, String thirdNo, AsyncCallback callback) {
+    public static void queryRepairRecords(String status, String plotId, String transCode, String repairType, String isOpen, String pageNum, AsyncCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("repairStatus", status);
-        params.put("plotId", cids);
-        params.put("repairType", recordId);
-        params.put("isOpen", houseId);
+        params.put("plotId", plotId);
+        params.put("repairType", repairType);
+        params.put("isOpen", isOpen);
         params.put("custMobile", UserInfo.getInstance().getMobile());
-        params.put("pageNum", thirdNo);
+        params.put("pageNum", pageNum);
         params.put("pageSize", "10");
         params.put("transCode", "TC004002");
 
-        if ("1".equals(thirdNo)) {
+        if ("1".equals(pageNum)) {
             sendRequestFull("DMSRepairQueryRecordList", params, callback);
         } else {
             sendRequestSilent("DMSRepairQueryRecordList", params, callback);
@@ -707,44 +707,44 @@ public class PaymentApi {
         sendWithHeader("DMSRepairFixFinished", param, callback);
     }
 
-    public static void cancelRepairOrder(String recordId, String repairType, String type, AsyncCallback callback) {
+    public static void cancelRepairOrder(String recordId, String remark, String cancelReason, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("repairNo", recordId);
-        param.put("remark", repairType);
-        param.put("cancelReason", type);
+        param.put("remark", remark);
+        param.put("cancelReason", cancelReason);
         param.put("transCode", "TC004002");
         sendWithHeader("DMSRepairOrderCancel", param, callback);
     }
 
-    public static void submitRepairComment(String phone, String recodId, String choiceWorkerId,
-                                           String qualityCode, String typeCode, String cashCode, String process, AsyncCallback callback) {
+    public static void submitRepairComment(String repairNo, String serviceSpeed, String attitude,
+                                           String qualityCode, String commentDegree, String isArrivalOnTime, String commentRemark, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("repairNo", phone);
-        paramap.put("attitude", choiceWorkerId);
-        paramap.put("serviceSpeed", recodId);
+        paramap.put("repairNo", repairNo);
+        paramap.put("attitude", attitude);
+        paramap.put("serviceSpeed", serviceSpeed);
         paramap.put("quality", qualityCode);
-        paramap.put("isArrivalOnTime", cashCode);
-        paramap.put("commentDegree", typeCode);
-        paramap.put("commentRemark", process);
+        paramap.put("isArrivalOnTime", isArrivalOnTime);
+        paramap.put("commentDegree", commentDegree);
+        paramap.put("commentRemark", commentRemark);
         paramap.put("transCode", "TC004002");
         sendWithHeader("DMSRepairComment", paramap, callback);
     }
 
-    public static void submitRepair(String phone, String imgPath, String repairImages, String type,
-                                    String projectCode, String orderId, String params, String moduleCode, String result,
-                                    String advanceAmount, String descriptionImages, String isOpen,
+    public static void submitRepair(String tokenId, String ownerName, String ownerMobile, String repairRemark,
+                                    String ownerAddress, String plotId, String pcid, String houseId, String repairType,
+                                    String repairSubType, String descriptionImages, String isOpen,
                                     List<PayAddressModule> houseList, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("tokenId", phone);
-        paramap.put("ownerName", imgPath);
-        paramap.put("ownerMobile", repairImages);
-        paramap.put("repairRemark", type);
-        paramap.put("ownerAddress", projectCode);
-        paramap.put("plotId", orderId);
-        paramap.put("pcid", params);
-        paramap.put("houseId", moduleCode);
-        paramap.put("repairType", result);
-        paramap.put("repairSubType", advanceAmount);
+        paramap.put("tokenId", tokenId);
+        paramap.put("ownerName", ownerName);
+        paramap.put("ownerMobile", ownerMobile);
+        paramap.put("repairRemark", repairRemark);
+        paramap.put("ownerAddress", ownerAddress);
+        paramap.put("plotId", plotId);
+        paramap.put("pcid", pcid);
+        paramap.put("houseId", houseId);
+        paramap.put("repairType", repairType);
+        paramap.put("repairSubType", repairSubType);
         paramap.put("descriptionImages", descriptionImages);
         paramap.put("isOpen", isOpen);
         paramap.put("custMobile", UserInfo.getInstance().getMobile());
@@ -753,9 +753,9 @@ public class PaymentApi {
         sendWithHeader("DMSRepairSubmit", paramap, callback);
     }
 
-    public static void queryRepairCommentDetail(String params, AsyncCallback callback) {
+    public static void queryRepairCommentDetail(String repairNo, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("repairNo", params);
+        paramap.put("repairNo", repairNo);
         paramap.put("transCode", "TC004002");
         sendRequestWithDialog("DMSRepairQueryCommentDetail", paramap, callback);
     }
@@ -772,23 +772,23 @@ public class PaymentApi {
      * The method returns without sending, and without calling the callback, only when both the
      * first and third arguments are invalid text. If either one is valid, the request goes out.
      */
-    public static void queryUserImInfo(String type, String cids, String transCode, AsyncCallback callback) {
+    public static void queryUserImInfo(String mobile, String type, String rid, AsyncCallback callback) {
 
-        if (StringUtils.isInvalidText(type) && StringUtils.isInvalidText(transCode))
+        if (StringUtils.isInvalidText(mobile) && StringUtils.isInvalidText(rid))
             return;
 
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("mobile", type);
-        paramap.put("type", cids);
-        paramap.put("rid", transCode);
+        paramap.put("mobile", mobile);
+        paramap.put("type", type);
+        paramap.put("rid", rid);
         paramap.put("transCode", "TC009001");
 
         sendRequestSilent("STSQueryUserIMInfo", paramap, callback);
     }
 
-    public static void queryImNo(String params, AsyncCallback callback) {
+    public static void queryImNo(String action, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("action", params);
+        paramap.put("action", action);
         paramap.put("transCode", "TC009001");
 
         sendRequestSilent("STSQueryImNo", paramap, callback);
@@ -810,24 +810,24 @@ public class PaymentApi {
         sendRequestWithDialog("BSQueryPlates", paramap, callback);
     }
 
-    public static void bindPlate(String mobile, String type, AsyncCallback callback) {
+    public static void bindPlate(String plotId, String plateNo, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("plotId", mobile);
-        paramap.put("plateNo", type);
+        paramap.put("plotId", plotId);
+        paramap.put("plateNo", plateNo);
         paramap.put("transCode", "TC004005");
 
         sendWithHeader("BSBindPlate", paramap, callback);
 
     }
 
-    public static void changePlate(String changeOldPlate, String oldPlate, String changeNewPlate,
-                                   String newPlate, String type, AsyncCallback callback) {
+    public static void changePlate(String bindingPlate, String oldPlate, String defaultPlate,
+                                   String plotId, String plotName, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("bindingPlate", changeOldPlate);
+        paramap.put("bindingPlate", bindingPlate);
         paramap.put("oldPlate", oldPlate);
-        paramap.put("defaultPlate", changeNewPlate);
-        paramap.put("plotId", newPlate);
-        paramap.put("plotName", type);
+        paramap.put("defaultPlate", defaultPlate);
+        paramap.put("plotId", plotId);
+        paramap.put("plotName", plotName);
         paramap.put("transCode", "TC004005");
 
         sendWithHeader("BSChangePlate", paramap, callback);
@@ -841,9 +841,9 @@ public class PaymentApi {
         sendRequestSilent("DMSIsSupportEG", paramap, callback);
     }
 
-    public static void authProprietorInfo(String phone, boolean isImgSilent, AsyncCallback callback) {
+    public static void authProprietorInfo(String checkStatus, boolean isImgSilent, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("checkStatus", phone);
+        param.put("checkStatus", checkStatus);
         param.put("transCode", "TC005004");
 
         if (isImgSilent)
@@ -879,33 +879,33 @@ public class PaymentApi {
         sendWithHeader("CSQueryPayStatus", param, callback);
     }
 
-    public static void saveAccessRecord(String equipmentId, String mobile, String plotKey, String plotName,
-                                        String houseName, String plotId, AsyncCallback callback) {
+    public static void saveAccessRecord(String equipmentId, String accessAddress, String cName, String openTime,
+                                        String custName, String plotId, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
         paramap.put("deviceNo", equipmentId);
-        paramap.put("accessAddress", mobile);
-        paramap.put("cName", plotKey);
-        paramap.put("openTime", plotName);
-        paramap.put("custName", houseName);
+        paramap.put("accessAddress", accessAddress);
+        paramap.put("cName", cName);
+        paramap.put("openTime", openTime);
+        paramap.put("custName", custName);
         paramap.put("cid", plotId);
         paramap.put("transCode", "TC004006");
 
         sendRequestSilent("DMSSaveAccessRecord", paramap, callback);
     }
 
-    public static void queryIncomeInfo(String accountNo, String mobile, String fristDate, String secondDate, String startDate, AsyncCallback callback) {
+    public static void queryIncomeInfo(String accountNo, String accountType, String startTime, String endTime, String pageNum, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("accountType", mobile);
-        paramap.put("startTime", fristDate);
-        paramap.put("endTime", secondDate);
+        paramap.put("accountType", accountType);
+        paramap.put("startTime", startTime);
+        paramap.put("endTime", endTime);
         paramap.put("subAccountNo", accountNo);
         paramap.put("transCode", "TC008007");
-        paramap.put("pageNum", startDate);
+        paramap.put("pageNum", pageNum);
         paramap.put("pageSize", "50");
 
         // Page "1" sets silent error only, while later pages set silent success only. This is the
         // reverse of the split used by the Full/Silent queries.
-        if ("1".equals(startDate)) {
+        if ("1".equals(pageNum)) {
             sendRequestWithDialog("CSQueryIncomeInfo", paramap, callback);
         } else {
             sendRequestSilent("CSQueryIncomeInfo", paramap, callback);
@@ -913,14 +913,14 @@ public class PaymentApi {
 
     }
 
-    public static void queryTransferDetail(String subAccountNo, String tradeCode, String feeStatus, String time1,
-                                           String time2, String pageIndex, AsyncCallback callback) {
+    public static void queryTransferDetail(String subAccountNo, String tradeCode, String accountType, String startTime,
+                                           String endTime, String pageIndex, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
         paramap.put("accountNo", subAccountNo);
         paramap.put("changeType", tradeCode);
-        paramap.put("accountType", feeStatus);
-        paramap.put("startTime", time1);
-        paramap.put("endTime", time2);
+        paramap.put("accountType", accountType);
+        paramap.put("startTime", startTime);
+        paramap.put("endTime", endTime);
         paramap.put("transCode", "TC008004");
         paramap.put("pageNum", pageIndex);
         paramap.put("pageSize", "20");
@@ -932,23 +932,23 @@ public class PaymentApi {
         }
     }
 
-    public static void queryWageDetail(String cid, AsyncCallback callback) {
+    public static void queryWageDetail(String pcid, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("pcid", cid);
+        paramap.put("pcid", pcid);
         paramap.put("transCode", "TC008002");
         sendRequestWithDialog("WRSQueryWageDetail", paramap, callback);
     }
 
-    public static void getAccountDetail(String accountNo, String accountType, String cid,
-                                        String subAccountNo, String accountState, String id, String addressId, AsyncCallback callback, boolean isWithDialog) {
+    public static void getAccountDetail(String houseId, String subAccountType, String accountType,
+                                        String donationFlag, String transCode, String mobile, String pcid, AsyncCallback callback, boolean isWithDialog) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("houseId", accountNo);
-        paramap.put("subAccountType", accountType);
-        paramap.put("accountType", cid);
-        paramap.put("donationFlag", subAccountNo);
-        paramap.put("mobile", id);
-        paramap.put("pcid", addressId);
-        paramap.put("transCode", accountState);
+        paramap.put("houseId", houseId);
+        paramap.put("subAccountType", subAccountType);
+        paramap.put("accountType", accountType);
+        paramap.put("donationFlag", donationFlag);
+        paramap.put("mobile", mobile);
+        paramap.put("pcid", pcid);
+        paramap.put("transCode", transCode);
         // isWithDialog chooses silent error. Otherwise sendWithHeader's default handling applies.
         if (isWithDialog) {
             sendRequestWithDialog("CSGetAccountDetail", paramap, callback);
@@ -957,16 +957,16 @@ public class PaymentApi {
         }
     }
 
-    public static void getAccountDetailOnly(String accountNo, String accountType, String cid,
-                                            String subAccountNo, String accountState, String id, String addressId, AsyncCallback callback) {
+    public static void getAccountDetailOnly(String houseId, String subAccountType, String accountType,
+                                            String donationFlag, String transCode, String mobile, String pcid, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("houseId", accountNo);
-        paramap.put("subAccountType", accountType);
-        paramap.put("accountType", cid);
-        paramap.put("donationFlag", subAccountNo);
-        paramap.put("mobile", id);
-        paramap.put("pcid", addressId);
-        paramap.put("transCode", accountState);
+        paramap.put("houseId", houseId);
+        paramap.put("subAccountType", subAccountType);
+        paramap.put("accountType", accountType);
+        paramap.put("donationFlag", donationFlag);
+        paramap.put("mobile", mobile);
+        paramap.put("pcid", pcid);
+        paramap.put("transCode", transCode);
 
         sendRequestSilent("CSGetAccountDetail", paramap, callback);
     }
@@ -987,37 +987,37 @@ public class PaymentApi {
         sendWithHeader("CSInterstSpread", param, callback);
     }
 
-    public static void extReserWage(String requestNo, String payType, String payWay, String payNo,
-                                    String userType, String fromAccount, String toAccount, String toAccountId, String abstractContent, String changeType,
-                                    String feeStatus, String transCode, AsyncCallback callback) {
+    public static void extReserWage(String tokenId, String cid, String orgNo, String bankName,
+                                    String transferOutAccountType, String fromAccount, String toAccount, String cashAmount, String custName, String rechargeNo,
+                                    String transferOutAccountName, String transCode, AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
-        paramap.put("tokenId", requestNo);//校验编号
-        paramap.put("cid", payType);//平台cid
-        paramap.put("orgNo", payWay);//所属机构号
-        paramap.put("bankName", payNo);//银行名称
-        paramap.put("transferOutAccountType", userType);//转出账户类型
+        paramap.put("tokenId", tokenId);//校验编号
+        paramap.put("cid", cid);//平台cid
+        paramap.put("orgNo", orgNo);//所属机构号
+        paramap.put("bankName", bankName);//银行名称
+        paramap.put("transferOutAccountType", transferOutAccountType);//转出账户类型
         paramap.put("transferOutAccount", fromAccount);//转出账户
         paramap.put("transferInAccount", toAccount);//转入账户
-        paramap.put("cashAmount", toAccountId);//提现金额
-        paramap.put("custName", abstractContent);//客户姓名
-        paramap.put("rechargeNo", changeType);//充值编号
-        paramap.put("transferOutAccountName", feeStatus);
+        paramap.put("cashAmount", cashAmount);//提现金额
+        paramap.put("custName", custName);//客户姓名
+        paramap.put("rechargeNo", rechargeNo);//充值编号
+        paramap.put("transferOutAccountName", transferOutAccountName);
         paramap.put("transCode", transCode);
 
         sendWithHeader("WRSExtReserWage", paramap, callback);
     }
 
-    public static void queryPresentRecords(String accountNo, String payNo, String orgNo, String tradeStatus,
+    public static void queryPresentRecords(String accountNo, String startTime, String endTime, String pageNum,
                                            AsyncCallback callback) {
         Map<String, Object> paramap = new HashMap<>();
 
         paramap.put("accountNo", accountNo);
-        paramap.put("startTime", payNo);
-        paramap.put("endTime", orgNo);
-        paramap.put("pageNum", tradeStatus);
+        paramap.put("startTime", startTime);
+        paramap.put("endTime", endTime);
+        paramap.put("pageNum", pageNum);
         paramap.put("pageSize", "20");
 
-        if ("1".equals(tradeStatus)) {
+        if ("1".equals(pageNum)) {
             sendRequestWithDialog("WRSQueryPresentRecord", paramap, callback);
         } else {
             sendRequestSilent("WRSQueryPresentRecord", paramap, callback);
@@ -1031,36 +1031,36 @@ public class PaymentApi {
         sendWithHeader("CSQueryAccountAuth", param, callback);
     }
 
-    public static void openAccount(String houseId, String accountNo, String cid, String tradeStatus, AsyncCallback callback) {
+    public static void openAccount(String houseId, String chargeModel, String branchNo, String openType, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("houseId", houseId);
-        param.put("chargeModel", accountNo);
-        param.put("branchNo", cid);
-        param.put("openType", tradeStatus);
+        param.put("chargeModel", chargeModel);
+        param.put("branchNo", branchNo);
+        param.put("openType", openType);
         param.put("transCode", "TC003005");
 
         sendWithHeader("USOpenAccount", param, callback);
 
     }
 
-    public static void accountRecharge(String requestNo, String id, String name, String amount, String payType,
-                                       String typesId, String payTypes, String paySubTypes, String ownName, String paySubTypesCode, String payTicket,
-                                       String payTicketCode, AsyncCallback callback) {
+    public static void accountRecharge(String tokenId, String ownerName, String paymentAmount, String roomNo, String houseId,
+                                       String paymentType, String serviceCharge, String serviceRate, String changeReason, String relNum, String chargeMark,
+                                       String custNo, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("tokenId", requestNo);
-        param.put("ownerName", id);
-        param.put("paymentAmount", name);
-        param.put("roomNo", amount);
-        param.put("houseId", payType);
-        param.put("payerChannel", typesId);
-        param.put("paymentType", typesId);
-        param.put("changeReason", ownName);
-        param.put("serviceCharge", payTypes);
-        param.put("serviceRate", paySubTypes);
-        param.put("relNum", paySubTypesCode);
-        param.put("chargeMark", payTicket);
+        param.put("tokenId", tokenId);
+        param.put("ownerName", ownerName);
+        param.put("paymentAmount", paymentAmount);
+        param.put("roomNo", roomNo);
+        param.put("houseId", houseId);
+        param.put("payerChannel", paymentType);
+        param.put("paymentType", paymentType);
+        param.put("changeReason", changeReason);
+        param.put("serviceCharge", serviceCharge);
+        param.put("serviceRate", serviceRate);
+        param.put("relNum", relNum);
+        param.put("chargeMark", chargeMark);
         param.put("transCode", "TC003005");
-        param.put("custNo", payTicketCode);
+        param.put("custNo", custNo);
 
         sendWithHeader("BSAccountRecharge", param, callback);
     }
@@ -1069,22 +1069,22 @@ public class PaymentApi {
      * hid must be non-null because its getters are called unconditionally. ticket may be null, and
      * then the three coupon keys are left out.
      */
-    public static void oneKeyPay(String params, String requestNo, PayAddressModule hid, String payTypeCode, String ownName,
+    public static void oneKeyPay(String transCode, String tokenId, PayAddressModule hid, String totalAmount, String billTotalAmount,
                                  List<Map<String, String>> normalChargeFeeList, List<Map<String, String>> prepayChargeFeeList,
-                                 String totalAmount, String qrCode, Ticket ticket, String couponid, String livemoney, String livecode,
-                                 String mchNo, List<PayAddressModule> payAddressModules,
+                                 String payerChannel, String qrCode, Ticket ticket, String paymentType, String businessType, String subPaymentType,
+                                 String relNum, List<PayAddressModule> payAddressModules,
                                  String serviceCharge, String serviceRate, String chargeMark, String replaceType, AsyncCallback callback) {
 
         Map<String, Object> param = new HashMap<>();
-        param.put("transCode", params);
-        param.put("tokenId", requestNo);
+        param.put("transCode", transCode);
+        param.put("tokenId", tokenId);
         param.put("houseId", hid.getHid());
         param.put("plotId", hid.getCid());
         param.put("plotName", hid.getCommunityName());
         param.put("orgId", hid.getPcid());
         param.put("ownerName", hid.getName());
         param.put("roomNo", hid.getHouseAllInfo());
-        param.put("paymentType", couponid);
+        param.put("paymentType", paymentType);
         // The coupon fields are present only with a ticket, and preferType is fixed at "02".
         if (ticket != null) {
             param.put("preferType", "02");
@@ -1092,14 +1092,14 @@ public class PaymentApi {
             param.put("coupoucode", ticket.getTicketCode());
         }
         param.put("billList", normalChargeFeeList);
-        param.put("totalAmount", payTypeCode);
-        param.put("billTotalAmount", ownName);
+        param.put("totalAmount", totalAmount);
+        param.put("billTotalAmount", billTotalAmount);
         param.put("advanceList", prepayChargeFeeList);
         param.put("qrCode", qrCode);
-        param.put("payerChannel", totalAmount);
-        param.put("businessType", livemoney);
-        param.put("subPaymentType", livecode);
-        param.put("relNum", mchNo);
+        param.put("payerChannel", payerChannel);
+        param.put("businessType", businessType);
+        param.put("subPaymentType", subPaymentType);
+        param.put("relNum", relNum);
         param.put("houseList", payAddressModules);
         param.put("serviceCharge", serviceCharge);
         param.put("serviceRate", serviceRate);
@@ -1110,10 +1110,10 @@ public class PaymentApi {
         sendWithHeader("BSPayOneKeyPay", param, callback);
     }
 
-    public static void queryEmployeeGroupList(String cid, AsyncCallback callback) {
+    public static void queryEmployeeGroupList(String groupId, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("transCode", "TC009001");
-        param.put("groupId", cid);
+        param.put("groupId", groupId);
         sendRequestCached("DMSQueryEmployeeGroupList", param, callback);
     }
 
@@ -1121,7 +1121,7 @@ public class PaymentApi {
         sendRequestSilent("CSQueryChargeNo", new HashMap<String, Object>(), callback);
     }
 
-    public static void queryDeviceList(String cid, String serviceType, String checkNum, AsyncCallback callback) {
+    public static void queryDeviceList(String cid, String addressId, String deviceId, AsyncCallback callback) {
 
         // With no valid cid, nothing is sent and the callback is never called. The caller must
         // handle that case itself.
@@ -1132,16 +1132,16 @@ public class PaymentApi {
         Map<String, Object> param = new HashMap<>();
         param.put("transCode", "TC017001");
         param.put("cid", cid);
-        param.put("addressId", serviceType);
-        param.put("deviceId", checkNum);
+        param.put("addressId", addressId);
+        param.put("deviceId", deviceId);
 
         sendRequestWithDialog("TBSQueryDeviceList", param, callback);
     }
 
-    public static void accountRechargeTbs(String flag, String serviceFee, String fee, AsyncCallback callback) {
+    public static void accountRechargeTbs(String tokenId, String amount, String paymentType, AsyncCallback callback) {
 
         // An invalid amount value ends the call with no request and no callback.
-        if (StringUtils.isInvalidText(serviceFee)) {
+        if (StringUtils.isInvalidText(amount)) {
             return;
         }
 
@@ -1149,23 +1149,23 @@ public class PaymentApi {
         // transCode is written twice with the same value. The second write is the one that takes
         // effect.
         param.put("transCode", "TC017003");
-        param.put("tokenId", flag);
-        param.put("amount", serviceFee);
-        param.put("paymentType", fee);
+        param.put("tokenId", tokenId);
+        param.put("amount", amount);
+        param.put("paymentType", paymentType);
         param.put("transCode", "TC017003");
 
         sendWithHeader("TBSAccountRecharge", param, callback);
     }
 
-    public static void startCharging(String cashType, String cashAmount, String revealValue, String amount, String name, String flag, AsyncCallback callback) {
+    public static void startCharging(String maxAmount, String maxHours, String flag, String deviceCode, String partCode, String tokenId, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("maxAmount", cashType);
-        param.put("maxHours", cashAmount);
-        param.put("flag", revealValue);
-        param.put("deviceCode", amount);
-        param.put("partCode", name);
+        param.put("maxAmount", maxAmount);
+        param.put("maxHours", maxHours);
+        param.put("flag", flag);
+        param.put("deviceCode", deviceCode);
+        param.put("partCode", partCode);
         param.put("type", "1");
-        param.put("tokenId", flag);
+        param.put("tokenId", tokenId);
         param.put("transCode", "TC017002");
 
         sendWithHeader("TBSPlatStartCharging", param, callback);
@@ -1185,36 +1185,36 @@ public class PaymentApi {
         }
     }
 
-    public static void joinStartLottery(String promotionId, String idCode, String cid, String oneKeyId, AsyncCallback callback) {
+    public static void joinStartLottery(String promotionId, String mobile, String cid, String useFlag, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("promotionId", promotionId);
-        param.put("mobile", idCode);
+        param.put("mobile", mobile);
         param.put("cid", cid);
-        param.put("useFlag", oneKeyId);
+        param.put("useFlag", useFlag);
         sendRequestSilent("MSJoinStartLottery", param, callback);
 
     }
 
-    public static void getLotteryPrize(String promotionId, String incentiveId, String id, String saveWay, String ischeckTime, AsyncCallback callback) {
+    public static void getLotteryPrize(String mobile, String smsCode, String prizeId, String useFlag, String promotionId, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("mobile", promotionId);
-        param.put("SMSCode", incentiveId);
-        param.put("prizeId", id);
-        param.put("useFlag", saveWay);
-        param.put("promotionId", ischeckTime);
+        param.put("mobile", mobile);
+        param.put("SMSCode", smsCode);
+        param.put("prizeId", prizeId);
+        param.put("useFlag", useFlag);
+        param.put("promotionId", promotionId);
         sendWithHeader("MSGetLotteryPrize", param, callback);
     }
 
-    public static void getLotteryPrizeByRecord(String promotionId, AsyncCallback callback) {
+    public static void getLotteryPrizeByRecord(String recordId, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("recordId", promotionId);
+        param.put("recordId", recordId);
         sendWithHeader("MSGetLotteryPrize", param, callback);
     }
 
-    public static void queryPromotionDetailWithPrize(String promotionId, String wishTip, AsyncCallback callback) {
+    public static void queryPromotionDetailWithPrize(String promotionId, String cid, AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("promotionId", promotionId);
-        param.put("cid", wishTip);
+        param.put("cid", cid);
         sendRequestWithDialog("MSQueryPrmotionDetailWithPrize", param, callback);
     }
 
@@ -1237,10 +1237,10 @@ public class PaymentApi {
         }
     }
 
-    public static void queryRechargeRule(String subType, String payId, AsyncCallback callback) {
+    public static void queryRechargeRule(String accountType, String subAccountType, AsyncCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("accountType", subType);
-        param.put("subAccountType", payId);
+        param.put("accountType", accountType);
+        param.put("subAccountType", subAccountType);
         param.put("transCode", "TC017003");
         sendWithHeader("MSQueryRechargeRule", param, callback);
     }
@@ -1252,36 +1252,36 @@ public class PaymentApi {
         sendWithHeader("MSQueryGoodsDetail", param, callback);
     }
 
-    public static void getRechargeFreeGoods(List<Map<String, Object>> rechargeAmount, String payId, String goodsNumbers, String billsList, String paySubTypes, String optBase64, String businessType, AsyncCallback callback) {
+    public static void getRechargeFreeGoods(List<Map<String, Object>> goodsList, String address, String communityName, String transNo, String cid, String mobile, String transCode, AsyncCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("goodsList", rechargeAmount);
-        param.put("address", payId);
-        param.put("communityName", goodsNumbers);
-        param.put("transNo", billsList);
-        param.put("cid", paySubTypes);
-        param.put("mobile", optBase64);
-        param.put("transCode", businessType);
+        param.put("goodsList", goodsList);
+        param.put("address", address);
+        param.put("communityName", communityName);
+        param.put("transNo", transNo);
+        param.put("cid", cid);
+        param.put("mobile", mobile);
+        param.put("transCode", transCode);
         sendWithHeader("MSGetRechargeFreeGoods", param, callback);
     }
 
-    public static void queryGoodsList(String payId, String goodsCountDesc, AsyncCallback callback) {
+    public static void queryGoodsList(String pageNum, String transCode, AsyncCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("pageNum", payId);
-        param.put("transCode", goodsCountDesc);
+        param.put("pageNum", pageNum);
+        param.put("transCode", transCode);
         sendWithHeader("MSQueryGoodsList", param, callback);
     }
 
-    public static void getFreeGoods(String payId, String goodsCountDesc, AsyncCallback callback) {
+    public static void getFreeGoods(String transNo, String transCode, AsyncCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("transNo", payId);
-        param.put("transCode", goodsCountDesc);
+        param.put("transNo", transNo);
+        param.put("transCode", transCode);
         sendWithHeader("MSGetFreeGoods", param, callback);
     }
 
-    public static void expressInquiry(String payId, String goodsCountDesc, AsyncCallback callback) {
+    public static void expressInquiry(String mailNo, String transCode, AsyncCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("mailNo", payId);
-        param.put("transCode", goodsCountDesc);
+        param.put("mailNo", mailNo);
+        param.put("transCode", transCode);
         sendWithHeader("MSExpressInquiry", param, callback);
     }
 
@@ -1293,20 +1293,20 @@ public class PaymentApi {
         sendRequestSilent("WRSQueryPersonalInfo", param, callback);
     }
 
-    public static void queryRepairReplyRecord(AsyncCallback callback,String payId,String goodsCountDesc) {
+    public static void queryRepairReplyRecord(AsyncCallback callback,String repairNo,String pageNum) {
         Map<String, Object> param = new HashMap<>();
-        param.put("repairNo", payId);
-        param.put("pageNum", goodsCountDesc);
+        param.put("repairNo", repairNo);
+        param.put("pageNum", pageNum);
         param.put("pageSize", "20");
 
         sendRequestSilent("DMSQueryRepairReplyRecord" , param , callback);
     }
 
-    public static void replyRepairOrder(AsyncCallback callback,String payId,String goodsCountDesc,String payTypeName) {
+    public static void replyRepairOrder(AsyncCallback callback,String repairNo,String replyInfo,String replyName) {
         Map<String, Object> param = new HashMap<>();
-        param.put("repairNo", payId);
-        param.put("replyInfo", goodsCountDesc);
-        param.put("replyName", payTypeName);
+        param.put("repairNo", repairNo);
+        param.put("replyInfo", replyInfo);
+        param.put("replyName", replyName);
 
         sendWithHeader("DMSReplyRepairOrder" , param , callback);
     }
@@ -1322,15 +1322,15 @@ public class PaymentApi {
         sendRequestWithDialog("CSQueryPayAccount", param, callback);
     }
 
-    public static void queryRechargeRecord(AsyncCallback callback,String payNo, String cid,String status,String accountType,String pageNum,String payWay,boolean isOnlyDb) {
+    public static void queryRechargeRecord(AsyncCallback callback,String rechargeStatus, String subAccountType,String payType,String drawStatus,String transChannel,String rechargeNo,boolean isOnlyDb) {
         Map<String, Object> param = new HashMap<>();
         param.put("transCode", "TC019002");
-        param.put("rechargeStatus", payNo);
-        param.put("subAccountType", cid);
-        param.put("payType", status);
-        param.put("drawStatus", accountType);
-        param.put("transChannel", pageNum);
-        param.put("rechargeNo", payWay);
+        param.put("rechargeStatus", rechargeStatus);
+        param.put("subAccountType", subAccountType);
+        param.put("payType", payType);
+        param.put("drawStatus", drawStatus);
+        param.put("transChannel", transChannel);
+        param.put("rechargeNo", rechargeNo);
         param.put("mobile", UserInfo.getInstance().getMobile());
 
         // The flag only chooses silent-error handling. Both branches hit the same service with the
@@ -1352,69 +1352,69 @@ public class PaymentApi {
         sendWithHeader("CSQueryPayAccount" , param , callback);
     }
 
-    public static void queryServiceRateConfigs(String payNo,String paySubTypes,String chargePlusFee,AsyncCallback callback) {
+    public static void queryServiceRateConfigs(String pcid,String cid,String businessType,AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("pcid" , payNo);
-        param.put("cid" , paySubTypes);
-        param.put("businessType" , chargePlusFee);
+        param.put("pcid" , pcid);
+        param.put("cid" , cid);
+        param.put("businessType" , businessType);
 
         sendRequestSilent("CSQueryServiceRateConfigList" , param , callback);
     }
 
-    public static void uploadRechargeFile(AsyncCallback callback,String payNo,String payType,String businessType,List<Map<String, Object>> params,String orederNo,String objectCode,String transNo) {
+    public static void uploadRechargeFile(AsyncCallback callback,String transDate,String flag,String subAccType,List<Map<String, Object>> checkingList,String rechargeAmount,String rechargeNo,String fileUrl) {
         Map<String, Object> param = new HashMap<>();
-        param.put("transDate", payNo);//充值时间
-        param.put("flag", payType);
-        param.put("subAccType", businessType);//子账户类型
-        param.put("checkingList", params);
-        param.put("rechargeAmount", orederNo);//充值金额
-        param.put("rechargeNo", objectCode);//充值编号、流水号
-        param.put("fileUrl", transNo);//七牛地址
+        param.put("transDate", transDate);//充值时间
+        param.put("flag", flag);
+        param.put("subAccType", subAccType);//子账户类型
+        param.put("checkingList", checkingList);
+        param.put("rechargeAmount", rechargeAmount);//充值金额
+        param.put("rechargeNo", rechargeNo);//充值编号、流水号
+        param.put("fileUrl", fileUrl);//七牛地址
 
         sendWithHeader("CSUploadRechangeFile" , param , callback);
     }
 
-    public static void accrualTrialCycle(AsyncCallback callback,String payNo) {
+    public static void accrualTrialCycle(AsyncCallback callback,String rechargeNo) {
         Map<String, Object> param = new HashMap<>();
         param.put("transCode", "TC019003");
-        param.put("rechargeNo", payNo);//充值编号
+        param.put("rechargeNo", rechargeNo);//充值编号
         sendWithHeader("CSAccrualTrialCycle" , param , callback);
     }
 
-    public static void bindBankCard(String cardBankNo,String name,String idCardNo,String payTypes,String bankName,String ivw_regCode,String cashCode,String phoneNumber,AsyncCallback callback) {
+    public static void bindBankCard(String cardBankNo,String name,String idCardNo,String branchName,String bankName,String cid,String cname,String isVerify,AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("cardNo", cardBankNo);
         param.put("ownerName", name);
         param.put("credNo", idCardNo);
-        param.put("branchName", payTypes);
+        param.put("branchName", branchName);
         param.put("bankName", bankName);
-        param.put("cid", ivw_regCode);
-        param.put("cname", cashCode);
-        param.put("isVerify", phoneNumber);
+        param.put("cid", cid);
+        param.put("cname", cname);
+        param.put("isVerify", isVerify);
         param.put("transCode", "TC008005");
         sendWithHeader("USBindBankCard" , param , callback);
     }
 
-    public static void queryHomePageApps(String address,AsyncCallback callback) {
+    public static void queryHomePageApps(String cid,AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("cid", address);
+        param.put("cid", cid);
         sendRequestCached("MSQueryHomePageApps" , param , callback);
     }
 
-    public static void queryProgress(String address,String rechargeStatus,AsyncCallback callback) {
+    public static void queryProgress(String relNum,String processMatter,AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("relNum", address);
-        param.put("processMatter", rechargeStatus);       //单据类型
+        param.put("relNum", relNum);
+        param.put("processMatter", processMatter);       //单据类型
         sendWithHeader("CSQueryProgress" , param , callback);
     }
 
-    public static void queryCanInvoice(String address,String rechargeStatus,String phoneNumber,String ivw_regCode,String cashCode,AsyncCallback callback) {
+    public static void queryCanInvoice(String cid,String pid,String custNo,String houseId,String transIds,AsyncCallback callback) {
         Map<String, Object> param = new HashMap<>();
-        param.put("cid", address);              //平台cid
-        param.put("pid", rechargeStatus);          //物业公司id
-        param.put("custNo", phoneNumber);       //客户号
-        param.put("houseId", ivw_regCode);      //房屋id
-        param.put("transIds", cashCode);        //交易号
+        param.put("cid", cid);              //平台cid
+        param.put("pid", pid);          //物业公司id
+        param.put("custNo", custNo);       //客户号
+        param.put("houseId", houseId);      //房屋id
+        param.put("transIds", transIds);        //交易号
 
         sendWithHeader("BSQueryCanInvoice" , param , callback);
     }
@@ -1566,20 +1566,20 @@ public class PaymentApi {
         // first. A house id is tried only when there is no plot id, and then it can also fill in
         // cid.
         if (StringUtils.isInvalidText(companyId)) {
-            String str = null;
+            String cachedId = null;
             if (!StringUtils.isInvalidText(cid)) {
-                str = AddressCache.getInstance().findCompanyIdByPloatId(cid);
-                if (!StringUtils.isInvalidText(str))
-                    companyId = str;
+                cachedId = AddressCache.getInstance().findCompanyIdByPloatId(cid);
+                if (!StringUtils.isInvalidText(cachedId))
+                    companyId = cachedId;
             } else if (!StringUtils.isInvalidText(hid)) {
                 // The plot id found from the house overwrites cid only when the lookup returns a
                 // valid value. Otherwise cid keeps its earlier (invalid) value.
-                str = AddressCache.getInstance().findPloatIdByHouseId(hid);
-                if (!StringUtils.isInvalidText(str))
-                    cid = str;
-                str = AddressCache.getInstance().findCompanyIdByHouseId(hid);
-                if (!StringUtils.isInvalidText(str))
-                    companyId = str;
+                cachedId = AddressCache.getInstance().findPloatIdByHouseId(hid);
+                if (!StringUtils.isInvalidText(cachedId))
+                    cid = cachedId;
+                cachedId = AddressCache.getInstance().findCompanyIdByHouseId(hid);
+                if (!StringUtils.isInvalidText(cachedId))
+                    companyId = cachedId;
             }
         }
 
