@@ -129,7 +129,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         if ("carpay_pay_bill_accountrecharge".equals(this.payType)) {
             this.payLabels.add("账单预缴");
             // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-            findViewById(R.id.tv_address).setVisibility(0);
+            findViewById(R.id.tv_address).setVisibility(View.VISIBLE);
             ((YWTextView) findViewById(R.id.tv_address)).setText(this.addressModule.getAddressInfo());
             ((YWTextView) findViewById(R.id.tv_plot)).setText(this.addressModule.getHouseInfo());
             // The fee rates arrive in onRequestSuccess under CSQueryServiceRateConfigList.
@@ -138,7 +138,7 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         } else if ("onekey_pay".equals(this.payType)) {
             PaymentApi.queryServiceRateConfigs(this.addressModule.getPcid(), this.addressModule.getCid(), "03", this);
             this.payLabels.add("一键缴费");
-            findViewById(R.id.tv_address).setVisibility(0);
+            findViewById(R.id.tv_address).setVisibility(View.VISIBLE);
             ((YWTextView) findViewById(R.id.tv_address)).setText(this.addressModule.getAddressInfo());
             ((YWTextView) findViewById(R.id.tv_plot)).setText(this.addressModule.getHouseInfo());
             showPayInfo();
@@ -174,12 +174,12 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                 this.fromPrepay = true;
                 String billTotalAmount = getStringFromMap(this.otherParams, "billTotalAmount");
                 if (StringUtils.toDouble(billTotalAmount) > 0.0d) {
-                    this.centerArreasView.setVisibility(0);
+                    this.centerArreasView.setVisibility(View.VISIBLE);
                     StringUtils.setMoneyText(this.tvCenterArreasAmount, billTotalAmount);
                 }
                 String preAmount = getStringFromMap(this.otherParams, "preAmount");
                 if (StringUtils.toDouble(preAmount) > 0.0d) {
-                    this.centerPreView.setVisibility(0);
+                    this.centerPreView.setVisibility(View.VISIBLE);
                     StringUtils.setMoneyText(this.tvCenterPreAmount, preAmount);
                 }
                 // Arrears plus prepayment. For example 120.5 + 60 = 180.5. The give amount is
@@ -189,18 +189,18 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                 String giveAmount = getStringFromMap(this.otherParams, "giveAmount");
                 if (StringUtils.toDouble(giveAmount) > 0.0d) {
                     this.hasGiveAmount = true;
-                    this.centerSendView.setVisibility(0);
+                    this.centerSendView.setVisibility(View.VISIBLE);
                     StringUtils.setMoneyText(this.tvCenterSendAmount, giveAmount);
                 }
                 String areaName = Area.getAreaName(getStringFromMap(this.otherParams, "countyId"));
                 String cityName = City.getCityName(getStringFromMap(this.otherParams, "cityId"));
-                findViewById(R.id.tv_address).setVisibility(0);
+                findViewById(R.id.tv_address).setVisibility(View.VISIBLE);
                 ((YWTextView) findViewById(R.id.tv_address)).setText(cityName + areaName);
                 ((YWTextView) findViewById(R.id.tv_plot)).setText(getStringFromMap(this.otherParams, "plotName") + getStringFromMap(this.otherParams, "houseAddress"));
             } else {
-                findViewById(R.id.addressView).setVisibility(8);
+                findViewById(R.id.addressView).setVisibility(View.GONE);
                 PaymentApi.queryServiceRateConfigs(getValueFromMap(this.paymentParams, "pcid"), getValueFromMap(this.paymentParams, "plotId"), "03", this);
-                findViewById(R.id.payCenterView).setVisibility(0);
+                findViewById(R.id.payCenterView).setVisibility(View.VISIBLE);
                 // The charge amount is rounded to two decimals and used both for the display and,
                 // later, as the service-fee base.
                 double roundWithScale = StringUtils.roundWithScale(getValueFromMap(this.paymentParams, "chargeAmount"), 2);
@@ -224,81 +224,81 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         List<CommonChargeBean> positiveCharges = ChargeDataManager.getInstance().getPositiveCharges();
         ArrayList<DiscountBean> parseType2Discounts = DiscountUtils.parseType2Discounts(responseData);
         if (!StringUtils.isEmpty2(positiveCharges)) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList<DiscountBean> billDiscounts = new ArrayList<>();
             for (int i = 0; i < parseType2Discounts.size(); i++) {
                 DiscountBean discountBean = parseType2Discounts.get(i);
                 // Only discounts with preDaturmType "2" whose applicability check passes against
                 // the whole bill amount (cycle 0, monthly amount 0) are kept, and only when the
                 // bill total is above zero.
                 if ("2".equals(discountBean.getPreDaturmType()) && StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()) > 0.0d && DiscountUtils.isType2Applicable(0, 0.0d, StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()), discountBean)) {
-                    arrayList.add(discountBean);
+                    billDiscounts.add(discountBean);
                 }
             }
-            if (!arrayList.isEmpty()) {
-                DiscountBean discountBean2 = (DiscountBean) arrayList.get(0);
-                String preValue = discountBean2.getPreValue();
-                int i2 = 0;
+            if (!billDiscounts.isEmpty()) {
+                DiscountBean best = billDiscounts.get(0);
+                String preValue = best.getPreValue();
+                int j = 0;
                 // Picks the candidate with the largest preDaturm. The comparison is strict, so on
                 // a tie the earliest entry in the list wins.
-                while (i2 < arrayList.size()) {
-                    DiscountBean discountBean3 = (DiscountBean) arrayList.get(i2);
-                    if (StringUtils.toDouble(discountBean2.getPreDaturm()) < StringUtils.toDouble(discountBean3.getPreDaturm())) {
-                        discountBean2 = discountBean3;
-                        preValue = discountBean2.getPreValue();
+                while (j < billDiscounts.size()) {
+                    DiscountBean candidate = billDiscounts.get(j);
+                    if (StringUtils.toDouble(best.getPreDaturm()) < StringUtils.toDouble(candidate.getPreDaturm())) {
+                        best = candidate;
+                        preValue = best.getPreValue();
                     }
-                    i2++;
+                    j++;
                 }
                 sb.append(preValue);
                 sb.append(",");
             }
-            for (int i3 = 0; i3 < positiveCharges.size(); i3++) {
-                CommonChargeBean commonChargeBean = positiveCharges.get(i3);
-                ArrayList<DiscountBean> parseType2DiscountsByCharge = DiscountUtils.parseType2DiscountsByCharge(commonChargeBean.getChargeNo(), responseData);
-                ArrayList arrayList2 = new ArrayList();
-                ArrayList arrayList3 = new ArrayList();
-                for (int i4 = 0; i4 < parseType2DiscountsByCharge.size(); i4++) {
-                    DiscountBean discountBean4 = parseType2DiscountsByCharge.get(i4);
+            for (int i = 0; i < positiveCharges.size(); i++) {
+                CommonChargeBean charge = positiveCharges.get(i);
+                ArrayList<DiscountBean> parseType2DiscountsByCharge = DiscountUtils.parseType2DiscountsByCharge(charge.getChargeNo(), responseData);
+                ArrayList<DiscountBean> cycleDiscounts = new ArrayList<>();
+                ArrayList<DiscountBean> amountDiscounts = new ArrayList<>();
+                for (int j = 0; j < parseType2DiscountsByCharge.size(); j++) {
+                    DiscountBean discountBean = parseType2DiscountsByCharge.get(j);
                     // Charges whose chargeWay is "04" are checked on the prepay amount alone
                     // (cycle 0, monthly 0). All other charges are checked with their prepay cycle
                     // and monthly amount, and the two groups are ranked separately.
-                    if (!"04".equals(commonChargeBean.getChargeWay())) {
-                        if (StringUtils.toDouble(commonChargeBean.getPrepayAmount()) > 0.0d && DiscountUtils.isType2Applicable(commonChargeBean.getPrepayCycle(), StringUtils.toDouble(commonChargeBean.getMonPayAmount()), StringUtils.toDouble(commonChargeBean.getPrepayAmount()), discountBean4)) {
-                            arrayList2.add(discountBean4);
+                    if (!"04".equals(charge.getChargeWay())) {
+                        if (StringUtils.toDouble(charge.getPrepayAmount()) > 0.0d && DiscountUtils.isType2Applicable(charge.getPrepayCycle(), StringUtils.toDouble(charge.getMonPayAmount()), StringUtils.toDouble(charge.getPrepayAmount()), discountBean)) {
+                            cycleDiscounts.add(discountBean);
                         }
-                    } else if (StringUtils.toDouble(commonChargeBean.getPrepayAmount()) > 0.0d && DiscountUtils.isType2Applicable(0, 0.0d, StringUtils.toDouble(commonChargeBean.getPrepayAmount()), discountBean4)) {
-                        arrayList3.add(discountBean4);
+                    } else if (StringUtils.toDouble(charge.getPrepayAmount()) > 0.0d && DiscountUtils.isType2Applicable(0, 0.0d, StringUtils.toDouble(charge.getPrepayAmount()), discountBean)) {
+                        amountDiscounts.add(discountBean);
                     }
                 }
-                if (!arrayList2.isEmpty()) {
-                    DiscountBean discountBean5 = (DiscountBean) arrayList2.get(0);
-                    String preValue2 = discountBean5.getPreValue();
-                    int i5 = 0;
-                    while (i5 < arrayList2.size()) {
-                        DiscountBean discountBean6 = (DiscountBean) arrayList2.get(i5);
+                if (!cycleDiscounts.isEmpty()) {
+                    DiscountBean best = cycleDiscounts.get(0);
+                    String preValue = best.getPreValue();
+                    int j = 0;
+                    while (j < cycleDiscounts.size()) {
+                        DiscountBean candidate = cycleDiscounts.get(j);
                         // Ranked by calcDiscountValue instead of raw preDaturm. The strict
                         // comparison keeps the first of equal values.
-                        if (calcDiscountValue(commonChargeBean, discountBean5) < calcDiscountValue(commonChargeBean, discountBean6)) {
-                            discountBean5 = discountBean6;
-                            preValue2 = discountBean5.getPreValue();
+                        if (calcDiscountValue(charge, best) < calcDiscountValue(charge, candidate)) {
+                            best = candidate;
+                            preValue = best.getPreValue();
                         }
-                        i5++;
+                        j++;
                     }
-                    sb.append(preValue2);
+                    sb.append(preValue);
                     sb.append(",");
                 }
-                if (!arrayList3.isEmpty()) {
-                    DiscountBean discountBean7 = (DiscountBean) arrayList3.get(0);
-                    String preValue3 = discountBean7.getPreValue();
-                    int i6 = 0;
-                    while (i6 < arrayList3.size()) {
-                        DiscountBean discountBean8 = (DiscountBean) arrayList3.get(i6);
-                        if (StringUtils.toDouble(discountBean7.getPreDaturm()) < StringUtils.toDouble(discountBean8.getPreDaturm())) {
-                            discountBean7 = discountBean8;
-                            preValue3 = discountBean7.getPreValue();
+                if (!amountDiscounts.isEmpty()) {
+                    DiscountBean best = amountDiscounts.get(0);
+                    String preValue = best.getPreValue();
+                    int j = 0;
+                    while (j < amountDiscounts.size()) {
+                        DiscountBean candidate = amountDiscounts.get(j);
+                        if (StringUtils.toDouble(best.getPreDaturm()) < StringUtils.toDouble(candidate.getPreDaturm())) {
+                            best = candidate;
+                            preValue = best.getPreValue();
                         }
-                        i6++;
+                        j++;
                     }
-                    sb.append(preValue3);
+                    sb.append(preValue);
                     sb.append(",");
                 }
             }
@@ -323,66 +323,65 @@ public class ChargeConfirmActivity extends PayHandleActivity {
 
     private void showCarPayInfo(CarPayInfo carPayInfo) {
         if (carPayInfo != null) {
-            findViewById(R.id.tv_address).setVisibility(8);
+            findViewById(R.id.tv_address).setVisibility(View.GONE);
             ((YWTextView) findViewById(R.id.tv_plot)).setText(carPayInfo.getPlotName());
             // Shown amount = rounded charge + rounded discount. For example 8.00 + 2.00 gives
             // "10.0", which comes from String.valueOf of a double.
             String shownAmount = String.valueOf(StringUtils.roundWithScale(carPayInfo.getChargeAmount(), 2) + StringUtils.roundWithScale(carPayInfo.getDiscountAmount(), 2));
-            findViewById(R.id.tempCarPayView).setVisibility(0);
+            findViewById(R.id.tempCarPayView).setVisibility(View.VISIBLE);
             StringUtils.setMoneyText((YWTextView) findView(R.id.tvTempCarAmount), shownAmount + "");
             StringUtils.setYuanText(this.tvTotalAmount, shownAmount + "");
         }
     }
 
     private void showPrepayInfo() {
-        this.prepayInfoView.setVisibility(0);
-        String stringExtra = getIntent().getStringExtra("pay_accountrecharge_ammount");
-        StringUtils.setMoneyText(this.tvPrePayAmount, stringExtra);
-        StringUtils.setYuanText(this.tvTotalAmount, stringExtra);
+        this.prepayInfoView.setVisibility(View.VISIBLE);
+        String rechargeAmount = getIntent().getStringExtra("pay_accountrecharge_ammount");
+        StringUtils.setMoneyText(this.tvPrePayAmount, rechargeAmount);
+        StringUtils.setYuanText(this.tvTotalAmount, rechargeAmount);
     }
 
     private void showPayInfo() {
         // 100 marks arrears and 10 marks prepayment; the sum selects the reported label
-        int i = 0;
+        int payTypeFlags = 0;
         if (StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()) <= 0.0d) {
-            this.billInfoView.setVisibility(8);
+            this.billInfoView.setVisibility(View.GONE);
         } else {
-            i = 100;
-            this.billInfoView.setVisibility(0);
+            payTypeFlags = 100;
+            this.billInfoView.setVisibility(View.VISIBLE);
             StringUtils.setMoneyText(this.tvBillAmount, ChargeDataManager.getInstance().getTotalBillAmount());
         }
         if (StringUtils.toDouble(ChargeDataManager.getInstance().getTotalPrepayAmount()) <= 0.0d) {
-            this.prepayInfoView.setVisibility(8);
+            this.prepayInfoView.setVisibility(View.GONE);
         } else {
-            i += 10;
-            this.prepayInfoView.setVisibility(0);
+            payTypeFlags += 10;
+            this.prepayInfoView.setVisibility(View.VISIBLE);
             StringUtils.setMoneyText(this.tvPrePayAmount, ChargeDataManager.getInstance().getTotalCutAdvanceAmount());
             double advanceDiscount = StringUtils.toDouble(ChargeDataManager.getInstance().getTotalAdvanceDiscount());
             if (advanceDiscount > 0.0d) {
-                YWTextView discountView = this.tvPrepayDiscount;
-                discountView.setText("已优惠¥ " + StringUtils.formatTwoDecimals(advanceDiscount + ""));
-                this.tvPrepayDiscount.setVisibility(0);
+                this.tvPrepayDiscount.setText("已优惠¥ " + StringUtils.formatTwoDecimals(advanceDiscount + ""));
+                this.tvPrepayDiscount.setVisibility(View.VISIBLE);
             } else {
-                this.tvPrepayDiscount.setVisibility(8);
+                this.tvPrepayDiscount.setVisibility(View.GONE);
             }
         }
         // The coupon picker is offered only to a logged-in user paying exactly one positive charge
         // with arrears above zero and no prepayment.
         if (UserInfo.getInstance().isLogin() && ChargeDataManager.getInstance().countPositiveCharges() == 1 && StringUtils.toDouble(ChargeDataManager.getInstance().getTotalBillAmount()) > 0.0d && StringUtils.toDouble(ChargeDataManager.getInstance().getTotalPrepayAmount()) <= 0.0d) {
-            this.ticketChoose.setVisibility(0);
+            this.ticketChoose.setVisibility(View.VISIBLE);
         }
-        reportPayType(i);
+        reportPayType(payTypeFlags);
         updateTotalAmount();
     }
 
-    private void reportPayType(int i) {
+    private void reportPayType(int payTypeFlags) {
         // Appends the label to payLabels and reports it, so payLabels grows on each call.
         String label;
-        if (i == 10) {
+        if (payTypeFlags == 10) {
             label = "只收取预缴";
-        } else if (i == 100) {
+        } else if (payTypeFlags == 100) {
             label = "只收取欠费";
-        } else if (i != 110) {
+        } else if (payTypeFlags != 110) {
             label = "";
         } else {
             label = "收取欠费和预缴";
@@ -557,10 +556,9 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                 this.chargeList.add("未使用优惠券");
             }
         }
-        int i = this.payChannel;
-        if (i == 0) {
+        if (this.payChannel == 0) {
             this.chargeList.add("支付宝支付");
-        } else if (i == 1) {
+        } else if (this.payChannel == 1) {
             this.chargeList.add("微信支付");
         }
         MobclickAgent.onEvent(BizApplication.getApp(), this.chargeList, 1, "");
@@ -571,48 +569,48 @@ public class ChargeConfirmActivity extends PayHandleActivity {
         super.onRequestSuccess(apiRequest, responseData);
         Map<String, Object> responseBody = responseData.getResponseBody();
         if ("BCCGetTokenId".equals(apiRequest.getServiceCode())) {
-            List list = (List) responseBody.get("tokenId");
-            if (!StringUtils.isEmpty2(list)) {
-                this.tokenId = (String) list.get(0);
+            List tokenIds = (List) responseBody.get("tokenId");
+            if (!StringUtils.isEmpty2(tokenIds)) {
+                this.tokenId = (String) tokenIds.get(0);
             }
         } else if ("CSQueryServiceRateConfigList".equals(apiRequest.getServiceCode())) {
-            List list2 = (List) responseBody.get("serviceList");
+            List serviceList = (List) responseBody.get("serviceList");
             // Maps paymentType to serviceRate. If a paymentType appears twice, the later entry
             // wins. An empty or missing list leaves the map empty, so both lookups below pass
             // null.
-            HashMap hashMap = new HashMap();
-            if (!StringUtils.isEmpty2(list2)) {
-                Iterator it = list2.iterator();
+            HashMap rateByPaymentType = new HashMap();
+            if (!StringUtils.isEmpty2(serviceList)) {
+                Iterator it = serviceList.iterator();
                 while (it.hasNext()) {
-                    Map map = (Map) it.next();
-                    hashMap.put(StringUtils.getMapValue(map, "paymentType"), StringUtils.getMapValue(map, "serviceRate"));
+                    Map service = (Map) it.next();
+                    rateByPaymentType.put(StringUtils.getMapValue(service, "paymentType"), StringUtils.getMapValue(service, "serviceRate"));
                 }
             }
             if ("carpay_pay_bill_accountrecharge".equals(this.payType)) {
                 double rechargeAmount = StringUtils.toDouble(getIntent().getStringExtra("pay_accountrecharge_ammount"));
                 // "101" feeds the Alipay charge and "102" the WeChat charge. The base amount
                 // differs per pay type and must match what the order submits.
-                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), rechargeAmount);
-                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), rechargeAmount);
+                this.serviceCharge.setALiServiceCharge((String) rateByPaymentType.get("101"), rechargeAmount);
+                this.serviceCharge.setWXServiceCharge((String) rateByPaymentType.get("102"), rechargeAmount);
             } else if ("onekey_pay".equals(this.payType)) {
                 // updateTotalAmount also refreshes the displayed total. Calling it here makes the
                 // fee base include any ticket already chosen.
-                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), updateTotalAmount());
-                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), updateTotalAmount());
+                this.serviceCharge.setALiServiceCharge((String) rateByPaymentType.get("101"), updateTotalAmount());
+                this.serviceCharge.setWXServiceCharge((String) rateByPaymentType.get("102"), updateTotalAmount());
             } else if ("carPay_pay".equals(this.payType)) {
                 double carChargeAmount = StringUtils.toDouble(this.carPayInfo.getChargeAmount());
-                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), carChargeAmount);
-                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), carChargeAmount);
+                this.serviceCharge.setALiServiceCharge((String) rateByPaymentType.get("101"), carChargeAmount);
+                this.serviceCharge.setWXServiceCharge((String) rateByPaymentType.get("102"), carChargeAmount);
             } else if ("paycenter_pay".equals(this.payType)) {
                 double roundWithScale = StringUtils.roundWithScale(getValueFromMap(this.paymentParams, "chargeAmount"), 2);
-                this.serviceCharge.setALiServiceCharge((String) hashMap.get("101"), roundWithScale);
-                this.serviceCharge.setWXServiceCharge((String) hashMap.get("102"), roundWithScale);
+                this.serviceCharge.setALiServiceCharge((String) rateByPaymentType.get("101"), roundWithScale);
+                this.serviceCharge.setWXServiceCharge((String) rateByPaymentType.get("102"), roundWithScale);
             }
             // The service-charge row is shown only when at least one channel has a fee above zero.
             if (this.serviceCharge.getaLiServiceAmount() > 0.0d || this.serviceCharge.getWxServiceAmount() > 0.0d) {
-                this.llServiceCharge.setVisibility(0);
+                this.llServiceCharge.setVisibility(View.VISIBLE);
             } else {
-                this.llServiceCharge.setVisibility(8);
+                this.llServiceCharge.setVisibility(View.GONE);
             }
         } else if ("BSQueryPaystatus".equals(apiRequest.getServiceCode())) {
             // "1" is success and "0" offers a retry through the left button. Any other value,
@@ -646,22 +644,22 @@ public class ChargeConfirmActivity extends PayHandleActivity {
                 this.transNo = getValueFromMap(responseBody, "transNo");
             }
             if ("ALIPAY".equals(this.payRequest.getPayerChannel())) {
-                Map map2 = (Map) responseData.getResponseBody().get("result");
-                if (StringUtils.isEmpty2(map2)) {
+                Map orderResult = (Map) responseData.getResponseBody().get("result");
+                if (StringUtils.isEmpty2(orderResult)) {
                     ToastUtil.getInstance().toastInCenter(this, getString(R.string.getOrder_faile));
                     return;
                 }
-                payWithAlipay(map2, this.chargeHandler);
+                payWithAlipay(orderResult, this.chargeHandler);
             } else if ("WECHAT".equals(this.payRequest.getPayerChannel())) {
                 try {
-                    Map map3 = (Map) responseData.getResponseBody().get("result");
-                    this.transNo = (String) map3.get("out_trade_no");
-                    if (StringUtils.isEmpty2(map3)) {
+                    Map orderResult = (Map) responseData.getResponseBody().get("result");
+                    this.transNo = (String) orderResult.get("out_trade_no");
+                    if (StringUtils.isEmpty2(orderResult)) {
                         ToastUtil.getInstance().toastInCenter(this, getString(R.string.getOrder_faile));
                     } else if (!this.wxApi.isWXAppInstalled()) {
                         ToastUtil.getInstance().toastInCenter("您手机没有安装微信，请先安装微信");
                     } else {
-                        PayRequestSender.send(this.wxApi, map3);
+                        PayRequestSender.send(this.wxApi, orderResult);
                         // Set only after the WeChat request is sent, so onResume polls the pay
                         // status once the user comes back from WeChat.
                         this.waitingWxPay = true;
@@ -750,10 +748,10 @@ public class ChargeConfirmActivity extends PayHandleActivity {
      * The WeChat result code 0 means success, −2 means the user cancelled, and any other value is
      * a failure. Cancel and failure both stop the pending poll.
      */
-    public void onPayCallback(int i) {
-        if (i == 0) {
+    public void onPayCallback(int errCode) {
+        if (errCode == 0) {
             onPaySuccess();
-        } else if (-2 == i) {
+        } else if (-2 == errCode) {
             this.waitingWxPay = false;
             ToastUtil.getInstance().toastInCenter(this, "取消支付");
         } else {
@@ -782,16 +780,16 @@ public class ChargeConfirmActivity extends PayHandleActivity {
 
     @OnClick({R.id.serviceIcon})
     protected void btnServiceDialog() {
-        ArrayList arrayList = new ArrayList();
-        HashMap hashMap = new HashMap();
-        hashMap.put("type", "支付宝");
-        hashMap.put("amount", StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + ""));
-        arrayList.add(hashMap);
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("type", "微信");
-        hashMap2.put("amount", StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + ""));
-        arrayList.add(hashMap2);
-        new ServiceChargeDialog(this, arrayList).show();
+        ArrayList feeRows = new ArrayList();
+        HashMap alipayRow = new HashMap();
+        alipayRow.put("type", "支付宝");
+        alipayRow.put("amount", StringUtils.formatTwoDecimals(this.serviceCharge.getaLiServiceAmount() + ""));
+        feeRows.add(alipayRow);
+        HashMap wechatRow = new HashMap();
+        wechatRow.put("type", "微信");
+        wechatRow.put("amount", StringUtils.formatTwoDecimals(this.serviceCharge.getWxServiceAmount() + ""));
+        feeRows.add(wechatRow);
+        new ServiceChargeDialog(this, feeRows).show();
     }
 
     /**
@@ -839,12 +837,12 @@ public class ChargeConfirmActivity extends PayHandleActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request code 20 with RESULT_OK (−1) is success. Any other result for that request counts
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request code 20 with RESULT_OK is success. Any other result for that request counts
         // as failure.
-        if (i == 20) {
-            if (i2 == -1) {
+        if (requestCode == 20) {
+            if (resultCode == RESULT_OK) {
                 onPaySuccess();
             } else {
                 onPayFailed();
@@ -853,8 +851,8 @@ public class ChargeConfirmActivity extends PayHandleActivity {
     }
 
     private List<PayAddressModule> wrapAddressList(PayAddressModule payAddressModule) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(payAddressModule);
-        return arrayList;
+        ArrayList addresses = new ArrayList();
+        addresses.add(payAddressModule);
+        return addresses;
     }
 }

@@ -282,7 +282,7 @@ public class HistoryAddressActivity extends BizBaseActivity implements DialogInt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Any other result or request code leaves the list as it is.
-        if (requestCode == 63 && resultCode == -1) {
+        if (requestCode == 63 && resultCode == RESULT_OK) {
             PaymentApi.queryAddressListDirect("1", HistoryAddressActivity.this);
         }
     }
