@@ -116,7 +116,7 @@ public class ScreeningPopWindow extends PopupWindow {
                 // The keyboard is hidden before the outer listener runs, so the IME is gone before
                 // that listener does any follow-up UI work.
                 if (ScreeningPopWindow.this.outOnclickListener != null) {
-                    boardGone();
+                    hideKeyboard();
                     ScreeningPopWindow.this.outOnclickListener.onClick(v);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -130,7 +130,7 @@ public class ScreeningPopWindow extends PopupWindow {
                 // happens.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {//申请贷款，收起键盘
                     if (ScreeningPopWindow.this.outOnclickListener != null) {
-                        boardGone();
+                        hideKeyboard();
 
                         ScreeningPopWindow.this.outOnclickListener.onClick(v);
                         return true;
@@ -538,7 +538,7 @@ public class ScreeningPopWindow extends PopupWindow {
     }
 
     // 收起键盘
-    private void boardGone() {
+    private void hideKeyboard() {
         // etCalculatorAmount is null unless setCalculatorListener has run. The
         // NullPointerException from getWindowToken is then caught and logged, so dismiss listeners
         // may call this from any layout.
@@ -573,7 +573,7 @@ public class ScreeningPopWindow extends PopupWindow {
             @Override
             public void onDismiss() {
                 if (etCalculatorAmount != null) {
-                    boardGone();
+                    hideKeyboard();
                     etCalculatorAmount.setText("");
                     tv_yezhu_rate.setText("- -");
                     tv_bank_rate.setText("- -");
@@ -646,7 +646,7 @@ public class ScreeningPopWindow extends PopupWindow {
             @Override
             public void onDismiss() {
                 if (etCalculatorAmount != null) {
-                    boardGone();
+                    hideKeyboard();
                     etCalculatorAmount.setText("");
                     tv_yezhu_rate.setText("- -");
                     tv_bank_rate.setText("- -");
@@ -671,9 +671,9 @@ public class ScreeningPopWindow extends PopupWindow {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                // boardGone is called even for the house-chooser layout. It relies on the catch in
-                // boardGone when no calculator field exists.
-                boardGone();
+                // hideKeyboard is called even for the house-chooser layout. It relies on the catch
+                // in hideKeyboard when no calculator field exists.
+                hideKeyboard();
             }
         });
     }
@@ -706,14 +706,14 @@ public class ScreeningPopWindow extends PopupWindow {
             // The soft keyboard is toggled only for the calculator layout, which is the one that
             // owns an input field.
             if (etCalculatorAmount != null) {
-                keyboard();
+                toggleKeyboard();
             }
             // xoff is the anchor's layout-params width, so the popup is shifted right by that
             // amount. A MATCH_PARENT (-1) or WRAP_CONTENT (-2) anchor gives an offset of -1 or -2
             // pixels, not its measured width.
             this.showAsDropDown(parent, parent.getLayoutParams().width, 0);
         } else {
-            boardGone();
+            hideKeyboard();
             this.dismiss();
         }
     }
@@ -726,13 +726,13 @@ public class ScreeningPopWindow extends PopupWindow {
                 etCalculatorAmount.requestFocus();
                 etCalculatorAmount.setFocusable(true);
                 etCalculatorAmount.setFocusableInTouchMode(true);
-                keyboard();
+                toggleKeyboard();
             }
             return true;
         }
     });
 
-    private void keyboard() {
+    private void toggleKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the keyboard's current state rather than forcing it open.
