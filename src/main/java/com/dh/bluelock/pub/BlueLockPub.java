@@ -2,6 +2,7 @@ package com.dh.bluelock.pub;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -214,14 +215,14 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 	public void openDevice(LEDevice device, String devicePass,
 			String serialNo) {
 		// The command methods share one pattern. Without a bound service they report -1, when the
-		// link state is not 2 they report -2, and only in state 2 is the command written. The real
-		// result arrives later through onDataArrived.
+		// link is not connected they report -2, and only when it is connected is the command
+		// written. The real result arrives later through onDataArrived.
 		if(null == boardService) {
 			if(null != callBack)
 				callBack.openCloseDeviceCallBack(-1, 0);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.openCloseDeviceCallBack(-1, 0); //Service does not start
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildOpenCommand(device.getDeviceId(), serialNo));//Write data
 		else {
 			if(null != callBack)
@@ -242,7 +243,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.openCloseDeviceCallBack(-1, 0);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.openCloseDeviceCallBack(-1, 0); //Service does not start
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildOpenExtCommand(device.getDeviceId(), serialNo, devicePass+"ffffffff"));
 		else {
 			if(null != callBack)
@@ -453,18 +454,18 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 	 */
 	@Override
 	public int getDeviceStatus(LEDevice device) {
-		// Reports 0 while no service is bound, the same value onDeviceConnStatus treats as
+		// Reports STATE_DISCONNECTED while no service is bound, the same value onDeviceConnStatus treats as
 		// disconnected. The device argument is ignored, because the service tracks a single
 		// connection.
-		return null == boardService ? 0 :
+		return null == boardService ? BluetoothProfile.STATE_DISCONNECTED :
 			boardService.getConnectionState();
 	}
 
 	@Override
 	public void onDeviceConnStatus(int connectionState) {
-		// State 0 sends both the connect and the disconnect callbacks with the state, and state 1
-		// also sends the connecting callback. Other states are dropped.
-		if (0 == connectionState) {
+		// Disconnected sends both the connect and the disconnect callbacks with the state, and
+		// connecting also sends the connecting callback. Other states are dropped.
+		if (BluetoothProfile.STATE_DISCONNECTED == connectionState) {
 			if(null != callBack) {
 				callBack.connectDeviceCallBack(0, connectionState);
 				callBack.disconnectDeviceCallBack(0, connectionState);
@@ -473,7 +474,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				cb.connectDeviceCallBack(0, connectionState);
 				cb.disconnectDeviceCallBack(0, connectionState);
 			}
-		} else if (1 == connectionState) {
+		} else if (BluetoothProfile.STATE_CONNECTING == connectionState) {
 			if(null != callBack) {
 				callBack.connectDeviceCallBack(0, connectionState);
 				callBack.connectingDeviceCallBack(0);
@@ -482,7 +483,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				cb.connectDeviceCallBack(0, connectionState);
 				cb.connectingDeviceCallBack(0);
 			}
-		} else if (2 == connectionState) {
+		} else if (BluetoothProfile.STATE_CONNECTED == connectionState) {
 			if(null != callBack)
 				callBack.connectDeviceCallBack(0, connectionState);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks) {
@@ -501,7 +502,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.setDeviceConfigCallBack(-1);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.setDeviceConfigCallBack(-1);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildSetConfigCommand(localPass, deviceirPass, lowVoltage, lockLevel, volumLevel, delayTime));
 		else {
 			if(null != callBack)
@@ -519,7 +520,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.modifyDevicePasswordCallBack(-1);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.modifyDevicePasswordCallBack(-1);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildModifyPasswordCommand(deviceId, devicePass, newPass));
 		else {
 			if(null != callBack)
@@ -537,7 +538,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.modifyDeviceNamCallBack(-1);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.modifyDeviceNamCallBack(-1);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildModifyNameCommand(deviceId, newDeviceName, devicePass));
 		else {
 			if(null != callBack)
@@ -556,7 +557,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.openCloseDeviceCallBack(-1, 0);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.openCloseDeviceCallBack(-1, 0);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildCloseUserIdCommand(device.getDeviceId(), devicePass, serialNo));
 		else {
 			if(null != callBack)
@@ -574,7 +575,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.openCloseDeviceCallBack(-1, 0);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.openCloseDeviceCallBack(-1, 0);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildOpenExtCommand(device.getDeviceId(), serialNo, devicePass+extendData));
 		else {
 			if(null != callBack)
@@ -591,7 +592,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.openCloseDeviceCallBack(-1, 0);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.openCloseDeviceCallBack(-1, 0);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildCloseCommand(device.getDeviceId(), serialNo));
 		else {
 			if(null != callBack)
@@ -613,7 +614,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				cb.readDeviceConfigCallBack(-1,
 						0, 0,
 						0, 0);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildReadConfigCommand(localPass, deviceirPass));
 		else {
 			if(null != callBack)
@@ -638,7 +639,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.readDeviceInfoCallBack(-1,
 						"00000000", 0);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildReadInfoCommand(deviceId));
 		else {
 			if(null != callBack)
@@ -658,7 +659,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.readInputStatusCallBack(-1, -1);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.readInputStatusCallBack(-1, -1);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildReadInputStatusCommand(device.getDeviceId(), serialNo));
 		else {
 			if(null != callBack)
@@ -676,7 +677,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.resetDeviceCallBack(-1);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.resetDeviceCallBack(-1);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildResetCommand(device.getDeviceId(), deviceirPass));
 		else {
 			if(null != callBack)
@@ -694,7 +695,7 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 				callBack.registeDeviceCallBack(-1);
 			for(BlueLockPubCallBack cb : (List<BlueLockPubCallBack>)callBacks)
 				cb.registeDeviceCallBack(-1);
-		} else if(2 == boardService.getConnectionState())
+		} else if(BluetoothProfile.STATE_CONNECTED == boardService.getConnectionState())
 			boardService.writeData(CommandUtil.buildRegisterCommand(deviceId, devicePass, serialNo));
 		else {
 			if(null != callBack)

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -40,7 +41,7 @@ public class BluetoothBoardService extends Service {
 	/**
 	 * Uses the BluetoothProfile values: 0 disconnected, 1 connecting, 2 connected.
 	 */
-	int connectionState = 0;
+	int connectionState = BluetoothProfile.STATE_DISCONNECTED;
 
 	// Command/event handlers
 	Handler writeHandler;
@@ -289,7 +290,7 @@ public class BluetoothBoardService extends Service {
 		} else if (deviceAddress != null && address.equals(deviceAddress)
 				&& gatt != null) {
 			if (gatt.connect()) {
-				connectionState = 1;
+				connectionState = BluetoothProfile.STATE_CONNECTING;
 				return true;
 			}
 		} else {
@@ -300,7 +301,7 @@ public class BluetoothBoardService extends Service {
 				gatt = remoteDevice.connectGatt(this, false, gattCallback);
 				Log.d(TAG, "Trying to create a new connection.");
 				deviceAddress = address;
-				connectionState = 1;
+				connectionState = BluetoothProfile.STATE_CONNECTING;
 				return true;
 			}
 		}
@@ -324,7 +325,7 @@ public class BluetoothBoardService extends Service {
 	public final void writeData(String data) {
 		CommandCodec.init();
 
-		if (connectionState != 2) {
+		if (connectionState != BluetoothProfile.STATE_CONNECTED) {
 			connect(deviceAddress);
 			return;
 		}

@@ -3,6 +3,7 @@ package com.dh.bluelock.service;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.os.Message;
 
 import com.dh.bluelock.object.FrameAssembler;
@@ -196,13 +197,13 @@ final class GattEventCallback extends BluetoothGattCallback {
         String deviceAddress = this.service.deviceAddress;
         CommandCodec.init();
         this.service.connectionState = newState;
-        if (newState == 2) {
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             this.service.lastConnectedTime = System.currentTimeMillis();
             if (this.service.txCharacteristic == null || this.service.rxCharacteristic == null) {
                 this.service.setUpCharacteristics();
             }
             CommandCodec.init();
-        } else if (newState == 0) {
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             // For status 62 or 133, up to 3 reconnects are tried. These return before any event,
             // so receivers do not see the drop.
             if (62 == status || 133 == status) {

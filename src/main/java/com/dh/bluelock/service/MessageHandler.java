@@ -2,6 +2,7 @@ package com.dh.bluelock.service;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -37,7 +38,7 @@ final class MessageHandler extends Handler {
         } else if (hexString != null && !hexString.isEmpty()) {
             CommandCodec.init();
             // Packets scheduled before a disconnect are dropped rather than written.
-            if (2 != service.connectionState) {
+            if (BluetoothProfile.STATE_CONNECTED != service.connectionState) {
                 CommandCodec.init();
                 return;
             }

@@ -219,12 +219,12 @@ public final class CommandCodec {
 	// Packs the current date and time into 32 bits: year-2000, month, day, hour, minute, second
 	private static String currentTimestampHex() {
 		Calendar calendar = Calendar.getInstance();
-		int bits0to5 = calendar.get(13) & 0x3f;
-		int bits6to11 = calendar.get(12) << 6 & 0xfc0;
-		int bits12to16 = calendar.get(11) << 12 & 0x1f000;
-		int bits17to21 = calendar.get(5) << 17 & 0x3e0000;
-		int bits22to25 = calendar.get(2) + 1 << 22 & 0x3c00000;
-		int bits26to31 = calendar.get(1) - 2000 << 26 & 0xfc000000;
+		int bits0to5 = calendar.get(Calendar.SECOND) & 0x3f;
+		int bits6to11 = calendar.get(Calendar.MINUTE) << 6 & 0xfc0;
+		int bits12to16 = calendar.get(Calendar.HOUR_OF_DAY) << 12 & 0x1f000;
+		int bits17to21 = calendar.get(Calendar.DAY_OF_MONTH) << 17 & 0x3e0000;
+		int bits22to25 = calendar.get(Calendar.MONTH) + 1 << 22 & 0x3c00000;
+		int bits26to31 = calendar.get(Calendar.YEAR) - 2000 << 26 & 0xfc000000;
 		return toPaddedHex(bits0to5 + bits6to11 + bits12to16 + bits17to21
 				+ bits22to25 + bits26to31, 8);
 	}
