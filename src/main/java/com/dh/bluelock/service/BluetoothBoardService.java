@@ -271,9 +271,8 @@ public class BluetoothBoardService extends Service {
 
 		if (!bluetoothAdapter.isEnabled()) {
 			Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			// 1 << 28 is FLAG_ACTIVITY_NEW_TASK, which an activity started from a service
-			// requires.
-			intent.addFlags(1 << 28);
+			// An activity started from a service needs FLAG_ACTIVITY_NEW_TASK.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 		return true;

@@ -133,7 +133,7 @@ public class BanListActivity extends BizBaseActivity {
         getTopBar().setRightTextListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BanListActivity.this.setResult(0);
+                BanListActivity.this.setResult(RESULT_CANCELED);
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -89,7 +89,7 @@ public class ChooseCommutyActivity extends BizBaseActivity {
         getTopBar().setRightTextListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

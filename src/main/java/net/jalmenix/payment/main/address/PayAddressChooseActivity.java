@@ -291,7 +291,7 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 		switch (v.getId()) {
 		case R.id.topbar_leftimage:
 			// Result code 0 equals RESULT_CANCELED, so the caller receives no address.
-			setResult(0, new Intent());
+			setResult(RESULT_CANCELED, new Intent());
 			finish();
 			break;
 
@@ -377,7 +377,7 @@ public class PayAddressChooseActivity extends BizBaseActivity implements View.On
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Also reports cancel with code 0.
-		setResult(0, new Intent());
+		setResult(RESULT_CANCELED, new Intent());
 		finish();
 	}
 
