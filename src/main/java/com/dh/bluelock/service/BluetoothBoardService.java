@@ -96,13 +96,10 @@ public class BluetoothBoardService extends Service {
 			return;
 		}
 
-		BluetoothGatt bluetoothGatt = gatt;
-		for (BluetoothGattService localService : bluetoothGatt == null
+		for (BluetoothGattService localService : gatt == null
 				? new ArrayList<BluetoothGattService>()
-				: bluetoothGatt.getServices()) {
-			UUID uuid = localService.getUuid();
-			String strUuid = uuid.toString();
-			String serviceName = GattUuids.lookup(strUuid, "unknown service");
+				: gatt.getServices()) {
+			String serviceName = GattUuids.lookup(localService.getUuid().toString(), "unknown service");
 
 			if (!serviceName.equals("HM 10 Serial")) {
 				continue;
@@ -128,11 +125,9 @@ public class BluetoothBoardService extends Service {
 				return;
 			}
 			if (rxCharacteristic != null) {
-				BluetoothGattCharacteristic characteristicRX = rxCharacteristic;
-				long currentTimeMillis = System.currentTimeMillis();
 				CommandCodec.init();
 
-				BluetoothGattCharacteristic characteristic = characteristicRX;
+				BluetoothGattCharacteristic characteristic = rxCharacteristic;
 				if (bluetoothAdapter == null || gatt == null) {
 				} else {
 					// Notifications need both the local flag and the descriptor write, or the
@@ -161,8 +156,7 @@ public class BluetoothBoardService extends Service {
 				// notifications are turned on, so their replies are not lost.
 				flushPendingWrites();
 			}
-			// 1 is WRITE_TYPE_NO_RESPONSE.
-			txCharacteristic.setWriteType(1);
+			txCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 			Message msg = new Message();
 			msg.what = 4;
 			// "1" tells receivers the serial link is ready.

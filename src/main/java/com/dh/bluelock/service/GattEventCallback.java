@@ -34,8 +34,9 @@ final class GattEventCallback extends BluetoothGattCallback {
 
         // This is specific to Heart Rate Measurement.
         if (this.service.heartRateUuid.equals(characteristic.getUuid())) {
-            // 18 is FORMAT_UINT16 and 17 is FORMAT_UINT8; the value is read from offset 1.
-            int format = (characteristic.getProperties() & 1) != 0 ? 18 : 17;
+            // The value is read from offset 1.
+            int format = (characteristic.getProperties() & 1) != 0
+                    ? BluetoothGattCharacteristic.FORMAT_UINT16 : BluetoothGattCharacteristic.FORMAT_UINT8;
             CommandCodec.init();
             int heartRate = characteristic.getIntValue(format, 1);
             String.format("Received heart rate: %d", heartRate);
@@ -99,9 +100,9 @@ final class GattEventCallback extends BluetoothGattCallback {
                         String hexPrefix = CommandCodec.toHexPrefix(frame);
                         String frameHex = hexPrefix + HexCodec.decodePayload(frame, frame.length - 3);
                         CommandCodec.init();
-                        Message message2 = this.service.eventHandler.obtainMessage(3);
-                        message2.obj = frameHex;
-                        message2.sendToTarget();
+                        Message message = this.service.eventHandler.obtainMessage(3);
+                        message.obj = frameHex;
+                        message.sendToTarget();
                         // Cleared so the next packet must start a new frame.
                         this.service.frameAssembler = null;
                         return;
@@ -113,14 +114,15 @@ final class GattEventCallback extends BluetoothGattCallback {
     }
 
     /**
-     * Same parsing as onCharacteristicChanged, run only when the read succeeded (status 0).
+     * Same parsing as onCharacteristicChanged, run only when the read succeeded.
      */
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         this.service.setUpCharacteristics();
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             // This is specific to Heart Rate Measurement.
             if (this.service.heartRateUuid.equals(characteristic.getUuid())) {
-                int format = (characteristic.getProperties() & 1) != 0 ? 18 : 17;
+                int format = (characteristic.getProperties() & 1) != 0
+                        ? BluetoothGattCharacteristic.FORMAT_UINT16 : BluetoothGattCharacteristic.FORMAT_UINT8;
                 CommandCodec.init();
                 int heartRate = characteristic.getIntValue(format, 1);
                 String.format("Received heart rate: %d", heartRate);
@@ -177,9 +179,9 @@ final class GattEventCallback extends BluetoothGattCallback {
                             String hexPrefix = CommandCodec.toHexPrefix(frame);
                             String frameHex = hexPrefix + HexCodec.decodePayload(frame, frame.length - 3);
                             CommandCodec.init();
-                            Message message2 = this.service.eventHandler.obtainMessage(3);
-                            message2.obj = frameHex;
-                            message2.sendToTarget();
+                            Message message = this.service.eventHandler.obtainMessage(3);
+                            message.obj = frameHex;
+                            message.sendToTarget();
                             this.service.frameAssembler = null;
                             return;
                         }
@@ -229,7 +231,7 @@ final class GattEventCallback extends BluetoothGattCallback {
         BluetoothBoardService service = this.service;
         service.setUpCharacteristics();
         // A successful discovery resets the reconnect budget.
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             service.reconnectCount = 0;
             service.setUpCharacteristics();
             // Event 2 has no case in dispatchEvent, so it is not broadcast.
