@@ -381,11 +381,11 @@ public class HttpRequestUtil {
 
         HttpEntity entity = null;
         JsonRequest request = new JsonRequest();
-        YWRequestBody rb = new YWRequestBody();
-        YWRequestHeader rh = apiRequest.getRequestHeader();
-        rb.setRequestHeader(rh);
-        request.setRequest(rb);
-        rb.setRequestBody(apiRequest.getParams());
+        YWRequestBody requestBody = new YWRequestBody();
+        YWRequestHeader requestHeader = apiRequest.getRequestHeader();
+        requestBody.setRequestHeader(requestHeader);
+        request.setRequest(requestBody);
+        requestBody.setRequestBody(apiRequest.getParams());
 
         String encrypt = CryptoUtil.encrypt(JsonUtil.toJson(request));
         LogUtil.error("Http", "serviceCode: " + serviceCode + "---encryptRequest: " + encrypt);
@@ -422,7 +422,7 @@ public class HttpRequestUtil {
         if (apiRequest.isCacheEnabled()) {
             // 缓存数据 更新
             try {
-                String s3 = JsonUtil.toJson(apiRequest.getParams());
+                String paramsJson = JsonUtil.toJson(apiRequest.getParams());
                 String username = getUsername();
 
                 HttpCashData cashData = (HttpCashData)DatabaseHelper.getHelper(BaseApplication.getApplication())
@@ -431,12 +431,12 @@ public class HttpRequestUtil {
                     .where()
                     .eq("accessToken", username)
                     .and()
-                    .eq("requestJson", apiRequest.getServiceCode() + s3)
+                    .eq("requestJson", apiRequest.getServiceCode() + paramsJson)
                     .queryForFirst();
 
                 if (cashData != null) {
                     cashData.setAccessToken(username);
-                    cashData.setRequestJson(serviceCode + s3);
+                    cashData.setRequestJson(serviceCode + paramsJson);
                     cashData.setResponseJson(rawJsonResponse);
 
                     DatabaseHelper.getHelper(BaseApplication.getApplication())
@@ -444,14 +444,14 @@ public class HttpRequestUtil {
                         .update(cashData);
                 }
                 else {
-                    HttpCashData cashData1 = new HttpCashData();
-                    cashData1.setAccessToken(username);
-                    cashData1.setRequestJson(serviceCode + s3);
-                    cashData1.setResponseJson(rawJsonResponse);
+                    HttpCashData newCashData = new HttpCashData();
+                    newCashData.setAccessToken(username);
+                    newCashData.setRequestJson(serviceCode + paramsJson);
+                    newCashData.setResponseJson(rawJsonResponse);
 
                     DatabaseHelper.getHelper(BaseApplication.getApplication())
                         .getDao(HttpCashData.class)
-                        .create(cashData1);
+                        .create(newCashData);
                 }
 
             }
@@ -519,14 +519,14 @@ public class HttpRequestUtil {
         try {
             AsyncCallback callback = apiRequest.getCallback();
 
-            String s3 = JsonUtil.toJson(apiRequest.getParams());
+            String paramsJson = JsonUtil.toJson(apiRequest.getParams());
             HttpCashData cashData = (HttpCashData)DatabaseHelper.getHelper(BaseApplication.getApplication())
                 .getDao(HttpCashData.class)
                 .queryBuilder()
                 .where()
                 .eq("accessToken", username)
                 .and()
-                .eq("requestJson", apiRequest.getServiceCode() + s3)
+                .eq("requestJson", apiRequest.getServiceCode() + paramsJson)
                 .queryForFirst();
 
             if (cashData == null) {

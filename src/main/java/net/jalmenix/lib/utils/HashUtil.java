@@ -14,16 +14,16 @@ public class HashUtil {
         'c', 'd', 'e', 'f' };
 
     private static String byteToText(byte b) {
-        int two = b < 0 ? b + 256 : b;
-        int left = two / 16;
-        int right = two % 16;
-        return NIBBLE_STRINGS[left] + NIBBLE_STRINGS[right];
+        int unsigned = b < 0 ? b + 256 : b;
+        int high = unsigned / 16;
+        int low = unsigned % 16;
+        return NIBBLE_STRINGS[high] + NIBBLE_STRINGS[low];
     }
 
-    private static String bytesToText(byte[] b) {
+    private static String bytesToText(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte anB : b) {
-            sb.append(byteToText(anB));
+        for (byte value : bytes) {
+            sb.append(byteToText(value));
         }
         return sb.toString();
     }

@@ -247,7 +247,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
     }
 
     @Override
-    public void scanDeviceCallBack(final LEDevice device, int i, int i1) {
+    public void scanDeviceCallBack(final LEDevice device, int rssi, int result) {
         LogUtil.info("scanDeviceCallBack", "scanDeviceCallBack");
         if (!DoorInfoCache.getInstance().hasDevice(device.getDeviceId())) {
             return;
@@ -284,7 +284,7 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
     }
 
     @Override
-    public void scanDeviceEndCallBack(int i) {// 搜索完毕后的回调函数
+    public void scanDeviceEndCallBack(int result) {// 搜索完毕后的回调函数
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -294,13 +294,13 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
     }
 
     @Override
-    public void connectDeviceCallBack(int i, int i1) {
-        LogUtil.error(TAG2, "connectDeviceCallBack  connStatus == " + i1 + "  result == " + i);
+    public void connectDeviceCallBack(int result, int connStatus) {
+        LogUtil.error(TAG2, "connectDeviceCallBack  connStatus == " + connStatus + "  result == " + result);
     }
 
     @Override
-    public void disconnectDeviceCallBack(int i, int i1) {
-        LogUtil.error(TAG2, "disconnectDeviceCallBack result = " + i);
+    public void disconnectDeviceCallBack(int result, int connStatus) {
+        LogUtil.error(TAG2, "disconnectDeviceCallBack result = " + result);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -341,32 +341,32 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
     }
 
     @Override
-    public void readDeviceInfoCallBack(int i, String s, int i1) {
+    public void readDeviceInfoCallBack(int result, String deviceId, int status) {
         LogUtil.info(TAG2, "readDeviceInfoCallBack");
     }
 
     @Override
-    public void readDeviceConfigCallBack(int i, int i1, int i2, int i3, int i4) {
+    public void readDeviceConfigCallBack(int result, int lowVoltage, int lockLevel, int volumLevel, int delayTime) {
         LogUtil.info(TAG2, "readDeviceConfigCallBack");
     }
 
     @Override
-    public void setDeviceConfigCallBack(int i) {
+    public void setDeviceConfigCallBack(int result) {
         LogUtil.info(TAG2, "setDeviceConfigCallBack");
     }
 
     @Override
-    public void modifyDevicePasswordCallBack(int i) {
+    public void modifyDevicePasswordCallBack(int result) {
         LogUtil.info(TAG2, "modifyDevicePasswordCallBack");
     }
 
     @Override
-    public void modifyDeviceNamCallBack(int i) {
+    public void modifyDeviceNamCallBack(int result) {
         LogUtil.info(TAG2, "modifyDeviceNamCallBack");
     }
 
     @Override
-    public void readInputStatusCallBack(int i, int i1) {
+    public void readInputStatusCallBack(int result, int status) {
         LogUtil.info(TAG2, "readInputStatusCallBack");
     }
 
@@ -427,21 +427,21 @@ public abstract class OpenDoorActivity extends BizBaseActivity implements BlueLo
     }
 
     @Override
-    public void resetDeviceCallBack(int i) {
+    public void resetDeviceCallBack(int result) {
         LogUtil.info(TAG2, "resetDeviceCallBack");
     }
 
     @Override
-    public void registeDeviceCallBack(int i) {
+    public void registeDeviceCallBack(int result) {
         LogUtil.info(TAG2, "registeDeviceCallBack");
     }
 
     @Override
-    public void onBleInit(int i) {
+    public void onBleInit(int result) {
     }
 
     @Override
-    public void connectingDeviceCallBack(int i) {
+    public void connectingDeviceCallBack(int result) {
     }
 
     @Override

@@ -60,13 +60,13 @@ public class TransCodesInfo implements Serializable {
 
     }
 
-    private static boolean containsCode(List<String> list, String str) {
-        if (StringUtils.isEmpty2(list)) {
+    private static boolean containsCode(List<String> codes, String code) {
+        if (StringUtils.isEmpty2(codes)) {
             return false;
         }
 
-        for (String temp : list) {
-            if (temp.equals(str)) {
+        for (String existing : codes) {
+            if (existing.equals(code)) {
                 return true;
             }
         }

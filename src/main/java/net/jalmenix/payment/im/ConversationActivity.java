@@ -96,10 +96,10 @@ public class ConversationActivity extends BizBaseActivity {
 
 		} else if ("STSQueryUserIMInfo".equals(request.getServiceCode())) {
 
-			Map<String, Object> data1 = data.getResponseBody();
-			if (!StringUtils.isEmpty2(data1)) {
-				String userName = StringUtils.getMapValue(data1, "name");
-				String portraitUri = StringUtils.getMapValue(data1, "portraitUri");
+			Map<String, Object> body = data.getResponseBody();
+			if (!StringUtils.isEmpty2(body)) {
+				String userName = StringUtils.getMapValue(body, "name");
+				String portraitUri = StringUtils.getMapValue(body, "portraitUri");
 				RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo(targetId, userName, Uri.parse(portraitUri)));
 			}
 		}

@@ -220,8 +220,8 @@ public class MyBabeActivity extends BizBaseActivity {
                 }
                 break;
             case R.id.ll_deposit:
-                Intent intent2 = new Intent(MyBabeActivity.this, DepositActivity.class);
-                startActivity(intent2);
+                Intent depositIntent = new Intent(MyBabeActivity.this, DepositActivity.class);
+                startActivity(depositIntent);
                 break;
             case R.id.ll_user:
             case R.id.tv_owner_name:

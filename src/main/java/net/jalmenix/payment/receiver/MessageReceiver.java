@@ -111,16 +111,16 @@ public class MessageReceiver extends BroadcastReceiver {
                     BaseApplication.getApplication().startActivity(intent);
                     break;
                 case 4://  跳转推送网页
-                    Intent intent2 = new Intent(BaseApplication.getApplication(), WebViewLoadActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.putExtra("isPush", true);
-                    intent2.putExtra("msgId", msgId);
-                    BaseApplication.getApplication().startActivity(intent2);
+                    Intent webIntent = new Intent(BaseApplication.getApplication(), WebViewLoadActivity.class);
+                    webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    webIntent.putExtra("isPush", true);
+                    webIntent.putExtra("msgId", msgId);
+                    BaseApplication.getApplication().startActivity(webIntent);
                     break;
                 default:
-                    Intent intent1 = new Intent(BaseApplication.getApplication(), MainActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    BaseApplication.getApplication().startActivity(intent1);
+                    Intent mainIntent = new Intent(BaseApplication.getApplication(), MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    BaseApplication.getApplication().startActivity(mainIntent);
                     break;
             }
 

@@ -33,7 +33,7 @@ public class CustomHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
+    public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 
         try {
             // A failure here is only logged, so the database can open without the table and later
@@ -45,12 +45,12 @@ public class CustomHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             // Upgrades keep no data: the table is dropped, ignoring errors if it is absent, then
             // rebuilt empty.
             TableUtils.dropTable(connectionSource, CustomService.class, true);
-            onCreate(sqLiteDatabase, connectionSource);
+            onCreate(db, connectionSource);
         } catch (SQLException e) {
             LogUtil.logException(e);
         }

@@ -38,11 +38,11 @@ public class YWDictDBHelper {
     }
 
     public YWDictDBHelper(Context context) {
-        File file2 = copyDbToNative(context);
-        String path = file2.getPath();
+        File dbFile = copyDbToNative(context);
+        String path = dbFile.getPath();
         // An empty in-memory database is used here if the asset copy failed, so lookups
         // then fail on missing tables, not on opening, and the copy is tried again next time.
-        SQLiteDatabase db = file2.exists() ? SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.CREATE_IF_NECESSARY + SQLiteDatabase.NO_LOCALIZED_COLLATORS) : SQLiteDatabase.create(null);
+        SQLiteDatabase db = dbFile.exists() ? SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.CREATE_IF_NECESSARY + SQLiteDatabase.NO_LOCALIZED_COLLATORS) : SQLiteDatabase.create(null);
         connectionSource = new AndroidConnectionSource(db);
     }
 

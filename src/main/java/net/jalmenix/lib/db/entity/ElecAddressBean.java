@@ -110,17 +110,17 @@ public class ElecAddressBean implements Serializable {
      * municipalities, where it would repeat the city name.
      */
     public String getAddressInfo() {
-        // getProName reads only the cached list, so p1 is "" unless Province.getProvinces() has
-        // already run.
-        String p1 = Province.getProName(provinceId);
-        // contains is a substring test, so an empty p1 also matches and stays "".
-        if("北京市天津市上海市重庆市".contains(p1)){
-            p1 = "";
+        // getProName reads only the cached list, so provinceName is "" unless
+        // Province.getProvinces() has already run.
+        String provinceName = Province.getProName(provinceId);
+        // contains is a substring test, so an empty provinceName also matches and stays "".
+        if("北京市天津市上海市重庆市".contains(provinceName)){
+            provinceName = "";
         }
-        String p2 = City.getCityName(cityId);
+        String cityName = City.getCityName(cityId);
         // Empty unless Area.getAreas() has filled its cache.
-        String p3 = Area.getAreaName(regionCode);
-        return p1 + p2 + p3;
+        String areaName = Area.getAreaName(regionCode);
+        return provinceName + cityName + areaName;
     }
 
     /**

@@ -41,7 +41,7 @@ public class ChooseAreaActivity extends BizBaseActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (level == 0) {
                 level = 1;
                 selectedProvince = provinces.get(position);
@@ -62,7 +62,7 @@ public class ChooseAreaActivity extends BizBaseActivity {
                 finish();
             }
             showLevel(level);
-            SensorsDataAutoTrackHelper.trackListView(arg0, arg1, position);
+            SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         }
     };
 

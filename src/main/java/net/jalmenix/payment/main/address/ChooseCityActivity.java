@@ -238,7 +238,7 @@ public class ChooseCityActivity extends BizBaseActivity {
             }
 
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
+            public void onStatusUpdate(String name, int status, String desc) {
 
             }
         });

@@ -87,9 +87,9 @@ public class PreferentialActivity extends BizBaseActivity {
                         String[] urls = weburl.split("-");
                         if (urls.length > 1) {
                             if (urls[1].contains("LotteryActivity")) {//跳转到摇推广页面
-                                Intent intent1 = new Intent(getSelf(), LotteryActivity.class);
-                                intent1.putExtra("promotionId", promotionId);
-                                PreferentialActivity.this.startActivity(intent1);
+                                Intent lotteryIntent = new Intent(getSelf(), LotteryActivity.class);
+                                lotteryIntent.putExtra("promotionId", promotionId);
+                                PreferentialActivity.this.startActivity(lotteryIntent);
                             } else {
                                 if (StringUtils.isEmpty2(UserInfo.getInstance().getDefaultPayAddress())) {
                                     // 选择地址

@@ -381,9 +381,9 @@ public class OpenDoorListActivity extends OpenDoorActivity {
                 holder.itemContentView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         tryOpenDoor(bean, device);
-                        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
             } else if ("QRCODE".equals(doors.get(position).getKeyType())) {
@@ -394,11 +394,11 @@ public class OpenDoorListActivity extends OpenDoorActivity {
                 holder.tvOpen.setVisibility(View.VISIBLE);
                 holder.tvOpen.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         Intent intent = new Intent(getSelf(), QRCodeDoorActivity.class);
                         intent.putExtra(ClassNameConstants.openDoorBeanClassName, (Serializable) doors.get(position));
                         OpenDoorListActivity.this.startActivity(intent);
-                        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
             }

@@ -171,17 +171,17 @@ public class QRCodeDoorActivity extends BizBaseActivity implements View.OnClickL
      */
     private PlatformActionListener shareListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             LogUtil.info(QRCodeDoorActivity.class.getSimpleName(), "分享成功");
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             LogUtil.info(QRCodeDoorActivity.class.getSimpleName(), "分享失败");
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             LogUtil.info(QRCodeDoorActivity.class.getSimpleName(), "分享取消");
         }
     };

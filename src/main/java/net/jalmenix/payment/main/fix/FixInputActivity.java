@@ -327,9 +327,9 @@ public class FixInputActivity extends BizBaseActivity implements BizBaseActivity
 
     private void openHistory() {
         MobclickAgent.onEvent(this, "Repair_00000002");
-        Intent intent2 = new Intent(FixInputActivity.this, FixHistListActivity.class);
-        intent2.putExtra("pay_address", payAddress);
-        startActivity(intent2);
+        Intent historyIntent = new Intent(FixInputActivity.this, FixHistListActivity.class);
+        historyIntent.putExtra("pay_address", payAddress);
+        startActivity(historyIntent);
     }
 
     private void selectSubType(int index) {

@@ -317,7 +317,7 @@ public class PayDoneActivity extends BizBaseActivity
     {
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
 
             MobclickAgent.onEvent(BaseApplication.getApplication(), "Share_00000001");
@@ -367,14 +367,14 @@ public class PayDoneActivity extends BizBaseActivity
     {
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2)
+        public void onError(Platform platform, int action, Throwable throwable)
         {
-            LogUtil.error("SHARE SDK", "fail  " + arg2.getMessage());
+            LogUtil.error("SHARE SDK", "fail  " + throwable.getMessage());
 
         }
 
         @Override
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2)
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result)
         {
             if (UserInfo.getInstance().isLogin())
             {
@@ -383,7 +383,7 @@ public class PayDoneActivity extends BizBaseActivity
         }
 
         @Override
-        public void onCancel(Platform arg0, int arg1)
+        public void onCancel(Platform platform, int action)
         {
             LogUtil.info("SHARE SDK", "cancel  ");
 

@@ -299,17 +299,17 @@ public class ChargeDataManager {
      * 判断是否选择了c002收费项目
      */
     public boolean hasChoosedC002Charge() {
-        boolean r = false;
+        boolean found = false;
         if (!StringUtils.isEmpty2(charges)) {
             for (int i = 0; i < charges.size(); i++) {
                 if (StringUtils.toDouble(charges.get(i).getChargeAmount(true)) > 0
                         && charges.get(i).getChargeMold().contains("C002")
                         && (charges.get(i).isChoosed())) {
-                    r = true;
+                    found = true;
                 }
             }
         }
-        return r;
+        return found;
     }
 
     public PayAddressModule getAddress() {

@@ -261,15 +261,15 @@ public class CommonChargeBean implements Serializable {
 
     // 是否可选择
     public boolean isChooseEnable() {
-        boolean b = false;
+        boolean enabled = false;
         if (!StringUtils.isEmpty2(arreaList)) {
             for (int i = 0; i < arreaList.size(); i++) {
                 if (!"03".equals(arreaList.get(i).getBillSubStatus())) {
-                    b = true;
+                    enabled = true;
                 }
             }
         }
-        return b;
+        return enabled;
     }
 
     // 欠费的账单的 选中情况

@@ -46,14 +46,14 @@ public class RelateAddressActivity extends BizBaseActivity {
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedHid = addressList.get(i).getHid();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedHid = addressList.get(position).getHid();
                 adapter.changeData(addressList);
                 Intent intent = getIntent();
-                intent.putExtra("address", addressList.get(i));
+                intent.putExtra("address", addressList.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
-                SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+                SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
             }
         });
 

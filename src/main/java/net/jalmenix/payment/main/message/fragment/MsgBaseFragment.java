@@ -67,11 +67,11 @@ public abstract class MsgBaseFragment extends BizFragment {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The pull-to-refresh list puts a header row at position 0, so item positions are
                 // one ahead of the messages index; without the -1 each click would open the next
                 // message and the last row would overflow.
-                onMessageClick(messages.get(i - 1));
+                onMessageClick(messages.get(position - 1));
             }
         });
         listView.setInitPullState();

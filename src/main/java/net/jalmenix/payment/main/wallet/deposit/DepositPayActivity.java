@@ -677,9 +677,9 @@ public class DepositPayActivity extends PayHandleActivity {
 
         chargeBean = DepositCalculator.pickHighestChargeBean(chargeBeans, rateCycleNum);
         if (chargeBean != null) {
-            List<CommonChargeBean> chargeBeans2 = new ArrayList<>();
-            chargeBeans2.add(chargeBean);
-            ChargeDataManager.getInstance().setCharges(chargeBeans2);
+            List<CommonChargeBean> selectedCharges = new ArrayList<>();
+            selectedCharges.add(chargeBean);
+            ChargeDataManager.getInstance().setCharges(selectedCharges);
             ChargeDataManager.getInstance().setAddress(selectedAddress);
         }
     }
@@ -692,12 +692,12 @@ public class DepositPayActivity extends PayHandleActivity {
         double minDeposit = DepositCalculator.updateMinDepositText(choosenRule, rateRules, chargeBean, tvPayMinAmount);
 
         updateHouseViews(choosenRule);
-        int tmp = (int) (minDeposit / 1000d); // 最少多少个千
-        selectNumView.setMinNum(tmp);
-        selectNumView.setNum(tmp);
+        int minThousands = (int) (minDeposit / 1000d); // 最少多少个千
+        selectNumView.setMinNum(minThousands);
+        selectNumView.setNum(minThousands);
 
-        String tmp2 = "" + choosenRule.getRateCycle() + "";
-        tvGetAmountContent.setText("返还金额将在付款成功" + tmp2);
+        String rateCycleText = "" + choosenRule.getRateCycle() + "";
+        tvGetAmountContent.setText("返还金额将在付款成功" + rateCycleText);
         tvDepositCycle.setText(choosenRule.getRateCycle());
     }
 

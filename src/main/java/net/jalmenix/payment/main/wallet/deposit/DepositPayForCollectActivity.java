@@ -144,9 +144,9 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
         getTopBar().setLeftImageListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -224,14 +224,14 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     }
 
     private void showPayContent() {
-        String text1 = "";
-        text1 += wrapInRedFont("");
-        String text2 = "";
-        text2 += wrapInRedFont(StringUtils.formatTwoDecimals(getTotalAmount() + "") + "");
-        String text3 = "";
-        text3 += wrapInRedFont(StringUtils.formatTwoDecimals(calcDepositAmount() + "") + "");
-        String text4 = "";
-        tvPayContent.setText(Html.fromHtml(text1 + text2 + text3 + text4));
+        String leadHtml = "";
+        leadHtml += wrapInRedFont("");
+        String totalAmountHtml = "";
+        totalAmountHtml += wrapInRedFont(StringUtils.formatTwoDecimals(getTotalAmount() + "") + "");
+        String depositAmountHtml = "";
+        depositAmountHtml += wrapInRedFont(StringUtils.formatTwoDecimals(calcDepositAmount() + "") + "");
+        String tailHtml = "";
+        tvPayContent.setText(Html.fromHtml(leadHtml + totalAmountHtml + depositAmountHtml + tailHtml));
     }
 
     private void requestPay() {

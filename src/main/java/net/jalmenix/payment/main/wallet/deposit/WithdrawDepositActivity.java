@@ -156,9 +156,9 @@ public class WithdrawDepositActivity extends BizBaseActivity {
             if (!StringUtils.isEmpty2(cardList)) {
                 bankCards.clear();
                 for (int i = 0; i < cardList.size(); i++) {
-                    BankQueryBean b = new BankQueryBean();
-                    BeanUtil.populateBean((Map) cardList.get(i), b);
-                    bankCards.add(b);
+                    BankQueryBean card = new BankQueryBean();
+                    BeanUtil.populateBean((Map) cardList.get(i), card);
+                    bankCards.add(card);
                 }
             }
             Iterator<BankQueryBean> iterator = bankCards.iterator();
@@ -206,19 +206,19 @@ public class WithdrawDepositActivity extends BizBaseActivity {
         } else if ("CSQueryRechargeRecord".equals(request.getServiceCode()) && !StringUtils.isEmpty2(rb)) {
             List recordList = (List) rb.get("recordList");
             if (!StringUtils.isEmpty2(recordList)) {
-                DepositRecordBean b = new DepositRecordBean();
-                BeanUtil.populateBean((Map) recordList.get(0), b);
+                DepositRecordBean record = new DepositRecordBean();
+                BeanUtil.populateBean((Map) recordList.get(0), record);
                 List fileList = (List) ((Map) recordList.get(0)).get("fileList");
                 List<DepositRecordBean.FileListBean> fileListBeans = new ArrayList<>();
                 if (!StringUtils.isEmpty2(fileList)) {
                     for (Map file : (List<Map>) fileList) {
-                        DepositRecordBean.FileListBean f = new DepositRecordBean.FileListBean();
-                        BeanUtil.populateBean(file, f);
-                        fileListBeans.add(f);
+                        DepositRecordBean.FileListBean fileBean = new DepositRecordBean.FileListBean();
+                        BeanUtil.populateBean(file, fileBean);
+                        fileListBeans.add(fileBean);
                     }
                 }
-                b.setFileList(fileListBeans);
-                depositRecord = b;
+                record.setFileList(fileListBeans);
+                depositRecord = record;
                 fillDepositInfo();
             }
         } else if ("WRSExtReserWage".equals(request.getServiceCode())) {
@@ -245,16 +245,16 @@ public class WithdrawDepositActivity extends BizBaseActivity {
         }
     }
 
-    private void showBankCard(BankQueryBean b) {
-        if (b != null) {
-            selectedBank = b;
-            tvBankName.setText(b.getBankName());
-            tvBankDetail.setText(b.getBranchName());
-            tvBankNo.setText(StringUtils.maskBankCard(b.getCardNo()));
-            if ("0".equals(b.getVerifyFlag())) {
+    private void showBankCard(BankQueryBean bankCard) {
+        if (bankCard != null) {
+            selectedBank = bankCard;
+            tvBankName.setText(bankCard.getBankName());
+            tvBankDetail.setText(bankCard.getBranchName());
+            tvBankNo.setText(StringUtils.maskBankCard(bankCard.getCardNo()));
+            if ("0".equals(bankCard.getVerifyFlag())) {
                 submit.setVisibility(View.VISIBLE);
                 llVerify.setVisibility(View.GONE);
-            } else if ("2".equals(b.getVerifyFlag())) {
+            } else if ("2".equals(bankCard.getVerifyFlag())) {
                 submit.setVisibility(View.GONE);
                 llVerify.setVisibility(View.VISIBLE);
                 tvVerify.setVisibility(View.VISIBLE);
@@ -312,9 +312,9 @@ public class WithdrawDepositActivity extends BizBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 70) {
-                BankQueryBean b = (BankQueryBean) data.getSerializableExtra("bankBean");
+                BankQueryBean bankCard = (BankQueryBean) data.getSerializableExtra("bankBean");
 
-                showBankCard(b);
+                showBankCard(bankCard);
             } else if (requestCode == 71) {
                 PaymentApi.queryCardList(this);
             }

@@ -222,13 +222,13 @@ public class IncomeRecordAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getCombinedChildId(long l, long l1)
+    public long getCombinedChildId(long groupId, long childId)
     {
         return 0;
     }
 
     @Override
-    public long getCombinedGroupId(long l)
+    public long getCombinedGroupId(long groupId)
     {
         return 0;
     }

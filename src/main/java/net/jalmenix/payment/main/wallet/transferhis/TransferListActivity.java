@@ -245,35 +245,35 @@ public class TransferListActivity extends BizBaseActivity {
             // Groups keep the order in which their month first appears in records, and each group
             // keeps the records' order.
             for (int i = 0; i < records.size(); i++) {
-                Map<String, String> m1 = records.get(i);
-                Map<String, Object> g = findGroup(m1);
+                Map<String, String> record = records.get(i);
+                Map<String, Object> group = findGroup(record);
                 // When no existing group has this record's month, a new group is created with the
                 // formatted year-month as its key.
-                if (StringUtils.isEmpty2(g)) { // 必须要新建 g
-                    g = new HashMap<>();
-                    g.put("changeTime", DateUtils.formatYearMonth(getStringFromMap(m1, "changeTime")));
-                    g.put("subList", new ArrayList<Map<String, String>>());
-                    groups.add(g);
+                if (StringUtils.isEmpty2(group)) { // 必须要新建 group
+                    group = new HashMap<>();
+                    group.put("changeTime", DateUtils.formatYearMonth(getStringFromMap(record, "changeTime")));
+                    group.put("subList", new ArrayList<Map<String, String>>());
+                    groups.add(group);
                 }
-                List<Map<String, String>> list = (List<Map<String, String>>) g.get("subList");
-                list.add(m1);
+                List<Map<String, String>> subList = (List<Map<String, String>>) group.get("subList");
+                subList.add(record);
             }
         }
     }
 
     /**
      * Returns the group whose year-month matches the record's changeTime, or null if none does.
-     * Both sides go through toYearMonth because group keys were already formatted by
+     * Both sides go through formatYearMonth because group keys were already formatted by
      * formatYearMonth.
      */
-    public Map<String, Object> findGroup(Map<String, String> m) {
+    public Map<String, Object> findGroup(Map<String, String> record) {
 
         for (int i = 0; i < groups.size(); i++) {
-            Map<String, Object> g = groups.get(i);
-            String s1 = DateUtils.formatYearMonth(getStringFromMap(m, "changeTime"));
-            String s2 = DateUtils.formatYearMonth(getValueFromMap(g, "changeTime"));
-            if (s1.equals(s2)) {
-                return g;
+            Map<String, Object> group = groups.get(i);
+            String recordMonth = DateUtils.formatYearMonth(getStringFromMap(record, "changeTime"));
+            String groupMonth = DateUtils.formatYearMonth(getValueFromMap(group, "changeTime"));
+            if (recordMonth.equals(groupMonth)) {
+                return group;
             }
         }
 
