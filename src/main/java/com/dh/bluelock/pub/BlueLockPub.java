@@ -454,9 +454,8 @@ public class BlueLockPub implements BlueLockPubImp, ServiceDataReadCallBack {
 	 */
 	@Override
 	public int getDeviceStatus(LEDevice device) {
-		// Reports STATE_DISCONNECTED while no service is bound, the same value onDeviceConnStatus treats as
-		// disconnected. The device argument is ignored, because the service tracks a single
-		// connection.
+		// Reports STATE_DISCONNECTED while no service is bound. The device argument is ignored,
+		// because the service tracks a single connection.
 		return null == boardService ? BluetoothProfile.STATE_DISCONNECTED :
 			boardService.getConnectionState();
 	}
