@@ -1,7 +1,6 @@
 package net.jalmenix.base;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -15,6 +14,7 @@ import java.io.File;
 
 import net.jalmenix.lib.R;
 import net.jalmenix.lib.log.LogUtil;
+import net.jalmenix.lib.utils.YWFileProvider;
 import net.jalmenix.lib.utils.orientation.OrientationCompat;
 import net.jalmenix.lib.widget.TopBarView;
 
@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity {
         intent.putExtra("autofocus", true);
         // The photo is written to a fixed file under external storage, so each capture overwrites
         // the previous one; the result comes back with request code 2000.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(BaseActivity.STORAGE_DIR + "temp.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, YWFileProvider.getFileUri(this, new File(BaseActivity.STORAGE_DIR + "temp.jpg")));
         startActivityForResult(intent, 2000);
     }
 

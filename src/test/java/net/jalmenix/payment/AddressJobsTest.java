@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.jalmenix.payment.main.MainActivity;
 import net.jalmenix.payment.main.address.PayAddressChooseActivity;
+import net.jalmenix.payment.main.relate.RelateHouseActivity;
 import net.jalmenix.payment.main.relate.RelateRecordActivity;
 import net.jalmenix.payment.main.relate.RelatedAffActivity;
 import net.jalmenix.payment.main.sidebar.HistoryAddressActivity;
@@ -74,6 +75,10 @@ public class AddressJobsTest {
         host.click("topbar_righttext");
         assertTrue(host.current() instanceof RelateRecordActivity);
         assertEquals("阳光花园 1栋2单元202", host.text("tv_address"));
+        // resubmitting the failed check asks again for each field that is cleared
+        host.click("btn_modify").type("fullName", "").click("btnCommit");
+        assertTrue(host.current() instanceof RelateHouseActivity);
+        assertEquals("请输入姓名", host.toast());
     }
 
     /** Taps the first cell of the grid in row `row` of the list `listId` (a city, or a building's unit). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
@@ -92,6 +93,9 @@ public class BillJobsTest {
         assertEquals("20240315100000R001", host.text("tvTransNo"));
         host.back().click("topbar_righttext").waitMs(1000);
         assertTrue(host.screens.get(host.screens.size() - 1).startsWith("WebView"));
+        // a house in a community that issues no invoices hides the invoice action
+        host.back().click("addressView").item("listview", 1).waitMs(1000);
+        assertEquals(View.GONE, host.view("topbar_righttext").getVisibility());
     }
 
     @Test

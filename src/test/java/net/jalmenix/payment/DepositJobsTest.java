@@ -16,6 +16,8 @@ import com.tencent.mm.opensdk.openapi.WeChatPayStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 
 import net.jalmenix.payment.main.MyBabeActivity;
 import net.jalmenix.payment.main.WebViewLoadActivity;
@@ -129,9 +131,11 @@ public class DepositJobsTest {
     public void aHeldDepositIsWithdrawnToANewlyBoundCard() throws Exception {
         tapRow("listView", 0).waitMs(1500).click("topbar_righttext");
         assertEquals(WithdrawDepositActivity.class, host.current().getClass());
-        host.click("bind_bank_card").type("etCardNo", "6227001234567890123").type("etAccountOpening", "深圳福田支行");
+        host.click("bind_bank_card").type("etCardNo", "6227001234567890123");
         host.click("tvBankAccount");
         tapRow("android:list", 1).click("btnBankConfirm");
+        assertEquals("请输入开户支行", host.toast());
+        host.type("etAccountOpening", "深圳福田支行").click("btnBankConfirm");
         assertEquals(WithdrawDepositActivity.class, host.current().getClass());
         host.click("tv_change");
         assertEquals(SelectBankCardActivity.class, host.current().getClass());
@@ -140,6 +144,29 @@ public class DepositJobsTest {
         host.click("submit").click("android:button2");
         assertEquals(DepositActivity.class, host.current().getClass());
         assertEquals("已提现", host.texts("tvStatus").get(0));
+    }
+
+    @Test
+    public void anUnverifiedCardIsVerifiedOnTheWithdrawScreenAndTakesTheWithdrawal() throws Exception {
+        Map<String, Object> card = (Map<String, Object>) ((List<?>) ((Map<?, ?>) ((Map<?, ?>) serverData().get("wallet")).get("13800000001")).get("cards")).get(0);
+        card.put("verifyFlag", "2");
+        tapRow("listView", 0).waitMs(1500).click("topbar_righttext");
+        host.click("tv_verify").click("submit").click("android:button2");
+        assertEquals(DepositActivity.class, host.current().getClass());
+        assertEquals("已提现", host.texts("tvStatus").get(0));
+    }
+
+    @Test
+    public void aReferrerMobileIsTypedWhenTheCommunityHasNoneAndAMalformedOneIsRefused() throws Exception {
+        ((List<?>) serverData().get("depositReferees")).clear();
+        host.click("btnConfirm").click("ll_recommed_person").type("etAmount", "1380000").click("tv_submit");
+        assertEquals("请输入正确的手机号", host.toast());
+        host.click("ll_recommed_person").type("etAmount", "13800000009").click("tv_submit");
+        assertEquals("13800000009", host.text("tv_recommed_person"));
+    }
+
+    private Map<?, ?> serverData() throws Exception {
+        return (Map<?, ?>) AppHost.field(AppHost.field(host.server, "state"), "root");
     }
 
     @Test

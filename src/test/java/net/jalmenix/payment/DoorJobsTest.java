@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.jalmenix.lib.dialog.MessageDialog;
+import net.jalmenix.lib.utils.ShakeDetector;
 import net.jalmenix.payment.main.MainActivity;
 import net.jalmenix.payment.main.door.OpenDoorListActivity;
 import net.jalmenix.payment.main.door.QRCodeDoorActivity;
@@ -40,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import stub.lock.LockDevice;
 
@@ -145,6 +150,23 @@ public class DoorJobsTest {
         assertSame(before, shadowOf(app).getLatestPopupWindow());
         assertEquals(0, vibrated());
         assertEquals(null, accessRecords());
+    }
+
+    @Test
+    public void joltsOfOneShakeMillisecondsApartCountOnce() {
+        int[] shakes = {0};
+        ShakeDetector detector = new ShakeDetector(app);
+        detector.setOnShakeListener(() -> shakes[0]++);
+        detector.onSensorChanged(jolt(30f, 1_000_000_000L));
+        detector.onSensorChanged(jolt(-30f, 1_005_000_000L));
+        assertEquals(1, shakes[0]);
+        detector.onSensorChanged(jolt(30f, 2_000_000_000L));
+        assertEquals(2, shakes[0]);
+    }
+
+    private static SensorEvent jolt(float x, long nanos) {
+        return SensorEventBuilder.newBuilder().setValues(new float[] {x, 0f, 0f}).setTimestamp(nanos)
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build();
     }
 
     @Test

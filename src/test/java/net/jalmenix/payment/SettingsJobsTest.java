@@ -146,6 +146,9 @@ public class SettingsJobsTest {
         assertEquals("手机号绑定成功", host.toast());
         assertTrue(host.current() instanceof SettingActivity);
         assertEquals("1", ((Map<?, ?>) host.server.getUser("13900000022").get("profile")).get("authMobile"));
+        // the bound number is now changed, not bound again
+        host.click("change_mobile");
+        assertEquals("ChangeMobileTwoActivity", host.current().getClass().getSimpleName());
     }
 
     @Test

@@ -123,6 +123,10 @@ public class WalletJobsTest {
         assertEquals("3000.00", host.text("tvAmount").replace(",", ""));
         host.back().back().click("btn_Withdrawals");
         assertTrue(host.current() instanceof AdvanceWithdrawalsActivity);
+        host.click("btnConfirm");
+        assertEquals("请输入提现金额", host.toast());
+        host.type("etWithAmount", "0").click("btnConfirm");
+        assertEquals("请输入正确的提现金额", host.toast());
         host.type("etWithAmount", "5000").click("btnConfirm");
         assertEquals("3000.00", salaryBalance());
         host.type("etWithAmount", "500").click("btnConfirm");
@@ -142,6 +146,17 @@ public class WalletJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCouponForEveryChargeIsListedAndNoneRemainOnceItIsUsed() throws Exception {
+        Map<String, Object> coupon = (Map<String, Object>) ((List<?>) ((Map<?, ?>) AppHost.field(AppHost.field(host.server, "state"), "root")).get("payTickets")).get(0);
+        coupon.remove("useType");
+        host.back().tap("我的钱包").click("coupon");
+        assertEquals("物业缴费券", ((TextView) host.row("listView", 0, "tv_ticketName")).getText().toString());
+        coupon.put("useStatus", "1");
+        host.back().back().tap("我的钱包").click("coupon");
+        assertEquals(0, ((AdapterView<?>) host.view("listView")).getAdapter().getCount());
     }
 
     @Test

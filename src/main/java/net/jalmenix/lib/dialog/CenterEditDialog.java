@@ -60,7 +60,7 @@ public class CenterEditDialog extends Dialog {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FormValidator.validateYWEditTexts(context, new YWEditText[]{})) {
+                if (FormValidator.validateYWEditTexts(context, new YWEditText[]{etPassword})) {
                     if (clickListener != null) {
                         clickListener.rightClickListener();
                     }

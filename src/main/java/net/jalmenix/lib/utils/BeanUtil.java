@@ -33,7 +33,7 @@ public class BeanUtil {
             if (!isbigChar) {
                 nameTmp = nameTmp.substring(0, 1).toUpperCase() + nameTmp.substring(1);
             }
-            nameTmp = String.valueOf(value).startsWith("set") ? nameTmp : "set" + nameTmp;
+            nameTmp = ((String) value).trim().matches("set[A-Z].*") ? ((String) value).trim() : "set" + nameTmp;
             Method method1 = beanclass.getMethod(nameTmp, Class.forName("java.lang.String"));
             Object variableValue = StringUtils.isEmpty2(object) ? "" : object;
             method1.invoke(bean, variableValue);

@@ -96,7 +96,7 @@ public class ShakeDetector implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         //现在检测时间
-        long currentUpdateTime = event.timestamp;
+        long currentUpdateTime = event.timestamp / 1000000L;
 
         //加速度参数
         float x = event.values[0];

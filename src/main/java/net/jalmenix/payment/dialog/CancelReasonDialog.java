@@ -36,7 +36,7 @@ public class CancelReasonDialog extends com.c.a.e.a.a {
 
         focusHandler.sendEmptyMessageDelayed(0, 500);
 
-        view.setBackgroundColor(Color.parseColor(""));
+        view.setBackgroundColor(Color.parseColor("#00000000"));
         return view;
     }
 

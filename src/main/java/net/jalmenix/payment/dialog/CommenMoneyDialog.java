@@ -85,7 +85,7 @@ public class CommenMoneyDialog extends com.c.a.e.a.a {
                 dismiss();
                 break;
             case R.id.tv_submit:
-                if (listener != null && FormValidator.validateEditTexts(getContext(), new EditText[]{})) {
+                if (listener != null && FormValidator.validateEditTexts(getContext(), new EditText[]{etAmount})) {
                     listener.onSubmit(inputText);
                 }
                 dismiss();

@@ -1625,7 +1625,7 @@ public class PaymentApi {
             houseListServices.add("MSPreGetPromotionList");
             houseListServices.add("DMSIsSupportEG");
             houseListServices.add("BSPayQueryBillList");
-            houseListServices.add("DMSInfoGetMessag");
+            houseListServices.add("DMSInfoGetMessage");
             houseListServices.add("DMSRepairQueryRecordList");
             houseListServices.add("BSQueryPlates");
             houseListServices.add("BSBindPlate");

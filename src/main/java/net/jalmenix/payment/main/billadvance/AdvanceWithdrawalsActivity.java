@@ -144,7 +144,7 @@ public class AdvanceWithdrawalsActivity extends BizBaseActivity {
         //格式化金额
         String withAmount = StringUtils.formatTwoDecimals(etWithAmount.getText().toString().trim());
 
-        if (FormValidator.validateYWEditTexts(this, new YWEditText[]{})) {
+        if (FormValidator.validateYWEditTexts(this, new YWEditText[]{etWithAmount})) {
             if (StringUtils.toDouble(withAmount) > StringUtils.toDouble(subAccount.getBlance())) {
                 showMessage("提现金额已超出余额");
                 return;

@@ -80,6 +80,7 @@ SensorsDataAutoTrackHelper.trackViewOnClick(v);
 							provinceText.setText(provinceCode);
 						}else {
 							plateEdit.setText(licenStr);
+							provinceCode = "";
 							provinceText.setText("");
 						}
 					}

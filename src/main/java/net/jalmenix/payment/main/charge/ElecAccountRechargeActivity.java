@@ -459,7 +459,7 @@ public class ElecAccountRechargeActivity extends PayHandleActivity {
         } else if ("TBSAccountRecharge".equals(apiRequest.getServiceCode())) {
             PaymentApi.getTokenId("", ElecAccountRechargeActivity.this);
             Map reqMap = (Map) responseData.getResponseBody().get("result");
-            outTradeNo = (String) reqMap.get("out_trade_no");
+            outTradeNo = StringUtils.getMapValue(reqMap, "out_trade_no");
             if ("ALIPAY".equals(payType)) {
                 if (StringUtils.isEmpty2(reqMap)) {
                     ToastUtil.getInstance().toastInCenter(ElecAccountRechargeActivity.this,

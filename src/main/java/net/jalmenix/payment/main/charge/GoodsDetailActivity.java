@@ -235,7 +235,9 @@ public class GoodsDetailActivity extends WebViewLoadActivity {
             @Override
             public void onClick(View v) {
                 if (countChoosenGoods() < goodsLimit) {
-                    selectedGoods.setChoosen(true);
+                    if (selectedGoods != null) {
+                        selectedGoods.setChoosen(true);
+                    }
                     finish();
                 }
                 else {

@@ -57,7 +57,7 @@ public class RelateHouseActivity extends BizBaseActivity {
                 phoneNumber = mobileEdit.getText().toString();
 
                 if (FormValidator.validateEditTexts(RelateHouseActivity.this,
-                        new YWEditText[]{})) {
+                        new YWEditText[]{nameEdit, idNumberEdit, mobileEdit})) {
                     MobclickAgent.onEvent(BaseApplication.getApplication(), "HouseConnect_00000010");
                     PaymentApi.authRealName(actionType, roomNo, buildingNo, unitNo, hid, cid, checkId, name, idNumber, phoneNumber, certType, communityName, RelateHouseActivity.this);
                 }

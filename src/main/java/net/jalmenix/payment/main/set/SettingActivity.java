@@ -80,6 +80,7 @@ public class SettingActivity extends BizBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        loadBindStatus();
         if (!StringUtils.isInvalidText(authMobile)) {
             if ("1".equals(authMobile)) {
                 moblieBind.setText("");

@@ -218,6 +218,8 @@ public class PaymentRecordActivity extends BizBaseActivity
             UserInfo.getInstance().setInvoice("1".equals(control));
             if("1".equals(control)) {
                 getTopBar().setRightTextVisibility(View.VISIBLE);
+            } else {
+                getTopBar().setRightTextVisibility(View.GONE);
             }
         }
     }

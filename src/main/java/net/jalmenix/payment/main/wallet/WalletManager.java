@@ -121,8 +121,8 @@ public class WalletManager {
      * @desc 加载券
      */
     public void loadTickets(List<Map<String, String>> maps) {
+        tickets.clear();
         if (!StringUtils.isEmpty2(maps)) {
-            tickets.clear();
             Ticket ticket;
             for (Map<String, String> map : maps) {
                 ticket = new Ticket();

@@ -42,8 +42,6 @@ public class FinanceClient {
                 .addInterceptor(SignInterceptor.INSTANCE)
                 .sslSocketFactory(factory.sslSocketFactory, factory.trustManager);
 
-        builder.interceptors().add(0, new SignInterceptor());
-
         return builder.build();
     }
 

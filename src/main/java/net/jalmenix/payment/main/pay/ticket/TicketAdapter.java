@@ -140,7 +140,7 @@ public class TicketAdapter extends YWBaseAdapter {
             viewHolder.lowerLimitView.setText(lowerLimit);
         }
         String type = ticket.getUseType();
-        if (type.equals("")) {
+        if ("".equals(type)) {
             viewHolder.useTypeView.setText(DictInfo.getInstance().getName("useType", type));
         } else {
             if (StringUtils.isInvalidText(type)) {

@@ -86,7 +86,7 @@ public class BankCardBindingActivity extends BizBaseActivity {
 
         if ("OTHER".equals(bankCode)) {
             if (FormValidator.validateYWEditTexts(this,
-                    new YWEditText[]{}) && FormValidator.validateSelections(this, tvBankAccount)) {
+                    new YWEditText[]{etOwnerName, etID, etBankAccountName, etAccountOpening, etCardNo}) && FormValidator.validateSelections(this, tvBankAccount)) {
 
                 readForm();
                 bankName = etBankAccountName.getText().toString().trim();
@@ -95,7 +95,7 @@ public class BankCardBindingActivity extends BizBaseActivity {
             }
         } else {
 
-            if (FormValidator.validateYWEditTexts(this, new YWEditText[]{})
+            if (FormValidator.validateYWEditTexts(this, new YWEditText[]{etOwnerName, etID, etAccountOpening, etCardNo})
                     && FormValidator.validateSelections(this, tvBankAccount)) {
                 readForm();
                 submitBind();

@@ -89,8 +89,8 @@ public class SelectBankCardActivity extends BizBaseActivity {
         if ("USQueryCardList".equals(request.getServiceCode()) && rb != null) {
             List cardList = (List) rb.get("cardList");
 
+            bankCards.clear();
             if (!StringUtils.isEmpty2(cardList)) {
-                bankCards.clear();
                 for (int i = 0; i < cardList.size(); i++) {
                     BankQueryBean b = new BankQueryBean();
                     BeanUtil.populateBean((Map) cardList.get(i), b);

@@ -153,8 +153,8 @@ public class WithdrawDepositActivity extends BizBaseActivity {
         if ("USQueryCardList".equals(request.getServiceCode()) && !StringUtils.isEmpty2(rb)) {
             List cardList = (List) rb.get("cardList");
 
+            bankCards.clear();
             if (!StringUtils.isEmpty2(cardList)) {
-                bankCards.clear();
                 for (int i = 0; i < cardList.size(); i++) {
                     BankQueryBean card = new BankQueryBean();
                     BeanUtil.populateBean((Map) cardList.get(i), card);
@@ -189,6 +189,7 @@ public class WithdrawDepositActivity extends BizBaseActivity {
             }
         } else if ("USBindBankCard".equals(request.getServiceCode()) && !StringUtils.isEmpty2(rb)) {
             if ("0".equals(getValueFromMap(rb, "verifyFlag"))) {
+                selectedBank.setVerifyFlag("0");
                 submit.setVisibility(View.VISIBLE);
                 llVerify.setVisibility(View.GONE);
             } else if ("1".equals(getValueFromMap(rb, "verifyFlag"))) {
