@@ -195,6 +195,11 @@ public class AppHost {
         return this;
     }
 
+    /** The stand-in server's data, to change before a step (a card, a coupon, a list). */
+    public Map<?, ?> serverData() throws Exception {
+        return (Map<?, ?>) field(field(server, "state"), "root");
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

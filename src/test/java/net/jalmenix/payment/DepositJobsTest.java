@@ -148,7 +148,7 @@ public class DepositJobsTest {
 
     @Test
     public void anUnverifiedCardIsVerifiedOnTheWithdrawScreenAndTakesTheWithdrawal() throws Exception {
-        Map<String, Object> card = (Map<String, Object>) ((List<?>) ((Map<?, ?>) ((Map<?, ?>) serverData().get("wallet")).get("13800000001")).get("cards")).get(0);
+        Map<String, Object> card = (Map<String, Object>) ((List<?>) ((Map<?, ?>) ((Map<?, ?>) host.serverData().get("wallet")).get("13800000001")).get("cards")).get(0);
         card.put("verifyFlag", "2");
         tapRow("listView", 0).waitMs(1500).click("topbar_righttext");
         host.click("tv_verify").click("submit").click("android:button2");
@@ -158,15 +158,11 @@ public class DepositJobsTest {
 
     @Test
     public void aReferrerMobileIsTypedWhenTheCommunityHasNoneAndAMalformedOneIsRefused() throws Exception {
-        ((List<?>) serverData().get("depositReferees")).clear();
+        ((List<?>) host.serverData().get("depositReferees")).clear();
         host.click("btnConfirm").click("ll_recommed_person").type("etAmount", "1380000").click("tv_submit");
         assertEquals("请输入正确的手机号", host.toast());
         host.click("ll_recommed_person").type("etAmount", "13800000009").click("tv_submit");
         assertEquals("13800000009", host.text("tv_recommed_person"));
-    }
-
-    private Map<?, ?> serverData() throws Exception {
-        return (Map<?, ?>) AppHost.field(AppHost.field(host.server, "state"), "root");
     }
 
     @Test

@@ -150,7 +150,7 @@ public class WalletJobsTest {
 
     @Test
     public void aCouponForEveryChargeIsListedAndNoneRemainOnceItIsUsed() throws Exception {
-        Map<String, Object> coupon = (Map<String, Object>) ((List<?>) ((Map<?, ?>) AppHost.field(AppHost.field(host.server, "state"), "root")).get("payTickets")).get(0);
+        Map<String, Object> coupon = (Map<String, Object>) ((List<?>) host.serverData().get("payTickets")).get(0);
         coupon.remove("useType");
         host.back().tap("我的钱包").click("coupon");
         assertEquals("物业缴费券", ((TextView) host.row("listView", 0, "tv_ticketName")).getText().toString());
