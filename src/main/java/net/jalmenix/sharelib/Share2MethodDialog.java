@@ -1,5 +1,6 @@
 package net.jalmenix.sharelib;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +41,10 @@ public class Share2MethodDialog extends b{
     private AdapterView.OnItemClickListener itemClickListener;
 
     /**
-     * Passes a null context to the parent, while onCreateView and the adapter inflate from
-     * context, so the grid needs a context before it is shown.
+     * The parent keeps the context that onCreateView and the adapter inflate from.
      */
-    protected Share2MethodDialog() {
-        super(null);
+    protected Share2MethodDialog(Context context) {
+        super(context);
     }
 
     @Override

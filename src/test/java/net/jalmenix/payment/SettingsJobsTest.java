@@ -1,6 +1,7 @@
 package net.jalmenix.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -137,7 +138,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void mobileBoundWhenNoneIsBound() {
+    public void mobileBoundWhenNoneIsBound() throws Exception {
         ((Map<String, Object>) host.server.getUser("13800000001").get("profile")).put("authMobile", "0");
         host.server.expireSessions();
         host.click("address_manager").type("et_login_username", "13800000001").type("et_login_pwd", "123456").click("btn_login");
@@ -149,6 +150,13 @@ public class SettingsJobsTest {
         // the bound number is now changed, not bound again
         host.click("change_mobile");
         assertEquals("ChangeMobileTwoActivity", host.current().getClass().getSimpleName());
+        // a failed profile query still leaves the send-code button working
+        Map<String, Object> routes = (Map<String, Object>) AppHost.field(host.server, "routes");
+        Object query = routes.remove("USQueryUserInfo");
+        host.back().click("change_mobile");
+        routes.put("USQueryUserInfo", query);
+        host.type("phone_num_two", "13900000023").click("sh_Short");
+        assertNotNull(host.server.getSmsCode("13900000023"));
     }
 
     @Test

@@ -39,6 +39,11 @@ public class ChangeMobileTwoActivity extends BizBaseActivity implements View.OnC
         sendCodeView = (YWTextView) findViewById(R.id.sh_Short);
         oldPhoneView = (YWTextView) this.findViewById(R.id.old_phone_num_two);
         phoneEdit = (YWEditText) this.findViewById(R.id.phone_num_two);
+        passwordEdit = (YWEditText) this.findViewById(R.id.login_pwd);
+        smsCodeEdit = (YWEditText) this.findViewById(R.id.sh_short_mesg);
+        YWButton sendButton = (YWButton) this.findViewById(R.id.changBind);
+        sendCodeView.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
         PaymentApi.queryUserInfo("", false, this);
 
     }
@@ -59,11 +64,6 @@ public class ChangeMobileTwoActivity extends BizBaseActivity implements View.OnC
             oldPhoneView.setText(num);
             oldPhoneView.setFocusable(true);
         }
-        passwordEdit = (YWEditText) this.findViewById(R.id.login_pwd);
-        smsCodeEdit = (YWEditText) this.findViewById(R.id.sh_short_mesg);
-        YWButton sendButton = (YWButton) this.findViewById(R.id.changBind);
-        sendCodeView.setOnClickListener(this);
-        sendButton.setOnClickListener(this);
     }
 
     private void setupTitleBar() {

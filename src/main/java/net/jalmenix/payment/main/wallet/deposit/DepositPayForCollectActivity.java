@@ -215,7 +215,11 @@ public class DepositPayForCollectActivity extends PayHandleActivity {
     protected void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_recommed_person:
-                PaymentApi.queryRefeList(payAddress.getPcid(), payAddress.getCid(), this);
+                if (payAddress != null) {
+                    PaymentApi.queryRefeList(payAddress.getPcid(), payAddress.getCid(), this);
+                } else {
+                    showRefeeList(new ArrayList<RefeBean>());
+                }
                 break;
             case R.id.tv_deposit_protocol:
                 openWebView(ServerEnvironment.getWebUrl("/AppPage/app/treasureProtocol.html"), "业主宝服务协议");
